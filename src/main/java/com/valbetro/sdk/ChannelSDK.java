@@ -92,12 +92,12 @@ public class ChannelSDK extends BaseSDK {
 
 			@Override
 			public void onFailed(SDKException sdkException) {
-
+				getSdkCallback().onLoginChannelFail(sdkException.getErrorMsg());
 			}
 
 			@Override
 			public void onCancel() {
-
+				getSdkCallback().onLoginChannelFail("取消登录");
 			}
 		});
 
@@ -106,16 +106,19 @@ public class ChannelSDK extends BaseSDK {
 			// 支付成功回调
 			@Override
 			public void onSuccess(String cpOrderID, String extrasParams, String spOrderID) {
+				getSdkCallback().onPayFinishCallback(true, cpOrderID);
 			}
 
 			// 取消支付回调
 			@Override
 			public void onCancel(String cpOrderID) {
+				getSdkCallback().onPayFinishCallback(false, "取消支付");
 			}
 
 			// 支付失败回调
 			@Override
 			public void onFailed(String cpOrderID, String message, String trace) {
+				getSdkCallback().onPayFinishCallback(false, message);
 			}
 		});
 
@@ -123,6 +126,7 @@ public class ChannelSDK extends BaseSDK {
 		SDKYXNotifier.getInstance().setLogoutNotifier(new LogoutNotifier() {
 			@Override
 			public void onSuccess() {
+				getSdkCallback().onLogOutCallback("logout");
 			}
 
 			@Override

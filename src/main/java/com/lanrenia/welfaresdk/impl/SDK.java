@@ -699,6 +699,7 @@ public class SDK extends YXSDKImp {
             @Override
             public void sureButtonClick() {
                 AnalysisHelper.getInstance().onExitApp(activity, SPUtil.get(activity, "UID"), SPUtil.get(activity, "USER_NAME"));
+                SDKYXNotifier.getInstance().getExitNotifier().onSuccess();
                 // Killing the process ends everything, so the exit report has to be sent before
                 // this line.
                 android.os.Process.killProcess(android.os.Process.myPid());
@@ -706,6 +707,7 @@ public class SDK extends YXSDKImp {
 
             @Override
             public void cancelButtonClick() {
+                SDKYXNotifier.getInstance().getExitNotifier().onCancel();
             }
         }, false);
     }
@@ -969,6 +971,8 @@ public class SDK extends YXSDKImp {
         SDKConfig.getInternal().gameServiceBean.sid = sid;
         SDKConfig.getInternal().gameServiceBean.role_name = role_name;
         SDKConfig.getInternal().gameServiceBean.role_id = role_id;
+        SPUtil.save(SDKConfig.getInternal().mActivity, "server_id", sid);
+        SPUtil.save(SDKConfig.getInternal().mActivity, "role_id", role_id);
     }
 
 }

@@ -851,7 +851,7 @@ public final class HttpController {
                 call.onError(-1, "参数错误");
             }
         }
-        new HttpUtil<List<BulletinBean>>().doGet(false, APIs.HOME_NOTICE, jsonObject, call, new TypeToken<BaseData<BulletinBean>>() {
+        new HttpUtil<List<BulletinBean>>().doGet(false, APIs.HOME_NOTICE, jsonObject, call, new TypeToken<BaseData<List<BulletinBean>>>() {
         }.getType());
     }
 
@@ -868,7 +868,7 @@ public final class HttpController {
                 call.onError(-1, "参数错误");
             }
         }
-        new HttpUtil<List<BulletinBean>>().doGet(false, APIs.LOGIN_USER_NOTICE, jsonObject, call, new TypeToken<BaseData<BulletinBean>>() {
+        new HttpUtil<List<BulletinBean>>().doGet(false, APIs.LOGIN_USER_NOTICE, jsonObject, call, new TypeToken<BaseData<List<BulletinBean>>>() {
         }.getType());
     }
 

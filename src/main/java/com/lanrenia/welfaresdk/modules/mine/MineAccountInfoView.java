@@ -185,7 +185,7 @@ public class MineAccountInfoView extends BaseView implements View.OnClickListene
             // Only the exact value "on" sends binding through getAccountUID. Any other value,
             // including null, goes to the direct WeChat login.
             if ("on".equals(CacheHelper.getHelper().getSwitchInfoBean().getWechat_bing_switch())) {
-                SDKConfig.getInternal().getAccountUID(new WeakReference<Activity>(context));
+                SDKConfig.getInternal().getAccountUID(new WeakReference<>(context));
             } else {
                 weChatBind();
             }

@@ -337,9 +337,9 @@ public class RechargeForCurrencyDisplay extends
                 getBaseView().setUseTicket(!getBaseView().isUseTicket());
                 if (!getBaseView().isUseTicket()) {
                     selectTicket = null;
-                    // Turning the ticket off restores the price of the highlighted grid item,
-                    // which also discards any typed amount.
-                    selectMoney = datas.get(mAdapter.getSelect()).money;
+                    // Turning the ticket off restores the price of the highlighted grid item, or
+                    // the typed amount when no item is highlighted.
+                    selectMoney = selectedCoin().money;
                     getBaseView().tv_money.setText("¥" + selectMoney);
                 }
             }
@@ -377,6 +377,25 @@ public class RechargeForCurrencyDisplay extends
     }
 
     /**
+     * The highlighted grid item; after a typed amount (position -1) an item of the typed amount,
+     * with no product id.
+     */
+    private CoinBean selectedCoin() {
+        if (mAdapter.getSelect() >= 0) {
+            return datas.get(mAdapter.getSelect());
+        }
+        CoinBean typed = new CoinBean();
+        try {
+            typed.money = Float.parseFloat(getBaseView().et_money.getText().toString());
+        } catch (NumberFormatException e) {
+            typed.money = 0;
+        }
+        typed.name = "手游币";
+        typed.product_id = "";
+        return typed;
+    }
+
+    /**
      * Builds the role from the current server and role, and the order from the highlighted item.
      * It then asks the server for a pay order and starts the chosen channel.
      */
@@ -389,13 +408,14 @@ public class RechargeForCurrencyDisplay extends
         mOrderInfo = new OrderInfo();
         // cPOrderID is sent empty. The id the server returns goes into sPOrderID.
         mOrderInfo.setcPOrderID("");
-        mOrderInfo.setProductID(datas.get(mAdapter.getSelect()).product_id);
-        mOrderInfo.setProductName(datas.get(mAdapter.getSelect()).name);
+        CoinBean coin = selectedCoin();
+        mOrderInfo.setProductID(coin.product_id);
+        mOrderInfo.setProductName(coin.name);
         // Amount is what is charged after any ticket deduction, while Realamount is the grid
         // item's price. For example, a 30.0 item with a 5 ticket sends Amount 25.0 and Realamount
         // 30.0.
         mOrderInfo.setAmount(selectMoney);
-        mOrderInfo.setRealamount(datas.get(mAdapter.getSelect()).money);
+        mOrderInfo.setRealamount(coin.money);
         mPayType = pay_type;
         //记录订单
         final PayH5OrderBean orderBean = new PayH5OrderBean();

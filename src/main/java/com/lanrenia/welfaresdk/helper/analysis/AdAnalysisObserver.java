@@ -1,0 +1,125 @@
+package com.lanrenia.welfaresdk.helper.analysis;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanrenia.welfaresdk.api.bean.AppInitParams;
+import com.lanrenia.welfaresdk.api.bean.GameRoleInfo;
+import com.lanrenia.welfaresdk.api.bean.OrderInfo;
+import com.lanrenia.welfaresdk.utils.Logger;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Common part of the ad-attribution observers (GDT, TT, KS, QiLin). Their ad services are not part
+ * of this build, so each event they would report is logged and kept, in order, in an in-memory list.
+ * Events arrive on the caller's thread or on the CPS pool, so the list is safe to read meanwhile.
+ */
+abstract class AdAnalysisObserver implements IBaseAnalysisObserver {
+
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    /**
+     * 上报渠道名，用于日志
+     */
+    abstract String channelName();
+
+    /**
+     * 已上报的事件，按上报顺序
+     */
+    public List<String> getEvents() {
+        return events;
+    }
+
+    void report(String event) {
+        events.add(event);
+        Logger.i(channelName() + " report: " + event);
+    }
+
+    @Override
+    public void onApplicationCreate(Application application, AppInitParams params) {
+        report("init");
+    }
+
+    @Override
+    public void onLauncherCreate(Context context) {
+        report("launch");
+    }
+
+    @Override
+    public void onCreate(Context context) {
+        report("create");
+    }
+
+    @Override
+    public void onResume(Context context) {
+        report("resume");
+    }
+
+    @Override
+    public void onPause(Context context) {
+        report("pause");
+    }
+
+    @Override
+    public void onDestroy(Context context) {
+        report("destroy");
+    }
+
+    @Override
+    public void onFragmentResume(Context context, String tag) {
+        report("fragment_resume " + tag);
+    }
+
+    @Override
+    public void onFragmentPause(Context context, String tag) {
+        report("fragment_pause " + tag);
+    }
+
+    @Override
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
+        report("activity_result " + requestCode + " " + resultCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        report("permissions_result " + requestCode);
+    }
+
+    @Override
+    public void onAccountLogin(Context context, String uid, String uname) {
+        report("login " + uid);
+    }
+
+    @Override
+    public void onLoginByPhone(Context context, String uid, String uname) {
+        report("phone_login " + uid);
+    }
+
+    @Override
+    public void onRegister(Context context, String uid, String uname) {
+        report("register " + uid);
+    }
+
+    @Override
+    public void onPaymentSuccess(Context context, String uid, String uname, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean onlyThird) {
+        report("purchase " + uid + " " + orderInfo.getsPOrderID() + " " + orderInfo.getAmount());
+    }
+
+    @Override
+    public void onPlayerInfoChange(Context context, String uid, String uname, String sid, String roleID, String roleName, int level, String score, int vipLevel, GameRoleInfo gameRoleInfo) {
+        report("role " + uid + " " + sid + " " + roleID + " " + level);
+    }
+
+    @Override
+    public void onLogout(String uid, String uname) {
+        report("logout " + uid);
+    }
+
+    @Override
+    public void onExitApp(Context context, String uid, String uname) {
+        report("exit " + uid);
+    }
+}

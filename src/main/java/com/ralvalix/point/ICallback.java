@@ -1,0 +1,6 @@
+package com.ralvalix.point;
+
+public interface ICallback {
+
+    void onResult(int code, String message);
+}

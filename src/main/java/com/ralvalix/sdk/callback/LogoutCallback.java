@@ -1,0 +1,6 @@
+package com.ralvalix.sdk.callback;
+
+public interface LogoutCallback {
+
+    void onLogoutSuccess();
+}

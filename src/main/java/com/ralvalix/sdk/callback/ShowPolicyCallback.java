@@ -1,0 +1,10 @@
+package com.ralvalix.sdk.callback;
+
+public interface ShowPolicyCallback {
+
+    void onShow(String url);
+
+    void onHide();
+
+    void onError();
+}

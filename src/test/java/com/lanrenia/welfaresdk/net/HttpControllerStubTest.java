@@ -1,0 +1,140 @@
+package com.lanrenia.welfaresdk.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.lanrenia.welfaresdk.SDKConfig;
+import com.lanrenia.welfaresdk.data.bean.LoginBean;
+import com.lanrenia.welfaresdk.data.bean.SwitchInfoBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
+import stubserver.WelfareRoutes;
+
+/**
+ * HttpController against the stand-in server: the AES request and answer, the envelope, and the
+ * answer delivered on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpControllerStubTest {
+
+    private static final long TIMEOUT_MS = 20000;
+
+    /** What one call answered: the callback's code and bean, or its error text. */
+    private static class Answer<T> implements HttpUtil.HttpCall<T> {
+        volatile boolean done;
+        int code;
+        T data;
+        String error;
+        boolean onMainThread;
+
+        @Override
+        public void onSuccess(int code, T data) {
+            finish(code, data, null);
+        }
+
+        @Override
+        public void onError(int code, String e) {
+            finish(code, null, e);
+        }
+
+        private void finish(int code, T data, String error) {
+            if (done) {
+                return;
+            }
+            this.code = code;
+            this.data = data;
+            this.error = error;
+            this.onMainThread = Looper.myLooper() == Looper.getMainLooper();
+            this.done = true;
+        }
+
+        Answer<T> await() throws InterruptedException {
+            long end = System.currentTimeMillis() + TIMEOUT_MS;
+            while (!done && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("no answer within " + TIMEOUT_MS + " ms", done);
+            return this;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        WelfareRoutes.reset();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKConfig.getInternal().init(activity);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Field field = SDKConfig.class.getDeclaredField("_internal");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @Test
+    public void initSwitchesArriveDecrypted() throws Exception {
+        WelfareRoutes.setSwitch("captcha_switch", "on");
+        Answer<SwitchInfoBean> answer = new Answer<>();
+        HttpController.getInstance().sdkInit(answer);
+
+        answer.await();
+        assertEquals(1, answer.code);
+        assertNotNull(answer.data);
+        assertTrue(answer.onMainThread);
+        assertEquals("2", answer.data.getLogin_switch());
+        assertTrue(answer.data.getPrivacy_alert_switch());
+        assertTrue(answer.data.getCaptcha_switch());
+    }
+
+    @Test
+    public void registerThenLogin() throws Exception {
+        Answer<LoginBean> registered = new Answer<>();
+        HttpController.getInstance().accountRegister("player01", "secret01", "", "", registered);
+        registered.await();
+        assertEquals(1, registered.code);
+        assertEquals("player01", registered.data.username);
+        assertEquals(registered.data.uid, WelfareRoutes.uidForAuth(registered.data.auth));
+
+        Answer<LoginBean> login = new Answer<>();
+        HttpController.getInstance().accountLogin("player01", "secret01", login);
+        login.await();
+        assertEquals(1, login.code);
+        assertEquals(registered.data.uid, login.data.uid);
+        assertEquals(login.data.uid, WelfareRoutes.uidForAuth(login.data.auth));
+    }
+
+    @Test
+    public void wrongPasswordComesBackAsTheServersMessage() throws Exception {
+        Answer<LoginBean> registered = new Answer<>();
+        HttpController.getInstance().accountRegister("player02", "secret02", "", "", registered);
+        registered.await();
+
+        Answer<LoginBean> login = new Answer<>();
+        HttpController.getInstance().accountLogin("player02", "wrong-pass", login);
+        login.await();
+        assertNull(login.data);
+        assertEquals(0, login.code);
+        assertEquals("密码错误", login.error);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): the content of a share.
+// Only what the project's TposHelper uses.
+package com.tencent.mm.opensdk.modelmsg;
+
+public class WXMediaMessage {
+
+    public WXImageObject mediaObject;
+
+    public WXMediaMessage(WXImageObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}
