@@ -71,6 +71,13 @@ public final class AggregatorRoutes {
         }
     }
 
+    /** The last role the game uploaded for uid (the query it sent), or null. */
+    public static Map<String, String> roleOf(String uid) {
+        synchronized (LOCK) {
+            return roles.get(uid);
+        }
+    }
+
     // ---- routes ----
 
     private static String init(Map<String, String> q) throws Exception {

@@ -87,8 +87,11 @@ public final class WelfareRoutes {
     private static final Map<String, String> switches = new LinkedHashMap<>();
     private static final Map<String, String> activationCodes = new LinkedHashMap<>(); // code -> device that used it ("" = unused)
     private static final List<String> payLogs = new ArrayList<>();                 // order ids whose H5 pay log came in
+    private static final List<String[]> notices = new ArrayList<>();              // {title, content}, none by default
     private static boolean deviceBanned;
     private static boolean initFails;
+    private static boolean directDrawal;                                           // red packets paid straight to WeChat
+    private static final List<String> disabled = new ArrayList<>();                // uids of disabled accounts
     private static int sequence;
 
     static {
@@ -119,7 +122,7 @@ public final class WelfareRoutes {
         secure(server, "/Send/sendSmsCode", WelfareRoutes::sendSms);
         secure(server, "/modify/bindPhone", WelfareRoutes::bindPhone);
         secure(server, "/modify/changePwd", WelfareRoutes::changePwd);
-        secure(server, "/modify/setPwd", WelfareRoutes::changePwd);
+        secure(server, "/modify/setPwd", WelfareRoutes::setPwd);
         secure(server, "/modify/findPwd", WelfareRoutes::findPwd);
         secure(server, "/modify/bindIdcard", WelfareRoutes::bindIdCard);
         secure(server, "/welfare/internalActive", WelfareRoutes::internalActive);
@@ -189,6 +192,15 @@ public final class WelfareRoutes {
         }
     }
 
+    /** Gives a user wallet money and game coins (on this machine nothing else pays them in). */
+    public static void give(String uid, double wallet, double coins) {
+        synchronized (LOCK) {
+            Account a = accounts.get(uid);
+            a.wallet += wallet;
+            a.coins += coins;
+        }
+    }
+
     public static void setDeviceBanned(boolean banned) {
         synchronized (LOCK) {
             deviceBanned = banned;
@@ -201,6 +213,16 @@ public final class WelfareRoutes {
         }
     }
 
+    /** The one notice operate/notice (the home notice) answers; a null title means none. */
+    public static void setNotice(String title, String content) {
+        synchronized (LOCK) {
+            notices.clear();
+            if (title != null) {
+                notices.add(new String[]{title, content});
+            }
+        }
+    }
+
     /** Sets one app/init switch (names as in SwitchInfoBean, e.g. "captcha_switch", "on"). */
     public static void setSwitch(String name, String value) {
         synchronized (LOCK) {
@@ -208,10 +230,49 @@ public final class WelfareRoutes {
         }
     }
 
+    /** An account made earlier (phone may be ""); returns its uid. */
+    public static String addAccount(String username, String password, String phone) {
+        synchronized (LOCK) {
+            Account a = newAccount(username, password);
+            a.phone = phone;
+            return a.uid;
+        }
+    }
+
+    /** The code drawn on the last image captcha served to device (null if none). */
+    public static String captchaCode(String device) {
+        synchronized (LOCK) {
+            return captchas.get(device);
+        }
+    }
+
     /** The uid a login token belongs to, or null. */
     public static String uidForAuth(String auth) {
         synchronized (LOCK) {
             return auth == null ? null : tokens.get(auth);
+        }
+    }
+
+    /** Red-packet tasks are cashed out straight to WeChat (is_direct_drawal "2") instead of the wallet. */
+    public static void setDirectDrawal(boolean direct) {
+        synchronized (LOCK) {
+            directDrawal = direct;
+        }
+    }
+
+    /** Coins bought and paid for, as a paid coin recharge of that amount would credit them. */
+    public static void creditCoins(String uid, double coins) {
+        synchronized (LOCK) {
+            Order order = newOrder(accounts.get(uid), coins, "", "alipay");
+            order.recharge = true;
+            settle(order);
+        }
+    }
+
+    /** The hourly account check reports the account as abnormal from now on. */
+    public static void disableAccount(String uid) {
+        synchronized (LOCK) {
+            disabled.add(uid);
         }
     }
 
@@ -228,12 +289,15 @@ public final class WelfareRoutes {
         captchas.clear();
         orders.clear();
         payLogs.clear();
+        notices.clear();
         switches.clear();
         switches.putAll(SWITCH_DEFAULTS);
         activationCodes.clear();
         activationCodes.put("NB7477", "");
         deviceBanned = false;
         initFails = false;
+        directDrawal = false;
+        disabled.clear();
         sequence = 0;
     }
 
@@ -280,9 +344,10 @@ public final class WelfareRoutes {
     }
 
     private static String homeNotice(Req r) throws Exception {
-        JSONArray list = new JSONArray().put(new JSONObject()
-                .put("title", "游戏公告")
-                .put("content", "欢迎来到游戏！每日登录可领取福利红包，充值享代金券优惠。"));
+        JSONArray list = new JSONArray();
+        for (String[] n : notices) {
+            list.put(new JSONObject().put("title", n[0]).put("content", n[1]));
+        }
         return ok("获取成功", list);
     }
 
@@ -295,7 +360,7 @@ public final class WelfareRoutes {
     }
 
     private static String accountState(Req r) throws Exception {
-        boolean known = tokens.containsKey(r.s("auth"));
+        boolean known = tokens.containsKey(r.s("auth")) && !disabled.contains(tokens.get(r.s("auth")));
         return ok(known ? "账号正常" : "登录已失效，请重新登录", new JSONObject().put("status", known ? "1" : "0"));
     }
 
@@ -431,8 +496,18 @@ public final class WelfareRoutes {
         return ok("绑定成功", tips("绑定成功"));
     }
 
-    /** modify/changePwd and modify/setPwd. */
+    /** modify/changePwd: password is the old one (ChangePasswordDisplay.doChangePwd), repassword the new one. */
     private static String changePwd(Req r) throws Exception {
+        Account a = r.user();
+        if (!a.password.equals(r.s("password"))) {
+            throw new Refused(0, "原密码错误");
+        }
+        a.password = newPassword(r.s("repassword"), r.s("repassword"));
+        return ok("密码修改成功", tips("密码修改成功"));
+    }
+
+    /** modify/setPwd: the first password and its repeat. */
+    private static String setPwd(Req r) throws Exception {
         Account a = r.user();
         a.password = newPassword(r.s("password"), r.s("repassword"));
         return ok("密码设置成功", tips("密码设置成功"));
@@ -509,14 +584,15 @@ public final class WelfareRoutes {
             if (ticket == null || ticket.used) {
                 throw new Refused(0, "代金券不可用");
             }
-            if (money < ticket.minPay) {
+            if (money + ticket.money < ticket.minPay) {
                 throw new Refused(0, "未达到代金券使用门槛");
             }
         }
-        Order order = newOrder(a, money, r.s("goods_name"), r.s("pay_type"));
+        // pay_money is what the player pays: the client has already taken the coupon off it
+        double due = money;
+        Order order = newOrder(a, money + (ticket == null ? 0 : ticket.money), r.s("goods_name"), r.s("pay_type"));
         order.recharge = "1".equals(r.s("pay_way_num"));
         order.ticketId = ticket == null ? "" : ticket.id;
-        double due = money - (ticket == null ? 0 : ticket.money);
         String subject = order.goods.isEmpty() ? "游戏充值" : order.goods;
         String info;
         if ("weixinh5".equals(order.payType)) {
@@ -682,7 +758,7 @@ public final class WelfareRoutes {
                 .put("left_time", activityLeft(a))
                 .put("withdrawal", withdrawal)
                 .put("handcoin_grade", grades)
-                .put("wechat_code", "福利游戏助手")
+                .put("wechat_code", "绑定码:" + a.uid)   // the client shows the part after ":" to send to the public account
                 .put("is_auth", a.weChatBound ? "2" : "1");
         return ok("获取成功", data);
     }
@@ -738,10 +814,11 @@ public final class WelfareRoutes {
         return ok("提现成功，" + t[3] + "元将转入微信零钱", null);
     }
 
+    /** The smallest level red packet not yet claimed; a new player (no login yet) is shown the first. */
     private static String minTask(Req r) throws Exception {
-        Account a = r.user();
+        Account a = accounts.get(String.valueOf(tokens.get(r.s("auth"))));
         for (String[] t : TASKS) {
-            if ("1".equals(t[1]) && !"1".equals(t[4]) && !a.claimed.contains(t[0])) {
+            if ("1".equals(t[1]) && !"1".equals(t[4]) && (a == null || !a.claimed.contains(t[0]))) {
                 return ok("获取成功", new JSONObject().put("id", t[0]).put("coin", t[3]).put("level", t[2]));
             }
         }
@@ -1034,7 +1111,7 @@ public final class WelfareRoutes {
         }
         return new JSONObject()
                 .put("id", t[0]).put("type", t[1]).put("level", t[2]).put("coin", t[3])
-                .put("level_time", "0").put("status", status).put("is_direct_drawal", "1")
+                .put("level_time", "0").put("status", status).put("is_direct_drawal", directDrawal ? "2" : "1")
                 .put("ticket_id", "0").put("reward_type", t[4]).put("des", t[5])
                 .put("left_time", "6".equals(t[1]) ? activityLeft(a) : 0).put("bag_name", "");
     }

@@ -165,12 +165,16 @@ public abstract class AppTestBase {
         clearStatic("com.lanrenia.welfaresdk.helper.CacheHelper", "helper");
         clearStatic("com.lanrenia.welfaresdk.helper.DialogHelper", "helper");
         clearStatic("com.lanrenia.welfaresdk.base.DisplayBoardManager", "mDisplayBoardManager");
+        clearStatic("com.lanrenia.welfaresdk.api.SDKYXNotifier", "INSTANCE");
+        // the repeat-login and fast-click guards compare with the wall clock
+        clearStatic("com.lanrenia.welfaresdk.utils.Util", "lastIntervalTime");
+        clearStatic("com.lanrenia.welfaresdk.utils.Util", "lastClickTime");
         GameActivity.LINES.clear();
     }
 
     private static void clearStatic(String className, String fieldName) throws Exception {
         Field field = Class.forName(className).getDeclaredField(fieldName);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, field.getType() == long.class ? (Object) 0L : null);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.lanrenia.welfaresdk.api.SDKException;
 import com.lanrenia.welfaresdk.api.SDKYXNotifier;
@@ -89,7 +90,7 @@ public class StartPathTest extends AppTestBase {
             IDisplayBoard board = DisplayBoardManager.getInstance().getDisplayBoard(NoticeDisplay.TAG);
             return board instanceof Dialog && ((Dialog) board).isShowing();
         }, TIMEOUT_MS));
-        assertNotNull(findShownView(idOf("tv_notice_content")));
+        assertEquals("今晚 23:00 停服维护一小时。", ((TextView) findShownView(idOf("tv_notice_content"))).getText().toString());
     }
 
     /** The game's part of a login: the lifecycle call, the device permissions allowed, login. */

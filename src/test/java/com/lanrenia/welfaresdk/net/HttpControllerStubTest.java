@@ -8,11 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.lanrenia.welfaresdk.SDKConfig;
+import com.lanrenia.welfaresdk.SPUtil;
+import com.lanrenia.welfaresdk.base.DisplayBoardManager;
+import com.lanrenia.welfaresdk.base.IDisplayBoard;
 import com.lanrenia.welfaresdk.data.bean.LoginBean;
 import com.lanrenia.welfaresdk.data.bean.SwitchInfoBean;
+import com.lanrenia.welfaresdk.helper.RHelper;
+import com.lanrenia.welfaresdk.modules.notice.NoticeDisplay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,13 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import stubserver.WelfareRoutes;
 
 /**
- * HttpController against the stand-in server: the AES request and answer, the envelope, and the
- * answer delivered on the main looper.
+ * HttpController against the stand-in server: the AES request and answer, the envelope, the
+ * answer delivered on the main looper, and the after-login notice read as a list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -77,19 +85,35 @@ public class HttpControllerStubTest {
         }
     }
 
+    private Activity activity;
+
     @Before
     public void setUp() {
         StubServer.start();
         WelfareRoutes.reset();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         SDKConfig.getInternal().init(activity);
     }
 
     @After
     public void tearDown() throws Exception {
-        Field field = SDKConfig.class.getDeclaredField("_internal");
+        clearStatic(SDKConfig.class, "_internal");
+        clearStatic(DisplayBoardManager.class, "mDisplayBoardManager");
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
     }
 
     @Test
@@ -136,5 +160,23 @@ public class HttpControllerStubTest {
         assertNull(login.data);
         assertEquals(0, login.code);
         assertEquals("密码错误", login.error);
+    }
+
+    /** W19: the after-login notice arrives as a list and its first entry opens the notice board. */
+    @Test
+    public void afterLoginNoticeOpensTheNoticeBoard() throws Exception {
+        RHelper.init(activity.getApplication()); // as YXSDK.attachBaseContext does
+        Answer<LoginBean> registered = new Answer<>();
+        HttpController.getInstance().accountRegister("player03", "secret03", "", "", registered);
+        SPUtil.save(activity, "TOKEN", registered.await().data.auth);
+        SDKConfig.getInternal().getAfterLoginNotice();
+
+        assertTrue("no notice board", waitFor(() -> {
+            IDisplayBoard board = DisplayBoardManager.getInstance().getDisplayBoard(NoticeDisplay.TAG);
+            return board instanceof Dialog && ((Dialog) board).isShowing();
+        }));
+        Dialog board = (Dialog) DisplayBoardManager.getInstance().getDisplayBoard(NoticeDisplay.TAG);
+        TextView content = board.findViewById(activity.getResources().getIdentifier("tv_notice_content", "id", activity.getPackageName()));
+        assertTrue(content.getText().toString(), content.getText().toString().startsWith("player03，欢迎回来"));
     }
 }

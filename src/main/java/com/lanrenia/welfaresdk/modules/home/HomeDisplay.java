@@ -20,8 +20,10 @@ public class HomeDisplay extends DisplayBoard<HomeView> {
 
     private boolean isCreated = false;
     /**
-     * The manager builds a new home whenever the user's server/role validity changes, so a home
-     * built without a valid server and role asks for them once.
+     * The manager builds a new home whenever the user's server/role validity changes. A home built
+     * once the game has entered a server with a role asks once which role joins the red-packet
+     * activity: the picker lists the game's server and that server's roles (a home built before
+     * that would offer an empty picker).
      */
     private boolean needSelectService = false;
 
@@ -47,7 +49,7 @@ public class HomeDisplay extends DisplayBoard<HomeView> {
                 DisplayBoardManager.getInstance().closeDisplayBoard(TAG);
             }
         });
-        needSelectService = !SDKConfig.getInternal().isValidUser();
+        needSelectService = SDKConfig.getInternal().isValidUser();
         isCreated = true;
     }
 

@@ -1,7 +1,7 @@
 package com.lanrenia.welfaresdk.helper.antiaddiction;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,6 +9,7 @@ import android.app.Application;
 import com.lanrenia.welfaresdk.SDKConfig;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,23 +17,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * W17 / J22: the first tick of the anti-addiction timer reports the night limit exactly when the
- * local time is inside 22:00-08:00 (30 s online is far from the 90 min limit).
+ * W17 / J22: the first tick of the anti-addiction timer reports the night limit when the local
+ * time is inside 22:00-08:00 and nothing outside it (30 s online is far from the 90 min limit).
+ * The local time is chosen through the default time zone, hours away from either edge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AntiAddictionSubjectTest {
 
-    private static boolean inNightWindow() {
-        Calendar now = Calendar.getInstance();
-        int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-        return minutes >= 22 * 60 || minutes < 8 * 60;
-    }
+    private TimeZone savedZone;
 
     private static void resetSingleton() throws Exception {
         Field field = AntiAddictionSubject.class.getDeclaredField("INSTANCE");
@@ -40,35 +39,45 @@ public class AntiAddictionSubjectTest {
         field.set(null, null);
     }
 
+    /** A zone in which the local time is now about hour:00 (offset kept within +-12 h). */
+    private static TimeZone zoneWhereItIs(int hour) {
+        long utcMinutes = System.currentTimeMillis() / 60000 % (24 * 60);
+        long offset = ((hour * 60 - utcMinutes) % 1440 + 1440 + 720) % 1440 - 720;
+        return new SimpleTimeZone((int) (offset * 60000), "test" + offset);
+    }
+
+    /** A new subject started at that local hour; its first tick's limit, or null. */
+    private static AntiAddictionStatus firstTickAt(int hour) throws Exception {
+        TimeZone.setDefault(zoneWhereItIs(hour));
+        resetSingleton();
+        LinkedBlockingQueue<AntiAddictionStatus> limits = new LinkedBlockingQueue<>();
+        AntiAddictionSubject subject = AntiAddictionSubject.getInstance();
+        subject.register(limits::add);
+        subject.start();
+        return limits.poll(2, TimeUnit.SECONDS);
+    }
+
+    @Before
+    public void setUp() {
+        savedZone = TimeZone.getDefault();
+    }
+
     /**
      * The subject's Timer cannot be stopped; without an activity its next tick fails and ends it.
      */
     @After
     public void tearDown() throws Exception {
+        TimeZone.setDefault(savedZone);
         resetSingleton();
         SDKConfig.getInternal().mActivity = null;
     }
 
     @Test
     public void firstTickReportsNightOnlyInsideTheNightWindow() throws Exception {
-        resetSingleton();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SDKConfig.getInternal().mActivity = activity;
-        final LinkedBlockingQueue<AntiAddictionStatus> limits = new LinkedBlockingQueue<>();
-        AntiAddictionSubject subject = AntiAddictionSubject.getInstance();
-        subject.register(new AntiAddictionObserver() {
-            @Override
-            public void updateLimit(AntiAddictionStatus status) {
-                limits.add(status);
-            }
-        });
 
-        boolean nightBefore = inNightWindow();
-        subject.start();
-        AntiAddictionStatus first = limits.poll(nightBefore ? 10 : 3, TimeUnit.SECONDS);
-        // Skip the rare run that crosses 08:00 or 22:00 while waiting.
-        assumeTrue(nightBefore == inNightWindow());
-
-        assertEquals(nightBefore ? AntiAddictionStatus.NIGHT : null, first);
+        assertEquals(AntiAddictionStatus.NIGHT, firstTickAt(3));
+        assertNull(firstTickAt(15));
     }
 }

@@ -1,0 +1,114 @@
+package com.lanrenia.welfaresdk.modules.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.lanrenia.welfaresdk.SPUtil;
+import com.lanrenia.welfaresdk.api.YXSDK;
+import com.lanrenia.welfaresdk.api.bean.LoginResult;
+import com.lanrenia.welfaresdk.helper.dialog.PolicyAgreeDialog;
+import com.lanrenia.welfaresdk.modules.account.login.LoginDisplay;
+
+import org.junit.Test;
+
+import stubserver.WelfareRoutes;
+
+/** W2 account login and its refusals, W8 recent accounts. */
+public class AccountLoginTest extends AccountTestBase {
+
+    @Test
+    public void accountLoginSavesTheServersLoginAndTellsTheGame() throws Exception {
+        String uid = WelfareRoutes.addAccount("player01", "secret01", "");
+        openLoginHub();
+        View page = accountTab();
+        type(page, "login_input_account", "player01");
+        type(page, "login_input_pwd", "secret01");
+        ((CheckBox) view(page, "cb_login")).setChecked(true);
+        tap(page, "login_btn_phone");
+        assertTrue("game not told", loggedIn());
+        LoginResult result = logins.get(0);
+        assertEquals(uid, result.getUid());
+        assertEquals("player01", result.getUsername());
+        assertEquals(uid, WelfareRoutes.uidForAuth(result.getAuth()));
+        assertEquals(uid, SPUtil.get(app, "UID"));
+        assertEquals(result.getAuth(), SPUtil.get(app, "TOKEN"));
+        assertEquals("player01", SPUtil.get(app, "USER_NAME"));
+        assertTrue(SPUtil.get(app, "AUTO_LOGIN", false));
+        assertClosed(LoginDisplay.TAG);
+    }
+
+    @Test
+    public void emptyAccountShortPasswordAndWrongPasswordAreRefused() throws Exception {
+        WelfareRoutes.addAccount("player01", "secret01", "");
+        openLoginHub();
+        View page = accountTab();
+        type(page, "login_input_account", "");
+        type(page, "login_input_pwd", "");
+        tap(page, "login_btn_phone");
+        assertTrue(toastShown("账号不能为空"));
+        type(page, "login_input_account", "player01");
+        type(page, "login_input_pwd", "abc");
+        tap(page, "login_btn_phone");
+        assertTrue(toastShown("账号密码位数必须在6-20位"));
+        type(page, "login_input_pwd", "secret02");
+        tap(page, "login_btn_phone");
+        assertTrue(toastShown("密码错误"));
+        assertFalse(SPUtil.get(app, "AUTO_LOGIN", true));
+        assertTrue(logins.isEmpty());
+        assertNotNull(board(LoginDisplay.TAG));
+    }
+
+    @Test
+    public void untickedProtocolAsksFirstAndAgreeingLogsIn() throws Exception {
+        WelfareRoutes.addAccount("player01", "secret01", "");
+        openLoginHub();
+        View page = accountTab();
+        ((CheckBox) view(page, "cb_protocol")).setChecked(false);
+        type(page, "login_input_account", "player01");
+        type(page, "login_input_pwd", "secret01");
+        tap(page, "login_btn_phone");
+        assertNotNull("no agree dialog", shownDialog(PolicyAgreeDialog.class));
+        assertTrue(logins.isEmpty());
+        clickViewById("sdk7477_login_policy_agree_tv");
+        assertTrue(loggedIn());
+        assertTrue(((CheckBox) view(page, "cb_protocol")).isChecked());
+    }
+
+    @Test
+    public void recentAccountListFillsTheAccountAndRememberedPassword() throws Exception {
+        WelfareRoutes.addAccount("player01", "secret01", "");
+        openLoginHub();
+        View page = accountTab();
+        type(page, "login_input_account", "player01");
+        type(page, "login_input_pwd", "secret01");
+        ((CheckBox) view(page, "cb_pwd")).setChecked(true);
+        tap(page, "login_btn_phone");
+        assertTrue(loggedIn());
+
+        YXSDK.getInstance().logout(game);
+        threeSecondsPass();
+        YXSDK.getInstance().login(game);
+        assertBoard(LoginDisplay.TAG);
+        later(400);
+        page = accountTab();
+        type(page, "login_input_account", "");
+        type(page, "login_input_pwd", "");
+        tap(page, "iv_recent_account");
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue("no recent list", popup != null && popup.isShowing());
+        ListView list = popup.getContentView().findViewById(idOf("lv_container"));
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals("player01", text(page, "login_input_account"));
+        assertEquals("secret01", text(page, "login_input_pwd"));
+        assertFalse(popup.isShowing());
+    }
+}

@@ -1,0 +1,57 @@
+package com.lanrenia.welfaresdk.modules.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lanrenia.welfaresdk.modules.hongbao.GameServiceSelectDisplay;
+
+import org.junit.Test;
+
+/**
+ * W20 float ball → home (and home shown again after a close); W23 the server/role choice home asks
+ * for once the game has entered a server with a role.
+ */
+public class HomeBoardTest extends HomeTestBase {
+
+    @Test
+    public void floatBallOpensHomeWithItsPagesAndReopensIt() throws Exception {
+        login();
+        HomeDisplay home = openHome();
+        String[] tabs = {"福利红包", "我的账号", "我的钱包", "游戏币", "客服中心"};
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(tabs[i], ((TextView) home.getBaseView().home_tab.getChildAt(i)).getText().toString());
+        }
+        assertNull("no role yet: no picker", showing(GameServiceSelectDisplay.TAG));
+
+        home.getBaseView().home_close.performClick();
+        idle();
+        assertNull(showing(HomeDisplay.TAG));
+        assertSame(home, openHome());
+    }
+
+    @Test
+    public void homeAsksWhichRoleJoinsOnceTheGameEnteredAServer() throws Exception {
+        login();
+        enterGame(12);
+        awaitRoleOnServer();
+        openHome();
+        assertTrue("no server/role picker", waitForBoard(GameServiceSelectDisplay.TAG));
+        GameServiceSelectDisplay picker = (GameServiceSelectDisplay) showing(GameServiceSelectDisplay.TAG);
+        Spinner servers = picker.findViewById(idOf("spinner"));
+        Spinner roles = picker.findViewById(idOf("role_name"));
+        assertEquals(username, text(picker.getBaseView().getLayoutView(), "tv_name"));
+        assertTrue("roles of the server not listed", waitFor(() -> roles.getAdapter() != null && roles.getCount() == 1, TIMEOUT_MS));
+        waitFor(() -> false, 200);
+        assertEquals("一区", servers.getSelectedItem());
+        assertEquals("勇者", roles.getSelectedItem());
+
+        picker.findViewById(idOf("btn")).performClick();
+        assertTrue("join not confirmed", waitForToast("参加成功"));
+        assertNull(showing(GameServiceSelectDisplay.TAG));
+    }
+}

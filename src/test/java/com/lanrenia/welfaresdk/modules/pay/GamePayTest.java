@@ -1,0 +1,156 @@
+package com.lanrenia.welfaresdk.modules.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanrenia.welfaresdk.SDKConfig;
+import com.lanrenia.welfaresdk.api.YXSDK;
+import com.lanrenia.welfaresdk.data.bean.PayH5OrderBean;
+import com.lanrenia.welfaresdk.helper.CacheHelper;
+import com.lanrenia.welfaresdk.helper.dialog.PayResultDialog;
+import com.lanrenia.welfaresdk.modules.account.login.TeenagerDisplay;
+import com.lanrenia.welfaresdk.modules.account.pwd.ChangePayPasswordDisplay;
+import com.lanrenia.welfaresdk.modules.pay.gamepay.GamePayDisplay;
+import com.lanrenia.welfaresdk.utils.wechath5.db.DBUtils;
+import com.lanrenia.welfaresdk.widget.ui.WebActivity;
+
+import org.junit.Test;
+
+import stubserver.WelfareRoutes;
+
+/**
+ * W30/W31 and the welfare side of G6: SDK.pay → the game pay board (or the H5 pay page) → coins,
+ * Alipay or WeChat H5 → PayNotifier; the H5 pay log; who is stopped before paying.
+ */
+public class GamePayTest extends PayTestBase {
+
+    private void openPayBoard(String cpOrderId, double amount) throws Exception {
+        YXSDK.getInstance().pay(game, role(), order(cpOrderId, amount));
+        assertTrue("no pay board", waitFor(() -> shownDialog(GamePayDisplay.class) != null, TIMEOUT_MS));
+    }
+
+    @Test
+    public void payTypeSwitchOpensH5PayPage() throws Exception {
+        WelfareRoutes.setSwitch("pay_type", "on");
+        loginNewPlayer();
+        YXSDK.getInstance().pay(game, role(), order("CP1", 6));
+        Intent page = startedActivity(WebActivity.class);
+        String url = page.getStringExtra(WebActivity.WEB_URL);
+        assertTrue(url, url.startsWith("https://api.m.sdkvendor.example/pay/wap?"));
+        assertNull(shownDialog(GamePayDisplay.class));
+    }
+
+    @Test
+    public void notLoggedInOrNotRealNamedIsStopped() throws Exception {
+        WelfareRoutes.setSwitch("addiction_switch", "on");
+        game = start();
+        YXSDK.getInstance().pay(game, role(), order("CP2", 6));
+        idle();
+        assertTrue(toastShown("用户未登录"));
+        login();
+        YXSDK.getInstance().pay(game, role(), order("CP2", 6));
+        waitFor(() -> false, 500);
+        assertNotNull("no anti-addiction gate", shownDialog(TeenagerDisplay.class));
+        assertNull(shownDialog(GamePayDisplay.class));
+    }
+
+    @Test
+    public void coinPaymentAsksPayPasswordAndServerPays() throws Exception {
+        loginNewPlayer();
+        openPayBoard("CP3", 6);
+        clickViewById("sdk7477_create_order_game_ll");
+        clickViewById("sdk7477_create_order_pay_btn");
+        assertTrue(toastShown("手游币余额不足"));
+
+        WelfareRoutes.give(uid, 0, 10);
+        SDKConfig.getInternal().refreshGameCoin();
+        assertTrue(waitFor(() -> "10".equals(CacheHelper.getHelper().getGameCoin()), TIMEOUT_MS));
+        clickViewById("sdk7477_create_order_pay_btn");
+        ChangePayPasswordDisplay setPassword = shownDialog(ChangePayPasswordDisplay.class);
+        assertNotNull("no pay password yet: the board that sets one", setPassword);
+        setPassword.dismiss();
+
+        setPayPassword();
+        clickViewById("sdk7477_create_order_pay_btn");
+        typePayCode("135790");
+        View hint = findShownView(idOf("pay_err_hint"));
+        assertTrue(waitFor(() -> hint.getVisibility() == View.VISIBLE, TIMEOUT_MS));
+        assertEquals("支付密码错误", ((TextView) hint).getText().toString());
+        assertTrue(payResults.isEmpty());
+
+        typePayCode(PAY_PASSWORD);
+        assertTrue(waitFor(() -> !payResults.isEmpty(), TIMEOUT_MS));
+        assertEquals("[success CP3]", payResults.toString());
+        assertTrue(waitFor(() -> "4".equals(CacheHelper.getHelper().getGameCoin()), TIMEOUT_MS));
+    }
+
+    @Test
+    public void alipayEndsUnpaid() throws Exception {
+        loginNewPlayer();
+        openPayBoard("CP4", 6);
+        clickViewById("sdk7477_create_order_alipay_ll");
+        clickViewById("sdk7477_create_order_pay_btn");
+        assertTrue(waitFor(() -> !payResults.isEmpty(), TIMEOUT_MS));
+        assertEquals("[cancel CP4]", payResults.toString());
+        assertTrue(waitFor(() -> shownDialog(PayResultDialog.class) != null, TIMEOUT_MS));
+        PayResultDialog result = shownDialog(PayResultDialog.class);
+        assertEquals(View.VISIBLE, result.findViewById(idOf("sdk7477_pay_result_fail_ll")).getVisibility());
+    }
+
+    /** Unpaid until the order query says paid; the pay log of each order is kept, then sent on resume. */
+    @Test
+    public void wechatH5StaysUnpaidUntilOrderQuerySaysPaid() throws Exception {
+        loginNewPlayer();
+        openPayBoard("CP5", 6);
+        clickViewById("sdk7477_create_order_pay_btn");
+        Intent page = startedActivity(WebActivity.class);
+        returnFromPayPage(page);
+        assertTrue(waitFor(() -> !payResults.isEmpty(), TIMEOUT_MS));
+        assertEquals("[failed CP5]", payResults.toString());
+        assertTrue(keptPayLogs().contains(orderIdOf(page)));
+        assertTrue(waitFor(() -> shownDialog(PayResultDialog.class) != null, TIMEOUT_MS));
+        clickViewById("pay_result_close_iv");
+
+        openPayBoard("CP6", 6);
+        Thread.sleep(600); // Util.isFastDoubleClick lets a confirm through 500 ms after the last one
+        clickViewById("sdk7477_create_order_pay_btn");
+        page = startedActivity(WebActivity.class);
+        WelfareRoutes.markPaid(orderIdOf(page));
+        returnFromPayPage(page);
+        assertTrue(waitFor(() -> payResults.size() == 2, TIMEOUT_MS));
+        assertEquals("[failed CP5, success CP6]", payResults.toString());
+
+        YXSDK.getInstance().onResume(game);
+        assertTrue("pay log not resubmitted", waitFor(() -> keptPayLogs().isEmpty(), TIMEOUT_MS));
+    }
+
+    @Test
+    public void payLogIsDroppedAfter14Tries() throws Exception {
+        game = start();
+        DBUtils.getInstance(game).insertOrder(record("WFX01", 13));
+        DBUtils.getInstance(game).insertOrder(record("WFX02", 14));
+        YXSDK.getInstance().onResume(game);
+        // the server knows neither order: the 14th try fails and is counted, the record at 14 goes unsent
+        assertTrue(waitFor(() -> DBUtils.getInstance(game).getData().size() == 1
+                && DBUtils.getInstance(game).getData().get(0).getTimes() == 14, TIMEOUT_MS));
+        assertEquals("WFX01", keptPayLogs().get(0));
+        YXSDK.getInstance().onResume(game);
+        assertTrue(keptPayLogs().isEmpty());
+    }
+
+    private static PayH5OrderBean record(String orderId, int times) {
+        PayH5OrderBean bean = new PayH5OrderBean();
+        bean.setOrderId(orderId);
+        bean.setUid("10001");
+        bean.setUsername(NAME);
+        bean.setPayMoney("6.0");
+        bean.setTimes(times);
+        return bean;
+    }
+}

@@ -1,0 +1,132 @@
+package com.lanrenia.welfaresdk.modules.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.lanrenia.welfaresdk.SDKConfig;
+import com.lanrenia.welfaresdk.data.bean.TicketBean;
+import com.lanrenia.welfaresdk.helper.CacheHelper;
+import com.lanrenia.welfaresdk.helper.dialog.PayResultDialog;
+import com.lanrenia.welfaresdk.modules.home.HomeDisplay;
+import com.lanrenia.welfaresdk.modules.pay.coupon.CouponTicketDisplay;
+import com.lanrenia.welfaresdk.modules.pay.recharge.RechargeForCurrencyDisplay;
+import com.lanrenia.welfaresdk.modules.pay.recharge.RechargeForWalletDisplay;
+import com.lanrenia.welfaresdk.modules.pay.withdraw.WithdrawDisplay;
+import com.lanrenia.welfaresdk.net.HttpController;
+import com.lanrenia.welfaresdk.net.HttpUtil;
+import com.lanrenia.welfaresdk.widget.TitleBar;
+import com.lanrenia.welfaresdk.widget.ui.WebActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import stubserver.WelfareRoutes;
+
+/**
+ * W27 buy game coins (with a coupon), W28 wallet → coins, W29 withdraw: from the home board the
+ * float ball opens.
+ */
+public class MoneyScreensTest extends PayTestBase {
+
+    private void openHome() throws Exception {
+        SDKConfig.getInternal().floatViewClick();
+        assertTrue("no home", waitFor(() -> shownDialog(HomeDisplay.class) != null
+                && CacheHelper.getHelper().getWelfareBean() != null, TIMEOUT_MS));
+    }
+
+    private void pickItem(String listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) findShownView(idOf(listId));
+        list.performItemClick(null, position, position);
+        idle();
+    }
+
+    @Test
+    public void buyGameCoinsWithCoupon() throws Exception {
+        loginNewPlayer();
+        openHome();
+        visibleView("btn_recharge_currency").performClick();
+        assertTrue(waitFor(() -> shownDialog(RechargeForCurrencyDisplay.class) != null, TIMEOUT_MS));
+        TextView money = (TextView) findShownView(idOf("tv_money"));
+        TextView tickets = (TextView) findShownView(idOf("tv_ticket_num"));
+        assertTrue(waitFor(() -> "¥6.0".equals(money.getText().toString())
+                && tickets.getText().toString().contains("2"), TIMEOUT_MS));
+
+        // 6 yuan is under the 30-yuan minimum of the 5-yuan coupon
+        clickViewById("layout_ticket");
+        assertNotNull(shownDialog(CouponTicketDisplay.class));
+        pickItem("lv_ticket", 0);
+        assertTrue(toastShown("不满足使用条件"));
+        ((TitleBar) findShownView(idOf("title_bar"))).getCloseBtn().performClick();
+
+        pickItem("gv_num", 1);
+        clickViewById("layout_ticket");
+        pickItem("lv_ticket", 0);
+        assertEquals("¥25.0", money.getText().toString());
+
+        clickViewById("btn_pay_wx_ly");
+        Intent page = startedActivity(WebActivity.class);
+        WelfareRoutes.markPaid(orderIdOf(page));
+        returnFromPayPage(page);
+        assertTrue(waitFor(() -> shownDialog(PayResultDialog.class) != null, TIMEOUT_MS));
+        assertEquals(View.VISIBLE, findShownView(idOf("sdk7477_pay_result_success_ll")).getVisibility());
+        assertTrue(waitFor(() -> "30".equals(CacheHelper.getHelper().getGameCoin()), TIMEOUT_MS));
+        final int[] left = {-1};
+        HttpController.getInstance().getTicket(new HttpUtil.HttpCall<List<TicketBean>>() {
+            @Override
+            public void onSuccess(int code, List<TicketBean> list) {
+                left[0] = list.size();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
+        assertTrue("coupon not used", waitFor(() -> left[0] == 1, TIMEOUT_MS));
+    }
+
+    @Test
+    public void walletMoneyBuysGameCoins() throws Exception {
+        loginNewPlayer();
+        WelfareRoutes.give(uid, 10, 0);
+        setPayPassword();
+        openHome();
+        // The wallet page's exchange button: MineWalletView keeps it hidden, its listener opens the board.
+        View page = visibleView("btn_withdraw");
+        while (page.findViewById(idOf("btn_recharge_currency")) == null) {
+            page = (View) page.getParent();
+        }
+        View exchange = page.findViewById(idOf("btn_recharge_currency"));
+        assertEquals(View.GONE, exchange.getVisibility());
+        exchange.performClick();
+        assertTrue(waitFor(() -> shownDialog(RechargeForWalletDisplay.class) != null, TIMEOUT_MS));
+        assertEquals("¥6.0", ((TextView) findShownView(idOf("tv_money"))).getText().toString());
+
+        clickViewById("btn_recharge_cash");
+        typePayCode(PAY_PASSWORD);
+        assertTrue(waitFor(() -> toastShown("充值成功"), TIMEOUT_MS));
+        assertTrue(waitFor(() -> "6".equals(CacheHelper.getHelper().getGameCoin()), TIMEOUT_MS));
+    }
+
+    @Test
+    public void withdrawWithoutWeChatIsRefused() throws Exception {
+        loginNewPlayer();
+        WelfareRoutes.give(uid, 10, 0);
+        openHome();
+        visibleView("btn_withdraw").performClick();
+        assertTrue(waitFor(() -> shownDialog(WithdrawDisplay.class) != null, TIMEOUT_MS));
+        pickItem("withdraw_gv", 1);
+        clickViewById("withdraw_btn");
+        assertTrue(toastShown("请先绑定微信"));
+        assertNotNull(shownDialog(WithdrawDisplay.class));
+        SDKConfig.getInternal().refreshActInfo();
+        waitFor(() -> false, 300);
+        assertEquals("10", CacheHelper.getHelper().getWelfareBean().money);
+    }
+}
