@@ -1,3 +1,5 @@
+// Stand-in for the aggregator's server (https://agg.sdkvendor.example/, called by com.ralvalix.api.LoginHelper):
+// its routes, computed from in-memory state.
 package stubserver;
 
 import org.json.JSONObject;

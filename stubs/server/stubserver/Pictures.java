@@ -1,3 +1,4 @@
+// Part of the stand-in for the welfare SDK's server: the PNG images it serves (image captcha, QR-like code).
 package stubserver;
 
 import java.awt.Color;

@@ -1,3 +1,4 @@
+// Stand-in for the vendor's servers (welfare SDK hosts and the aggregator's host): one in-memory HTTPS server.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,5 @@
+// Stand-in for the welfare SDK's server (https://api.m.sdkvendor.example/, https://mtg.sdkvendor.example/):
+// its routes, computed from in-memory state.
 package stubserver;
 
 import org.json.JSONArray;

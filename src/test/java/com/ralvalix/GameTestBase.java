@@ -5,38 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
-import com.lanrenia.welfaresdk.data.bean.LoginBean;
-import com.lanrenia.welfaresdk.net.HttpController;
-import com.lanrenia.welfaresdk.net.HttpUtil;
 import com.ralleren.yyxxmix.AppTestBase;
 import com.ralleren.yyxxmix.example.GameActivity;
-import com.ralvalix.constant.AppConstants;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import stubserver.WelfareRoutes;
 
 /**
  * The game's side of the aggregator jobs: the start, the permission dialog allowed as a player
  * does, and the player's steps on the welfare boards the SDK opens (account login, Alipay pay,
- * exit). Forgets the aggregator's process-wide singletons before and after each test.
+ * exit).
  */
 public abstract class GameTestBase extends AppTestBase {
 
-    protected GameActivity game;
-
     /** The start, then the game's init runs on: its permission request is allowed. */
     protected GameActivity startGame() throws Exception {
-        game = (GameActivity) start();
+        start();
         ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_WIFI_STATE);
@@ -65,35 +54,12 @@ public abstract class GameTestBase extends AppTestBase {
         return null;
     }
 
-    /** Init done, an account registered at the stand-in, then login on the welfare board. */
+    /** Init done, an account on the stand-in server, then the game's login and the welfare login board. */
     protected String loginAsPlayer(String account, String password) throws Exception {
         awaitLine("init: onInitSuccess");
-        final boolean[] registered = {false};
-        HttpController.getInstance().accountRegister(account, password, "", "",
-                new HttpUtil.HttpCall<LoginBean>() {
-                    @Override
-                    public void onSuccess(int code, LoginBean data) {
-                        registered[0] = true;
-                    }
-
-                    @Override
-                    public void onError(int code, String msg) {
-                        step("register failed: " + msg);
-                    }
-                });
-        assertTrue("account not registered", waitFor(() -> registered[0], TIMEOUT_MS));
+        WelfareRoutes.addAccount(account, password, "");
         game.login();
-        assertTrue("no login board", waitFor(() -> findShownView(idOf("login_input_account")) != null, TIMEOUT_MS));
-        step("login board shown; the player types " + account + " and taps login");
-        // the board's pages reuse ids: look inside the account page only
-        View page = findShownView(idOf("login_input_account"));
-        while (!(page.getParent() instanceof ViewPager)) {
-            page = (View) page.getParent();
-        }
-        ((EditText) page.findViewById(idOf("login_input_account"))).setText(account);
-        ((EditText) page.findViewById(idOf("login_input_pwd"))).setText(password);
-        ((CheckBox) page.findViewById(idOf("cb_protocol"))).setChecked(true);
-        page.findViewById(idOf("login_btn_phone")).performClick();
+        typeAccountLogin(account, password);
         return awaitLine("login: onLoginSuccess");
     }
 
@@ -104,25 +70,5 @@ public abstract class GameTestBase extends AppTestBase {
         step("pay board shown; the player picks Alipay and confirms");
         clickViewById("sdk7477_create_order_alipay_ll");
         clickViewById("sdk7477_create_order_pay_btn");
-    }
-
-    @Before
-    @After
-    public void forgetAggregator() throws Exception {
-        for (String[] field : new String[][]{{"com.ralvalix.sdk.SDKEntry", "instance"},
-                {"com.ralvalix.sdk.SdkManager", "instance"}, {"com.ralvalix.core.SdkCoordinator", "instance"},
-                {"com.valbetro.sdk.ChannelSDK", "instance"},
-                // holds the float ball of an activity of an earlier test
-                {"com.lanrenia.welfaresdk.helper.FloatHelper", "INSTANCE"}}) {
-            Field f = Class.forName(field[0]).getDeclaredField(field[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        AppConstants.loginToken = "";
-        AppConstants.channelUid = "";
-        AppConstants.username = "";
-        AppConstants.realNameMsg = "";
-        AppConstants.deviceId = "";
-        AppConstants.deviceIdType = "";
     }
 }

@@ -23,7 +23,6 @@ import com.ralvalix.constant.AppConstants;
 import com.ralvalix.constant.RoleInfo;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,11 +40,6 @@ import stubserver.AggregatorRoutes;
  * branches they rest on.
  */
 public class SDKEntryTest extends GameTestBase {
-
-    @After
-    public void resetServer() {
-        AggregatorRoutes.setInitFails(false);
-    }
 
     /** G2: permissions allowed, OAID read (the stand-in device has none), aggregator init. */
     @Test

@@ -40,15 +40,18 @@ public class LoginHelper {
     /** 渠道给的支付附加参数，随下一笔下单一起发给服务器 */
     private static final HashMap<String, String> payExtParam = new HashMap<>();
 
-    private interface Answer {
+    private abstract static class Answer {
         /** code == 0 */
-        void onSuccess(JSONObject data);
+        abstract void onSuccess(JSONObject data);
 
-        /** 服务器拒绝（code != 0） */
-        void onFailed(String msg);
+        /** 服务器拒绝（code != 0）；request 已记下日志 */
+        void onFailed(String msg) {
+        }
 
-        /** 网络或应答格式错误 */
-        void onError(String msg);
+        /** 网络或应答格式错误，默认同 onFailed */
+        void onError(String msg) {
+            onFailed(msg);
+        }
     }
 
     /**
@@ -57,7 +60,7 @@ public class LoginHelper {
     public static void initChannel(Activity activity, final InitCallback callback) {
         request("sdk/init", new LinkedHashMap<String, String>(), new Answer() {
             @Override
-            public void onSuccess(JSONObject data) {
+            void onSuccess(JSONObject data) {
                 AppConstants.gameCode = data.optString("game_code");
                 AppConstants.floatMenuEnabled = data.optBoolean("float_menu");
                 AppConstants.bindAccountEnabled = data.optBoolean("bind_account");
@@ -67,12 +70,12 @@ public class LoginHelper {
             }
 
             @Override
-            public void onFailed(String msg) {
+            void onFailed(String msg) {
                 callback.onInitFailed(msg);
             }
 
             @Override
-            public void onError(String msg) {
+            void onError(String msg) {
                 callback.onInitError(msg);
             }
         });
@@ -84,7 +87,7 @@ public class LoginHelper {
     public static void requestPolicy(Activity activity, final ShowPolicyCallback callback) {
         request("sdk/policy", new LinkedHashMap<String, String>(), new Answer() {
             @Override
-            public void onSuccess(JSONObject data) {
+            void onSuccess(JSONObject data) {
                 if (data.optBoolean("show")) {
                     callback.onShow(data.optString("url"));
                 } else {
@@ -93,12 +96,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onFailed(String msg) {
-                callback.onError();
-            }
-
-            @Override
-            public void onError(String msg) {
+            void onFailed(String msg) {
                 callback.onError();
             }
         });
@@ -111,10 +109,7 @@ public class LoginHelper {
      */
     public static void login(boolean fromPanel, Activity activity, final String account, final String password,
                              final LoginCallback callback) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("username", account);
-        params.put("password", password);
-        request("sdk/login", params, accountAnswer(account, password, callback));
+        accountRequest("sdk/login", account, password, callback);
     }
 
     /**
@@ -122,16 +117,17 @@ public class LoginHelper {
      */
     public static void register(Activity activity, final String account, final String password,
                                 final LoginCallback callback) {
+        accountRequest("sdk/register", account, password, callback);
+    }
+
+    private static void accountRequest(String path, final String account, final String password,
+                                       final LoginCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("username", account);
         params.put("password", password);
-        request("sdk/register", params, accountAnswer(account, password, callback));
-    }
-
-    private static Answer accountAnswer(final String account, final String password, final LoginCallback callback) {
-        return new Answer() {
+        request(path, params, new Answer() {
             @Override
-            public void onSuccess(JSONObject data) {
+            void onSuccess(JSONObject data) {
                 AppConstants.username = account;
                 AppConstants.password = password;
                 AppConstants.loginToken = data.optString("token");
@@ -140,15 +136,15 @@ public class LoginHelper {
             }
 
             @Override
-            public void onFailed(String msg) {
+            void onFailed(String msg) {
                 callback.onLoginFailed(msg);
             }
 
             @Override
-            public void onError(String msg) {
+            void onError(String msg) {
                 callback.onLoginError(msg);
             }
-        };
+        });
     }
 
     /**
@@ -169,7 +165,7 @@ public class LoginHelper {
         }
         request("sdk/channel_login", params, new Answer() {
             @Override
-            public void onSuccess(JSONObject data) {
+            void onSuccess(JSONObject data) {
                 AppConstants.channelUid = data.optString("uid");
                 AppConstants.username = data.optString("username");
                 AppConstants.loginToken = data.optString("token");
@@ -179,12 +175,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onFailed(String msg) {
-                SDKEntry.getSdkInstance().tCallBack.onLoginChannelFail(msg);
-            }
-
-            @Override
-            public void onError(String msg) {
+            void onFailed(String msg) {
                 SDKEntry.getSdkInstance().tCallBack.onLoginChannelFail(msg);
             }
         });
@@ -215,19 +206,14 @@ public class LoginHelper {
         params.putAll(payExtParam);
         request("sdk/create_order", params, new Answer() {
             @Override
-            public void onSuccess(JSONObject data) {
+            void onSuccess(JSONObject data) {
                 HashMap<String, Object> order = new HashMap<>(orderInfo);
                 order.put("order_id", data.optString("order_id"));
                 callback.onPaySuccess(order);
             }
 
             @Override
-            public void onFailed(String msg) {
-                callback.onPayFailed(msg);
-            }
-
-            @Override
-            public void onError(String msg) {
+            void onFailed(String msg) {
                 callback.onPayFailed(msg);
             }
         });
@@ -243,21 +229,11 @@ public class LoginHelper {
         query.put("order_id", orderId);
         request("sdk/query_order", query, new Answer() {
             @Override
-            public void onSuccess(JSONObject data) {
+            void onSuccess(JSONObject data) {
                 LogUtil.debug("order " + data.optString("order_id") + " paid: " + data.optBoolean("paid"));
                 if (data.optBoolean("paid")) {
                     SDKEntry.getSdkInstance().adSdkCallback.onPaySuccess(params);
                 }
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                LogUtil.debug("query order failed: " + msg);
-            }
-
-            @Override
-            public void onError(String msg) {
-                LogUtil.debug("query order error: " + msg);
             }
         });
     }
@@ -285,18 +261,8 @@ public class LoginHelper {
         params.put("charge", charge);
         request("sdk/role", params, new Answer() {
             @Override
-            public void onSuccess(JSONObject data) {
+            void onSuccess(JSONObject data) {
                 LogUtil.debug("role info uploaded");
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                LogUtil.debug("role info upload failed: " + msg);
-            }
-
-            @Override
-            public void onError(String msg) {
-                LogUtil.debug("role info upload error: " + msg);
             }
         });
     }
@@ -310,18 +276,8 @@ public class LoginHelper {
         params.put("idcard", idcard);
         request("sdk/realname_upload", params, new Answer() {
             @Override
-            public void onSuccess(JSONObject data) {
+            void onSuccess(JSONObject data) {
                 AppConstants.realNameMsg = data.optString("realname_msg");
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                LogUtil.debug("real name upload failed: " + msg);
-            }
-
-            @Override
-            public void onError(String msg) {
-                LogUtil.debug("real name upload error: " + msg);
             }
         });
     }
@@ -338,22 +294,17 @@ public class LoginHelper {
         params.put("code", code);
         request("sdk/realname", params, new Answer() {
             @Override
-            public void onSuccess(JSONObject data) {
+            void onSuccess(JSONObject data) {
                 if (data.optBoolean("verified")) {
                     AppConstants.realNameMsg = data.optString("realname_msg");
                     SDKEntry.getSdkInstance().realNameMsgCallback.onLoadRealNameMsg(true, AppConstants.realNameMsg);
                 } else {
-                    SDKEntry.getSdkInstance().realNameMsgCallback.onLoadRealNameMsg(false, "");
+                    onFailed(null);
                 }
             }
 
             @Override
-            public void onFailed(String msg) {
-                SDKEntry.getSdkInstance().realNameMsgCallback.onLoadRealNameMsg(false, "");
-            }
-
-            @Override
-            public void onError(String msg) {
+            void onFailed(String msg) {
                 SDKEntry.getSdkInstance().realNameMsgCallback.onLoadRealNameMsg(false, "");
             }
         });

@@ -1,19 +1,48 @@
 package com.ralleren.yyxxmix;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.lanrenia.welfaresdk.SDKConfig;
+import com.lanrenia.welfaresdk.api.SDKYXNotifier;
+import com.lanrenia.welfaresdk.api.YXSDK;
+import com.lanrenia.welfaresdk.api.bean.GameRoleInfo;
+import com.lanrenia.welfaresdk.base.DisplayBoardManager;
+import com.lanrenia.welfaresdk.base.IDisplayBoard;
+import com.lanrenia.welfaresdk.helper.CacheHelper;
+import com.lanrenia.welfaresdk.helper.DialogHelper;
+import com.lanrenia.welfaresdk.helper.FloatHelper;
+import com.lanrenia.welfaresdk.helper.UserHelper;
+import com.lanrenia.welfaresdk.helper.timer.TimerManagerHelper;
+import com.lanrenia.welfaresdk.modules.home.HomeDisplay;
+import com.lanrenia.welfaresdk.net.thread.ThreadTool;
+import com.lanrenia.welfaresdk.utils.Util;
 import com.ralleren.yyxxmix.example.GameActivity;
+import com.ralvalix.constant.AppConstants;
+import com.ralvalix.core.SdkCoordinator;
+import com.ralvalix.sdk.SDKEntry;
+import com.ralvalix.sdk.SdkManager;
+import com.valbetro.sdk.ChannelSDK;
 import com.valbetro.sdk.YYRhApplication;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,20 +50,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import stubserver.AggregatorRoutes;
 import stubserver.StubServer;
+import stubserver.WelfareRoutes;
 
 /**
  * Plays the host's part of the start as Android does it: the stand-in server is up, the launcher
  * intent of the game goes through the instrumentation (which the SDK's hook has replaced), the
  * resulting InitActivity runs welfare init, the privacy dialog is agreed, and the game activity
- * InitActivity starts is launched.
+ * InitActivity starts is launched. Then the player's steps the tests share: login, boards, home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YYRhApplication.class)
@@ -43,6 +76,8 @@ public abstract class AppTestBase {
     protected static final long TIMEOUT_MS = 20000;
 
     protected Application app;
+    /** The game activity start() launched. */
+    protected GameActivity game;
 
     protected static void step(String text) {
         System.out.println("[start] " + text);
@@ -67,7 +102,7 @@ public abstract class AppTestBase {
     }
 
     /** Runs the whole start and returns the game activity. */
-    protected Activity start() throws Exception {
+    protected GameActivity start() throws Exception {
         launchInitActivity();
         final int confirm = idOf("sdk7477_policy_confirm_tv");
         boolean ready = waitFor(() -> findShownView(confirm) != null
@@ -84,14 +119,70 @@ public abstract class AppTestBase {
         }
         Intent next = shadowOf(app).getNextStartedActivity();
         step("InitActivity started " + next.getComponent().getClassName());
-        Activity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
         step(game.getClass().getSimpleName() + " running");
         return game;
     }
 
+    /** The game's part of a welfare login: the device permissions allowed, the lifecycle call, SDK.login. */
+    protected void sdkLogin(Activity game) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+        YXSDK.getInstance().onCreate(game, null);
+        YXSDK.getInstance().login(game);
+    }
+
+    /** On the login board the game's login opened: the account page filled in and its login button tapped. */
+    protected void typeAccountLogin(String account, String password) throws InterruptedException {
+        final int input = idOf("login_input_account");
+        assertTrue("no login board", waitFor(() -> findShownView(input) != null, TIMEOUT_MS));
+        step("login board shown; the player types " + account + " and taps login");
+        // the board's pages reuse ids: look inside the account page only
+        View page = findShownView(input);
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        ((EditText) page.findViewById(input)).setText(account);
+        ((EditText) page.findViewById(idOf("login_input_pwd"))).setText(password);
+        ((CheckBox) page.findViewById(idOf("cb_protocol"))).setChecked(true);
+        page.findViewById(idOf("login_btn_phone")).performClick();
+    }
+
+    /** A role of the game in server s1, as ChannelSDK hands it on. */
+    protected static GameRoleInfo role(int level) {
+        GameRoleInfo role = new GameRoleInfo();
+        role.setServerID("s1");
+        role.setServerName("一区");
+        role.setGameRoleID("r1");
+        role.setGameRoleName("勇者");
+        role.setGameRoleLevel(level);
+        role.setServerStartTime("1700000000000");
+        role.setCreateRoleTime("1700000000000");
+        return role;
+    }
+
+    /** Taps the float ball until home shows (a half-tucked ball only comes back on the first tap). */
+    protected HomeDisplay openHome() throws InterruptedException {
+        assertTrue("no float ball", waitFor(() -> ReflectionHelpers.getField(FloatHelper.getInstance(), "floatView") != null, TIMEOUT_MS));
+        View ball = ((ViewGroup) ReflectionHelpers.getField(FloatHelper.getInstance(), "floatView")).getChildAt(0);
+        for (int i = 0; i < 2 && board(HomeDisplay.TAG) == null; i++) {
+            long now = SystemClock.uptimeMillis();
+            ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            later(150);
+            waitFor(() -> board(HomeDisplay.TAG) != null, 2000);
+        }
+        assertBoard(HomeDisplay.TAG);
+        return (HomeDisplay) board(HomeDisplay.TAG);
+    }
+
     /** Runs the main looper's due work, with the fake clock moved on by a little. */
     protected void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        later(20);
+    }
+
+    /** Moves the fake clock on (timers, delayed posts). */
+    protected void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Idles the main looper while background threads answer, until the condition holds. */
@@ -146,35 +237,71 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** The board recorded under tag when it is showing, else null. */
+    protected Dialog board(String tag) {
+        IDisplayBoard board = DisplayBoardManager.getInstance().getDisplayBoard(tag);
+        return board instanceof Dialog && ((Dialog) board).isShowing() ? (Dialog) board : null;
+    }
+
+    protected void assertBoard(String tag) throws InterruptedException {
+        assertTrue(tag + " not shown", waitFor(() -> board(tag) != null, TIMEOUT_MS));
+    }
+
+    protected String text(View root, String id) {
+        return ((TextView) root.findViewById(idOf(id))).getText().toString();
+    }
+
+    /** Waits until the latest toast has that text. */
+    protected boolean toastShown(String text) throws InterruptedException {
+        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), TIMEOUT_MS);
+    }
+
+    /** The stand-in servers as new, and the wall-clock guards of a new process (repeat login, fast click). */
+    @Before
+    public void freshServers() {
+        WelfareRoutes.reset();
+        AggregatorRoutes.setInitFails(false);
+        ReflectionHelpers.setStaticField(Util.class, "lastIntervalTime", 0L);
+        ReflectionHelpers.setStaticField(Util.class, "lastClickTime", 0L);
+    }
+
     /**
-     * Puts the original Instrumentation back (Robolectric's teardown would call finish() on the
-     * hook's proxy, which has no thread), and forgets the SDK's process-wide singletons, as a new
-     * process would: Robolectric keeps static fields from one test to the next.
+     * Ends the test's process, as Robolectric keeps static fields from one test to the next: puts
+     * the original Instrumentation back (Robolectric's teardown would call finish() on the hook's
+     * proxy, which has no thread), lets requests still on the way finish (their answers would reach
+     * the next test), and forgets the SDKs' process-wide singletons and timers.
      */
     @After
-    public void restoreProcess() throws Exception {
+    public void endProcess() throws Exception {
         Object thread = RuntimeEnvironment.getActivityThread();
         Instrumentation current = ReflectionHelpers.getField(thread, "mInstrumentation");
         while (current != null && current.getClass().getName().endsWith("$ProxyInstrumentation")) {
             current = ReflectionHelpers.getField(current, "instrumentation");
             ReflectionHelpers.setField(thread, "mInstrumentation", current);
         }
-        clearStatic("com.lanrenia.welfaresdk.api.YXSDK", "INSTANCE");
-        clearStatic("com.lanrenia.welfaresdk.api.YXSDK", "sdk");
-        clearStatic("com.lanrenia.welfaresdk.SDKConfig", "_internal");
-        clearStatic("com.lanrenia.welfaresdk.helper.CacheHelper", "helper");
-        clearStatic("com.lanrenia.welfaresdk.helper.DialogHelper", "helper");
-        clearStatic("com.lanrenia.welfaresdk.base.DisplayBoardManager", "mDisplayBoardManager");
-        clearStatic("com.lanrenia.welfaresdk.api.SDKYXNotifier", "INSTANCE");
-        // the repeat-login and fast-click guards compare with the wall clock
-        clearStatic("com.lanrenia.welfaresdk.utils.Util", "lastIntervalTime");
-        clearStatic("com.lanrenia.welfaresdk.utils.Util", "lastClickTime");
+        ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(ThreadTool.class, "WORKERS");
+        for (long end = System.currentTimeMillis() + TIMEOUT_MS;
+             requests.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        UserHelper users = ReflectionHelpers.getStaticField(UserHelper.class, "INSTANCE");
+        if (users != null) {
+            ((Timer) ReflectionHelpers.getField(users, "timer")).cancel();
+        }
+        for (Object[] field : new Object[][]{{YXSDK.class, "INSTANCE"}, {YXSDK.class, "sdk"},
+                {SDKConfig.class, "_internal"}, {CacheHelper.class, "helper"}, {DialogHelper.class, "helper"},
+                {DisplayBoardManager.class, "mDisplayBoardManager"}, {SDKYXNotifier.class, "INSTANCE"},
+                {UserHelper.class, "INSTANCE"}, {FloatHelper.class, "INSTANCE"}, {TimerManagerHelper.class, "INSTANCE"},
+                {SDKEntry.class, "instance"}, {SdkManager.class, "instance"}, {SdkCoordinator.class, "instance"},
+                {ChannelSDK.class, "instance"}}) {
+            ReflectionHelpers.setStaticField((Class<?>) field[0], (String) field[1], null);
+        }
+        AppConstants.loginToken = "";
+        AppConstants.channelUid = "";
+        AppConstants.username = "";
+        AppConstants.realNameMsg = "";
+        AppConstants.deviceId = "";
+        AppConstants.deviceIdType = "";
         GameActivity.LINES.clear();
-    }
-
-    private static void clearStatic(String className, String fieldName) throws Exception {
-        Field field = Class.forName(className).getDeclaredField(fieldName);
-        field.setAccessible(true);
-        field.set(null, field.getType() == long.class ? (Object) 0L : null);
     }
 }

@@ -6,22 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.TextView;
 
 import com.lanrenia.welfaresdk.api.SDKException;
 import com.lanrenia.welfaresdk.api.SDKYXNotifier;
-import com.lanrenia.welfaresdk.api.YXSDK;
 import com.lanrenia.welfaresdk.api.listener.InitNotifier;
-import com.lanrenia.welfaresdk.base.DisplayBoardManager;
-import com.lanrenia.welfaresdk.base.IDisplayBoard;
 import com.lanrenia.welfaresdk.modules.notice.NoticeDisplay;
 import com.lanrenia.welfaresdk.widget.ui.InterceptView;
 import com.ralleren.yyxxmix.example.GameActivity;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -33,13 +27,6 @@ import stubserver.WelfareRoutes;
  * device gate (W18) and notices (W19) reached when the game logs in.
  */
 public class StartPathTest extends AppTestBase {
-
-    @After
-    public void resetServer() {
-        WelfareRoutes.setInitFails(false);
-        WelfareRoutes.setDeviceBanned(false);
-        WelfareRoutes.setNotice(null, null);
-    }
 
     @Test
     public void startReachesGameActivity() throws Exception {
@@ -75,8 +62,7 @@ public class StartPathTest extends AppTestBase {
     @Test
     public void bannedDeviceShowsInterceptView() throws Exception {
         WelfareRoutes.setDeviceBanned(true);
-        Activity game = start();
-        login(game);
+        sdkLogin(start());
         assertTrue("no intercept view", waitFor(() -> shownDialog(InterceptView.class) != null, TIMEOUT_MS));
         assertNotNull(findShownView(idOf("tv_tips")));
     }
@@ -84,20 +70,8 @@ public class StartPathTest extends AppTestBase {
     @Test
     public void noticeFromServerOpensNoticeDisplay() throws Exception {
         WelfareRoutes.setNotice("维护公告", "今晚 23:00 停服维护一小时。");
-        Activity game = start();
-        login(game);
-        assertTrue("no notice board", waitFor(() -> {
-            IDisplayBoard board = DisplayBoardManager.getInstance().getDisplayBoard(NoticeDisplay.TAG);
-            return board instanceof Dialog && ((Dialog) board).isShowing();
-        }, TIMEOUT_MS));
+        sdkLogin(start());
+        assertBoard(NoticeDisplay.TAG);
         assertEquals("今晚 23:00 停服维护一小时。", ((TextView) findShownView(idOf("tv_notice_content"))).getText().toString());
-    }
-
-    /** The game's part of a login: the lifecycle call, the device permissions allowed, login. */
-    private void login(Activity game) {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
-        YXSDK.getInstance().onCreate(game, null);
-        YXSDK.getInstance().login(game);
-        step("game called onCreate and login");
     }
 }

@@ -11,9 +11,6 @@ public class DisplayBoardParameter {
 
     private final Map<String, Object> parameters = new HashMap<>();
 
-    public DisplayBoardParameter() {
-    }
-
     public void setIntParameter(String key, int value) {
         parameters.put(key, value);
     }

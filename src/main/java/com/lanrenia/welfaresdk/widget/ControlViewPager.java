@@ -11,10 +11,6 @@ import android.view.View;
  */
 public class ControlViewPager extends ViewPager {
 
-    public ControlViewPager(Context context) {
-        super(context);
-    }
-
     public ControlViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

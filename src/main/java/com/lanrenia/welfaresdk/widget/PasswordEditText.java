@@ -17,18 +17,8 @@ public class PasswordEditText extends EditText {
 
     private OnTextChangeListener onTextChangeListener;
 
-    public PasswordEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public PasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PasswordEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

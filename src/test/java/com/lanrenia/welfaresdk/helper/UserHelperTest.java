@@ -34,7 +34,7 @@ public class UserHelperTest extends HomeTestBase {
         // SDK.login refuses a call within 3 s (wall clock) of the game's login call
         waitFor(() -> false, 3100);
         tick.run();
-        assertTrue(waitForToast("帐号异常，请重新登录!"));
+        assertTrue(toastShown("帐号异常，请重新登录!"));
         assertTrue("no login board again", waitFor(() -> findShownView(idOf("login_input_account")) != null, TIMEOUT_MS));
         assertFalse(SDKConfig.getInternal().isLogin);
     }

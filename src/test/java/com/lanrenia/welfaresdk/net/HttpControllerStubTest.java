@@ -131,8 +131,9 @@ public class HttpControllerStubTest {
         assertTrue(answer.data.getCaptcha_switch());
     }
 
+    /** A wrong password comes back as the server's message; the right one logs the new account in. */
     @Test
-    public void registerThenLogin() throws Exception {
+    public void registerThenLoginWithWrongThenRightPassword() throws Exception {
         Answer<LoginBean> registered = new Answer<>();
         HttpController.getInstance().accountRegister("player01", "secret01", "", "", registered);
         registered.await();
@@ -140,26 +141,19 @@ public class HttpControllerStubTest {
         assertEquals("player01", registered.data.username);
         assertEquals(registered.data.uid, WelfareRoutes.uidForAuth(registered.data.auth));
 
+        Answer<LoginBean> wrong = new Answer<>();
+        HttpController.getInstance().accountLogin("player01", "wrong-pass", wrong);
+        wrong.await();
+        assertNull(wrong.data);
+        assertEquals(0, wrong.code);
+        assertEquals("密码错误", wrong.error);
+
         Answer<LoginBean> login = new Answer<>();
         HttpController.getInstance().accountLogin("player01", "secret01", login);
         login.await();
         assertEquals(1, login.code);
         assertEquals(registered.data.uid, login.data.uid);
         assertEquals(login.data.uid, WelfareRoutes.uidForAuth(login.data.auth));
-    }
-
-    @Test
-    public void wrongPasswordComesBackAsTheServersMessage() throws Exception {
-        Answer<LoginBean> registered = new Answer<>();
-        HttpController.getInstance().accountRegister("player02", "secret02", "", "", registered);
-        registered.await();
-
-        Answer<LoginBean> login = new Answer<>();
-        HttpController.getInstance().accountLogin("player02", "wrong-pass", login);
-        login.await();
-        assertNull(login.data);
-        assertEquals(0, login.code);
-        assertEquals("密码错误", login.error);
     }
 
     /** W19: the after-login notice arrives as a list and its first entry opens the notice board. */

@@ -6,9 +6,6 @@ import android.graphics.Bitmap;
 
 public class WXImageObject {
 
-    public Bitmap bitmap;
-
     public WXImageObject(Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 }

@@ -4,9 +4,6 @@ package com.tencent.mm.opensdk.modelmsg;
 
 public class WXMediaMessage {
 
-    public WXImageObject mediaObject;
-
     public WXMediaMessage(WXImageObject mediaObject) {
-        this.mediaObject = mediaObject;
     }
 }

@@ -19,7 +19,8 @@ public class LoginInfoDao {
     private final DbHelper helper;
 
     public LoginInfoDao(Context context) {
-        helper = new DbHelper(context.getApplicationContext());
+        helper = new DbHelper(context.getApplicationContext(), "welfare_login.db",
+                "CREATE TABLE " + TABLE + " (uid TEXT PRIMARY KEY, username TEXT, auth TEXT, tcpuid TEXT, pwd TEXT)");
     }
 
     /**
@@ -75,15 +76,21 @@ public class LoginInfoDao {
         }
     }
 
-    private static class DbHelper extends SQLiteOpenHelper {
+    /**
+     * A database file of one table, made by createTable (also serves wechath5.db.DBUtils).
+     */
+    public static class DbHelper extends SQLiteOpenHelper {
 
-        DbHelper(Context context) {
-            super(context, "welfare_login.db", null, 1);
+        private final String createTable;
+
+        public DbHelper(Context context, String name, String createTable) {
+            super(context, name, null, 1);
+            this.createTable = createTable;
         }
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE " + TABLE + " (uid TEXT PRIMARY KEY, username TEXT, auth TEXT, tcpuid TEXT, pwd TEXT)");
+            db.execSQL(createTable);
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lanrenia.welfaresdk.SPUtil;
 import com.lanrenia.welfaresdk.api.bean.AppInitParams;
 import com.lanrenia.welfaresdk.api.bean.GameRoleInfo;
 import com.lanrenia.welfaresdk.api.bean.OrderInfo;
@@ -21,10 +22,18 @@ abstract class AdAnalysisObserver implements IBaseAnalysisObserver {
 
     private final List<String> events = new CopyOnWriteArrayList<>();
 
+    private final String channelName;
+
+    private final String[] launchKeys;
+
     /**
-     * 上报渠道名，用于日志
+     * @param channelName 上报渠道名，用于日志
+     * @param launchKeys  启动时初始化用的、SDKConfig.init 保存的参数名
      */
-    abstract String channelName();
+    AdAnalysisObserver(String channelName, String... launchKeys) {
+        this.channelName = channelName;
+        this.launchKeys = launchKeys;
+    }
 
     /**
      * 已上报的事件，按上报顺序
@@ -35,7 +44,7 @@ abstract class AdAnalysisObserver implements IBaseAnalysisObserver {
 
     void report(String event) {
         events.add(event);
-        Logger.i(channelName() + " report: " + event);
+        Logger.i(channelName + " report: " + event);
     }
 
     @Override
@@ -45,7 +54,11 @@ abstract class AdAnalysisObserver implements IBaseAnalysisObserver {
 
     @Override
     public void onLauncherCreate(Context context) {
-        report("launch");
+        StringBuilder event = new StringBuilder("launch");
+        for (String key : launchKeys) {
+            event.append(' ').append(SPUtil.get(context, key));
+        }
+        report(event.toString());
     }
 
     @Override

@@ -9,9 +9,8 @@ import com.lanrenia.welfaresdk.api.bean.AppInitParams;
  */
 public class GDTAnalysisObserver extends AdAnalysisObserver {
 
-    @Override
-    String channelName() {
-        return "GDT";
+    public GDTAnalysisObserver() {
+        super("GDT");
     }
 
     /**

@@ -28,8 +28,8 @@ public class TimerManagerHelper {
     private static volatile TimerManagerHelper INSTANCE;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<TimerObserver, Runnable> observers = new HashMap<>();
-    private final Map<CountingDownTimer, Runnable> timers = new HashMap<>();
+    /** 每个观察者/倒计时的每秒任务 */
+    private final Map<Object, Runnable> ticks = new HashMap<>();
 
     private TimerManagerHelper() {
     }
@@ -49,18 +49,18 @@ public class TimerManagerHelper {
      * 加入计时观察者；activity 结束后不再通知它
      */
     public synchronized void addObserver(final Activity activity, final TimerObserver observer) {
-        removeObserver(observer);
+        remove(observer);
         Runnable tick = new Runnable() {
             private int count = 0;
 
             @Override
             public void run() {
                 synchronized (TimerManagerHelper.this) {
-                    if (observers.get(observer) != this) {
+                    if (ticks.get(observer) != this) {
                         return;
                     }
                     if (activity != null && activity.isFinishing()) {
-                        observers.remove(observer);
+                        ticks.remove(observer);
                         return;
                     }
                     handler.postDelayed(this, TICK_MILLIS);
@@ -69,49 +69,50 @@ public class TimerManagerHelper {
                 observer.onNotice(count);
             }
         };
-        observers.put(observer, tick);
+        ticks.put(observer, tick);
         handler.postDelayed(tick, TICK_MILLIS);
     }
 
-    public synchronized void removeObserver(TimerObserver observer) {
-        Runnable tick = observers.remove(observer);
-        if (tick != null) {
-            handler.removeCallbacks(tick);
-        }
+    public void removeObserver(TimerObserver observer) {
+        remove(observer);
     }
 
     /**
      * 加入倒计时，倒计时结束后自动移除
      */
     public synchronized void addObserver(final CountingDownTimer timer) {
-        removeObserver(timer);
+        remove(timer);
         Runnable tick = new Runnable() {
             @Override
             public void run() {
                 synchronized (TimerManagerHelper.this) {
-                    if (timers.get(timer) != this) {
+                    if (ticks.get(timer) != this) {
                         return;
                     }
                 }
                 timer.tick();
                 synchronized (TimerManagerHelper.this) {
-                    if (timers.get(timer) != this) {
+                    if (ticks.get(timer) != this) {
                         return;
                     }
                     if (timer.isFinished()) {
-                        timers.remove(timer);
+                        ticks.remove(timer);
                     } else {
                         handler.postDelayed(this, TICK_MILLIS);
                     }
                 }
             }
         };
-        timers.put(timer, tick);
+        ticks.put(timer, tick);
         handler.postDelayed(tick, TICK_MILLIS);
     }
 
-    public synchronized void removeObserver(CountingDownTimer timer) {
-        Runnable tick = timers.remove(timer);
+    public void removeObserver(CountingDownTimer timer) {
+        remove(timer);
+    }
+
+    private synchronized void remove(Object key) {
+        Runnable tick = ticks.remove(key);
         if (tick != null) {
             handler.removeCallbacks(tick);
         }

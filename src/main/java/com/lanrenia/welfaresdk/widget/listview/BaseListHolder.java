@@ -17,10 +17,6 @@ public class BaseListHolder {
         this.convertView = convertView;
     }
 
-    public View getConvertView() {
-        return convertView;
-    }
-
     public int getPosition() {
         return position;
     }

@@ -27,11 +27,6 @@ public class MaterialTabHost extends LinearLayout {
     private ViewPager.OnPageChangeListener pageListener;
     private int selected = 0;
 
-    public MaterialTabHost(Context context) {
-        super(context);
-        init();
-    }
-
     public MaterialTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

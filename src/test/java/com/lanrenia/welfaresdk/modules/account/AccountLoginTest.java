@@ -24,13 +24,21 @@ import stubserver.WelfareRoutes;
 /** W2 account login and its refusals, W8 recent accounts. */
 public class AccountLoginTest extends AccountTestBase {
 
-    @Test
-    public void accountLoginSavesTheServersLoginAndTellsTheGame() throws Exception {
-        String uid = WelfareRoutes.addAccount("player01", "secret01", "");
+    private String uid;
+
+    /** The hub's account page with player01, an account the server has, and its password typed in. */
+    private View typedAccountTab() throws Exception {
+        uid = WelfareRoutes.addAccount("player01", "secret01", "");
         openLoginHub();
         View page = accountTab();
         type(page, "login_input_account", "player01");
         type(page, "login_input_pwd", "secret01");
+        return page;
+    }
+
+    @Test
+    public void accountLoginSavesTheServersLoginAndTellsTheGame() throws Exception {
+        View page = typedAccountTab();
         ((CheckBox) view(page, "cb_login")).setChecked(true);
         tap(page, "login_btn_phone");
         assertTrue("game not told", loggedIn());
@@ -47,9 +55,7 @@ public class AccountLoginTest extends AccountTestBase {
 
     @Test
     public void emptyAccountShortPasswordAndWrongPasswordAreRefused() throws Exception {
-        WelfareRoutes.addAccount("player01", "secret01", "");
-        openLoginHub();
-        View page = accountTab();
+        View page = typedAccountTab();
         type(page, "login_input_account", "");
         type(page, "login_input_pwd", "");
         tap(page, "login_btn_phone");
@@ -68,12 +74,8 @@ public class AccountLoginTest extends AccountTestBase {
 
     @Test
     public void untickedProtocolAsksFirstAndAgreeingLogsIn() throws Exception {
-        WelfareRoutes.addAccount("player01", "secret01", "");
-        openLoginHub();
-        View page = accountTab();
+        View page = typedAccountTab();
         ((CheckBox) view(page, "cb_protocol")).setChecked(false);
-        type(page, "login_input_account", "player01");
-        type(page, "login_input_pwd", "secret01");
         tap(page, "login_btn_phone");
         assertNotNull("no agree dialog", shownDialog(PolicyAgreeDialog.class));
         assertTrue(logins.isEmpty());
@@ -84,11 +86,7 @@ public class AccountLoginTest extends AccountTestBase {
 
     @Test
     public void recentAccountListFillsTheAccountAndRememberedPassword() throws Exception {
-        WelfareRoutes.addAccount("player01", "secret01", "");
-        openLoginHub();
-        View page = accountTab();
-        type(page, "login_input_account", "player01");
-        type(page, "login_input_pwd", "secret01");
+        View page = typedAccountTab();
         ((CheckBox) view(page, "cb_pwd")).setChecked(true);
         tap(page, "login_btn_phone");
         assertTrue(loggedIn());

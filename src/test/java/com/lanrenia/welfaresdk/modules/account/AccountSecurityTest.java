@@ -23,10 +23,15 @@ public class AccountSecurityTest extends AccountTestBase {
 
     private static final String PHONE = "13800138000";
 
+    /** The password board the account page opens. */
+    private View passwordBoard() throws Exception {
+        tap(mineAccountPage(), "mine_account_pwd_manager");
+        return boardView(ChangePasswordDisplay.TAG);
+    }
+
     @Test
     public void bindPhoneWithTheSmsCode() throws Exception {
-        WelfareRoutes.addAccount("player01", "secret01", "");
-        accountLogin("player01", "secret01");
+        accountLogin("");
         tap(mineAccountPage(), "mine_account_bind_phone");
         View bind = boardView(BindPhoneDisplay.TAG);
         type(bind, "login_input_phone", PHONE);
@@ -41,8 +46,7 @@ public class AccountSecurityTest extends AccountTestBase {
 
     @Test
     public void passwordManagerWithoutPhoneOpensBindPhone() throws Exception {
-        WelfareRoutes.addAccount("player01", "secret01", "");
-        accountLogin("player01", "secret01");
+        accountLogin("");
         tap(mineAccountPage(), "mine_account_pwd_manager");
         assertBoard(BindPhoneDisplay.TAG);
     }
@@ -50,8 +54,7 @@ public class AccountSecurityTest extends AccountTestBase {
     @Test
     public void phoneAccountSetsItsFirstPassword() throws Exception {
         phoneCodeLogin(PHONE);
-        tap(mineAccountPage(), "mine_account_pwd_manager");
-        View pwd = boardView(ChangePasswordDisplay.TAG);
+        View pwd = passwordBoard();
         type(pwd, "new_pwd_edit", "secret01");
         type(pwd, "re_pwd_edit", "secret01");
         tap(pwd, "btn_set_pwd");
@@ -62,10 +65,8 @@ public class AccountSecurityTest extends AccountTestBase {
 
     @Test
     public void changePasswordChecksTheRepeatThenChanges() throws Exception {
-        WelfareRoutes.addAccount("player01", "secret01", PHONE);
-        accountLogin("player01", "secret01");
-        tap(mineAccountPage(), "mine_account_pwd_manager");
-        View pwd = boardView(ChangePasswordDisplay.TAG);
+        accountLogin(PHONE);
+        View pwd = passwordBoard();
         type(pwd, "old_pwd_edit", "secret01");
         type(pwd, "new_pwd_edit", "secret02");
         type(pwd, "re_pwd_edit", "secret03");
@@ -80,10 +81,8 @@ public class AccountSecurityTest extends AccountTestBase {
 
     @Test
     public void findPasswordWithTheSmsCode() throws Exception {
-        WelfareRoutes.addAccount("player01", "secret01", PHONE);
-        accountLogin("player01", "secret01");
-        tap(mineAccountPage(), "mine_account_pwd_manager");
-        View pwd = boardView(ChangePasswordDisplay.TAG);
+        accountLogin(PHONE);
+        View pwd = passwordBoard();
         tap(pwd, "code_forget");
         tap(pwd, "sms_num_code");
         assertTrue(toastShown("短信发送成功"));

@@ -72,11 +72,7 @@ public class PhoneLoginTest extends AccountTestBase {
     @Test
     public void captchaSwitchAsksTheImageCodeBeforeTheSms() throws Exception {
         WelfareRoutes.setSwitch("captcha_switch", "on");
-        openLoginHub();
-        View page = phoneTab();
-        type(page, "login_input_phone", PHONE);
-        tap(page, "login_btn_phone");
-        View captcha = boardView(ImageVerifyDisplay.TAG);
+        View captcha = phoneEntered(PHONE, ImageVerifyDisplay.TAG);
         assertTrue("no image", waitFor(() -> ((ImageView) view(captcha, "verify_img")).getDrawable() != null, TIMEOUT_MS));
         assertNull("SMS sent before the captcha", WelfareRoutes.smsCode(PHONE));
         type(captcha, "verify_code_input", WelfareRoutes.captchaCode(DeviceUtil.getAndroidUniqueID(game)));
@@ -89,11 +85,7 @@ public class PhoneLoginTest extends AccountTestBase {
     @Test
     public void wrongImageCodeSendsNoSms() throws Exception {
         WelfareRoutes.setSwitch("captcha_switch", "on");
-        openLoginHub();
-        View page = phoneTab();
-        type(page, "login_input_phone", PHONE);
-        tap(page, "login_btn_phone");
-        View captcha = boardView(ImageVerifyDisplay.TAG);
+        View captcha = phoneEntered(PHONE, ImageVerifyDisplay.TAG);
         waitFor(() -> WelfareRoutes.captchaCode(DeviceUtil.getAndroidUniqueID(game)) != null, TIMEOUT_MS);
         type(captcha, "verify_code_input", WelfareRoutes.captchaCode(DeviceUtil.getAndroidUniqueID(game)) + "9");
         tap(captcha, "btn");

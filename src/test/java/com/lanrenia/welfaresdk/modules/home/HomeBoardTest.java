@@ -26,11 +26,11 @@ public class HomeBoardTest extends HomeTestBase {
         for (int i = 0; i < tabs.length; i++) {
             assertEquals(tabs[i], ((TextView) home.getBaseView().home_tab.getChildAt(i)).getText().toString());
         }
-        assertNull("no role yet: no picker", showing(GameServiceSelectDisplay.TAG));
+        assertNull("no role yet: no picker", board(GameServiceSelectDisplay.TAG));
 
         home.getBaseView().home_close.performClick();
         idle();
-        assertNull(showing(HomeDisplay.TAG));
+        assertNull(board(HomeDisplay.TAG));
         assertSame(home, openHome());
     }
 
@@ -40,8 +40,8 @@ public class HomeBoardTest extends HomeTestBase {
         enterGame(12);
         awaitRoleOnServer();
         openHome();
-        assertTrue("no server/role picker", waitForBoard(GameServiceSelectDisplay.TAG));
-        GameServiceSelectDisplay picker = (GameServiceSelectDisplay) showing(GameServiceSelectDisplay.TAG);
+        assertBoard(GameServiceSelectDisplay.TAG);
+        GameServiceSelectDisplay picker = (GameServiceSelectDisplay) board(GameServiceSelectDisplay.TAG);
         Spinner servers = picker.findViewById(idOf("spinner"));
         Spinner roles = picker.findViewById(idOf("role_name"));
         assertEquals(username, text(picker.getBaseView().getLayoutView(), "tv_name"));
@@ -51,7 +51,7 @@ public class HomeBoardTest extends HomeTestBase {
         assertEquals("勇者", roles.getSelectedItem());
 
         picker.findViewById(idOf("btn")).performClick();
-        assertTrue("join not confirmed", waitForToast("参加成功"));
-        assertNull(showing(GameServiceSelectDisplay.TAG));
+        assertTrue("join not confirmed", toastShown("参加成功"));
+        assertNull(board(GameServiceSelectDisplay.TAG));
     }
 }

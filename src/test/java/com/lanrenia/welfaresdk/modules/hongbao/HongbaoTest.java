@@ -79,7 +79,7 @@ public class HongbaoTest extends HomeTestBase {
         assertEquals("未达成", rowButton(levels, 1));
 
         clickRow(levels, 0);
-        assertTrue(waitForToast("领取成功，1元已存入钱包"));
+        assertTrue(toastShown("领取成功，1元已存入钱包"));
         assertTrue(waitFor(() -> "已存入钱包".equals(rowButton(levels, 0)), TIMEOUT_MS));
         assertTrue("pool not refreshed", waitFor(() -> "活动奖池：¥1".equals(hb.heat_title.getText().toString()), TIMEOUT_MS));
     }
@@ -94,7 +94,7 @@ public class HongbaoTest extends HomeTestBase {
         assertTrue(waitFor(() -> "提现".equals(rowButton(levels, 0)), TIMEOUT_MS));
 
         clickRow(levels, 0);
-        assertTrue(waitForToast("请先绑定微信"));
+        assertTrue(toastShown("请先绑定微信"));
         waitFor(() -> false, 300);
         assertEquals("提现", rowButton(levels, 0));
     }
@@ -103,12 +103,12 @@ public class HongbaoTest extends HomeTestBase {
     public void newPlayerRedPacketPopupShowsAmountAndCountdownOnce() throws Exception {
         WelfareRoutes.setSwitch("welfare_red_alert_switch", "on");
         callLogin();
-        assertTrue("no red-packet popup", waitForBoard(PolicyRepacketDisplay.TAG));
+        assertBoard(PolicyRepacketDisplay.TAG);
         assertTrue("no amount", waitFor(() -> "1".equals(text(findShownView(idOf("repacket_amount_tv")), "repacket_amount_tv")), TIMEOUT_MS));
         assertTrue("no countdown", waitFor(() -> "04".equals(((TextView) findShownView(idOf("minute"))).getText().toString()), TIMEOUT_MS));
 
         clickViewById("finish_btn");
-        assertNull(showing(PolicyRepacketDisplay.TAG));
+        assertNull(board(PolicyRepacketDisplay.TAG));
         assertTrue("popup not remembered", (boolean) SPUtil.get(app, "is_show_redpacket", false));
         assertTrue("login board did not follow", waitFor(() -> findShownView(idOf("login_input_account")) != null, TIMEOUT_MS));
     }
@@ -120,16 +120,16 @@ public class HongbaoTest extends HomeTestBase {
         String code = "YQ" + uid;
         assertTrue("invite info not cached", waitFor(() -> code.equals(CacheHelper.getHelper().getInviteCode()), TIMEOUT_MS));
         hb.head_join.performClick();
-        assertTrue("no share board", waitForBoard(ShareDisplayBoard.TAG));
-        View share = ((ShareDisplayBoard) showing(ShareDisplayBoard.TAG)).getBaseView().getLayoutView();
+        assertBoard(ShareDisplayBoard.TAG);
+        View share = ((ShareDisplayBoard) board(ShareDisplayBoard.TAG)).getBaseView().getLayoutView();
         assertEquals(code, text(share, "tv_invite_code"));
         assertTrue("no QR image", waitFor(() -> ((ImageView) share.findViewById(idOf("iv_qrcode"))).getDrawable() != null, TIMEOUT_MS));
 
         share.findViewById(idOf("tv_copy")).performClick();
         assertEquals(code, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
-        assertTrue(waitForToast("复制成功"));
+        assertTrue(toastShown("复制成功"));
         share.findViewById(idOf("ll_wx")).performClick();
-        assertTrue("WeChat stand-in is not installed", waitForToast("分享错误"));
+        assertTrue("WeChat stand-in is not installed", toastShown("分享错误"));
     }
 
     @Test
@@ -145,17 +145,17 @@ public class HongbaoTest extends HomeTestBase {
         assertEquals("填写邀请码", text(header, "btn_invite"));
 
         header.findViewById(idOf("btn_invite")).performClick();
-        assertTrue("no invite code board", waitForBoard(InputInviteCodeDisplay.TAG));
+        assertBoard(InputInviteCodeDisplay.TAG);
         EditText input = (EditText) findShownView(idOf("et_invite_code"));
         input.setText("YQ0");
         clickViewById("btn_sure");
-        assertTrue(waitForToast("邀请码无效"));
-        assertNotNull(showing(InputInviteCodeDisplay.TAG));
+        assertTrue(toastShown("邀请码无效"));
+        assertNotNull(board(InputInviteCodeDisplay.TAG));
 
         input.setText("YQ" + inviter);
         clickViewById("btn_sure");
-        assertTrue(waitForToast("填写成功"));
-        assertNull(showing(InputInviteCodeDisplay.TAG));
+        assertTrue(toastShown("填写成功"));
+        assertNull(board(InputInviteCodeDisplay.TAG));
         assertNotEquals(0, CacheHelper.getHelper().getInviteStatus());
     }
 }

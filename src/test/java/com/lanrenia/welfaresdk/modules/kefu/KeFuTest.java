@@ -43,8 +43,8 @@ public class KeFuTest extends HomeTestBase {
         for (int i = 0; i < 10; i++) {
             kf.wx_hint.performClick();
         }
-        assertTrue("no settings page", waitForBoard(SettingDisplayBoard.TAG));
-        View settings = ((SettingDisplayBoard) showing(SettingDisplayBoard.TAG)).getBaseView().getLayoutView();
+        assertBoard(SettingDisplayBoard.TAG);
+        View settings = ((SettingDisplayBoard) board(SettingDisplayBoard.TAG)).getBaseView().getLayoutView();
         assertEquals(username, text(settings, "tv_username"));
         assertEquals(uid, text(settings, "tv_uid"));
         assertEquals("1001", text(settings, "tv_appid"));

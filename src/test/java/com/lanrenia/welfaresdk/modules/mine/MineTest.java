@@ -40,8 +40,8 @@ public class MineTest extends HomeTestBase {
         View coins = coinPage(home).getLayoutView();
         assertTrue("coins", waitForText(coins, "mine_coin", "30.00"));
         coins.findViewById(idOf("tv_expense_calendar")).performClick();
-        assertTrue("no coin history", waitForBoard(GameCoinChangeDisplay.TAG));
-        GameCoinChangeView history = ((GameCoinChangeDisplay) showing(GameCoinChangeDisplay.TAG)).getBaseView();
+        assertBoard(GameCoinChangeDisplay.TAG);
+        GameCoinChangeView history = ((GameCoinChangeDisplay) board(GameCoinChangeDisplay.TAG)).getBaseView();
         ListView recharges = history.changeHistoryView1.layout_lv;
         assertTrue("no recharge rows", waitFor(() -> recharges.getAdapter().getCount() == 1, TIMEOUT_MS));
         View row = recharges.getAdapter().getView(0, null, recharges);

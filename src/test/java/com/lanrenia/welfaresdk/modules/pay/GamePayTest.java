@@ -21,6 +21,7 @@ import com.lanrenia.welfaresdk.utils.wechath5.db.DBUtils;
 import com.lanrenia.welfaresdk.widget.ui.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.WelfareRoutes;
 
@@ -31,7 +32,7 @@ import stubserver.WelfareRoutes;
 public class GamePayTest extends PayTestBase {
 
     private void openPayBoard(String cpOrderId, double amount) throws Exception {
-        YXSDK.getInstance().pay(game, role(), order(cpOrderId, amount));
+        YXSDK.getInstance().pay(game, role(12), order(cpOrderId, amount));
         assertTrue("no pay board", waitFor(() -> shownDialog(GamePayDisplay.class) != null, TIMEOUT_MS));
     }
 
@@ -39,7 +40,7 @@ public class GamePayTest extends PayTestBase {
     public void payTypeSwitchOpensH5PayPage() throws Exception {
         WelfareRoutes.setSwitch("pay_type", "on");
         loginNewPlayer();
-        YXSDK.getInstance().pay(game, role(), order("CP1", 6));
+        YXSDK.getInstance().pay(game, role(12), order("CP1", 6));
         Intent page = startedActivity(WebActivity.class);
         String url = page.getStringExtra(WebActivity.WEB_URL);
         assertTrue(url, url.startsWith("https://api.m.sdkvendor.example/pay/wap?"));
@@ -49,12 +50,12 @@ public class GamePayTest extends PayTestBase {
     @Test
     public void notLoggedInOrNotRealNamedIsStopped() throws Exception {
         WelfareRoutes.setSwitch("addiction_switch", "on");
-        game = start();
-        YXSDK.getInstance().pay(game, role(), order("CP2", 6));
+        start();
+        YXSDK.getInstance().pay(game, role(12), order("CP2", 6));
         idle();
-        assertTrue(toastShown("用户未登录"));
+        assertTrue(ShadowToast.showedToast("用户未登录"));
         login();
-        YXSDK.getInstance().pay(game, role(), order("CP2", 6));
+        YXSDK.getInstance().pay(game, role(12), order("CP2", 6));
         waitFor(() -> false, 500);
         assertNotNull("no anti-addiction gate", shownDialog(TeenagerDisplay.class));
         assertNull(shownDialog(GamePayDisplay.class));
@@ -66,7 +67,7 @@ public class GamePayTest extends PayTestBase {
         openPayBoard("CP3", 6);
         clickViewById("sdk7477_create_order_game_ll");
         clickViewById("sdk7477_create_order_pay_btn");
-        assertTrue(toastShown("手游币余额不足"));
+        assertTrue(ShadowToast.showedToast("手游币余额不足"));
 
         WelfareRoutes.give(uid, 0, 10);
         SDKConfig.getInternal().refreshGameCoin();
@@ -132,7 +133,7 @@ public class GamePayTest extends PayTestBase {
 
     @Test
     public void payLogIsDroppedAfter14Tries() throws Exception {
-        game = start();
+        start();
         DBUtils.getInstance(game).insertOrder(record("WFX01", 13));
         DBUtils.getInstance(game).insertOrder(record("WFX02", 14));
         YXSDK.getInstance().onResume(game);

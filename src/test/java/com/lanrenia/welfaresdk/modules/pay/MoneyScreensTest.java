@@ -13,7 +13,6 @@ import com.lanrenia.welfaresdk.SDKConfig;
 import com.lanrenia.welfaresdk.data.bean.TicketBean;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
 import com.lanrenia.welfaresdk.helper.dialog.PayResultDialog;
-import com.lanrenia.welfaresdk.modules.home.HomeDisplay;
 import com.lanrenia.welfaresdk.modules.pay.coupon.CouponTicketDisplay;
 import com.lanrenia.welfaresdk.modules.pay.recharge.RechargeForCurrencyDisplay;
 import com.lanrenia.welfaresdk.modules.pay.recharge.RechargeForWalletDisplay;
@@ -24,6 +23,7 @@ import com.lanrenia.welfaresdk.widget.TitleBar;
 import com.lanrenia.welfaresdk.widget.ui.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -35,10 +35,10 @@ import stubserver.WelfareRoutes;
  */
 public class MoneyScreensTest extends PayTestBase {
 
-    private void openHome() throws Exception {
-        SDKConfig.getInternal().floatViewClick();
-        assertTrue("no home", waitFor(() -> shownDialog(HomeDisplay.class) != null
-                && CacheHelper.getHelper().getWelfareBean() != null, TIMEOUT_MS));
+    /** Home from the float ball, once the wallet and coin info it shows is in. */
+    private void openWelfareHome() throws Exception {
+        openHome();
+        assertTrue("no welfare info", waitFor(() -> CacheHelper.getHelper().getWelfareBean() != null, TIMEOUT_MS));
     }
 
     private void pickItem(String listId, int position) {
@@ -50,7 +50,7 @@ public class MoneyScreensTest extends PayTestBase {
     @Test
     public void buyGameCoinsWithCoupon() throws Exception {
         loginNewPlayer();
-        openHome();
+        openWelfareHome();
         visibleView("btn_recharge_currency").performClick();
         assertTrue(waitFor(() -> shownDialog(RechargeForCurrencyDisplay.class) != null, TIMEOUT_MS));
         TextView money = (TextView) findShownView(idOf("tv_money"));
@@ -62,7 +62,7 @@ public class MoneyScreensTest extends PayTestBase {
         clickViewById("layout_ticket");
         assertNotNull(shownDialog(CouponTicketDisplay.class));
         pickItem("lv_ticket", 0);
-        assertTrue(toastShown("不满足使用条件"));
+        assertTrue(ShadowToast.showedToast("不满足使用条件"));
         ((TitleBar) findShownView(idOf("title_bar"))).getCloseBtn().performClick();
 
         pickItem("gv_num", 1);
@@ -96,7 +96,7 @@ public class MoneyScreensTest extends PayTestBase {
         loginNewPlayer();
         WelfareRoutes.give(uid, 10, 0);
         setPayPassword();
-        openHome();
+        openWelfareHome();
         // The wallet page's exchange button: MineWalletView keeps it hidden, its listener opens the board.
         View page = visibleView("btn_withdraw");
         while (page.findViewById(idOf("btn_recharge_currency")) == null) {
@@ -110,7 +110,7 @@ public class MoneyScreensTest extends PayTestBase {
 
         clickViewById("btn_recharge_cash");
         typePayCode(PAY_PASSWORD);
-        assertTrue(waitFor(() -> toastShown("充值成功"), TIMEOUT_MS));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("充值成功"), TIMEOUT_MS));
         assertTrue(waitFor(() -> "6".equals(CacheHelper.getHelper().getGameCoin()), TIMEOUT_MS));
     }
 
@@ -118,12 +118,12 @@ public class MoneyScreensTest extends PayTestBase {
     public void withdrawWithoutWeChatIsRefused() throws Exception {
         loginNewPlayer();
         WelfareRoutes.give(uid, 10, 0);
-        openHome();
+        openWelfareHome();
         visibleView("btn_withdraw").performClick();
         assertTrue(waitFor(() -> shownDialog(WithdrawDisplay.class) != null, TIMEOUT_MS));
         pickItem("withdraw_gv", 1);
         clickViewById("withdraw_btn");
-        assertTrue(toastShown("请先绑定微信"));
+        assertTrue(ShadowToast.showedToast("请先绑定微信"));
         assertNotNull(shownDialog(WithdrawDisplay.class));
         SDKConfig.getInternal().refreshActInfo();
         waitFor(() -> false, 300);

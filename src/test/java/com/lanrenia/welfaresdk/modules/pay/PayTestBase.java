@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,29 +12,21 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.lanrenia.welfaresdk.SDKConfig;
-import com.lanrenia.welfaresdk.SPUtil;
-import com.lanrenia.welfaresdk.api.YXSDK;
-import com.lanrenia.welfaresdk.api.bean.GameRoleInfo;
 import com.lanrenia.welfaresdk.api.bean.OrderInfo;
 import com.lanrenia.welfaresdk.api.listener.PayNotifier;
 import com.lanrenia.welfaresdk.api.SDKYXNotifier;
-import com.lanrenia.welfaresdk.data.bean.LoginBean;
 import com.lanrenia.welfaresdk.data.bean.PayH5OrderBean;
 import com.lanrenia.welfaresdk.data.bean.PublicBean;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
 import com.lanrenia.welfaresdk.net.HttpController;
 import com.lanrenia.welfaresdk.net.HttpUtil;
-import com.lanrenia.welfaresdk.utils.Util;
 import com.lanrenia.welfaresdk.utils.wechath5.db.DBUtils;
 import com.lanrenia.welfaresdk.widget.ui.WebActivity;
 import com.ralleren.yyxxmix.AppTestBase;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,55 +44,23 @@ public abstract class PayTestBase extends AppTestBase {
     protected static final String PASSWORD = "abc12345";
     protected static final String PAY_PASSWORD = "246810";
 
-    protected Activity game;
     protected String uid;
     /** What reached the PayNotifier, e.g. "cancel CP1". */
     protected final List<String> payResults = new CopyOnWriteArrayList<>();
 
-    /** A fresh stand-in server, and the click/login timers of a new process (statics outlive a test). */
-    @Before
-    public void freshState() {
-        WelfareRoutes.reset();
-        ReflectionHelpers.setStaticField(Util.class, "lastClickTime", 0L);
-        ReflectionHelpers.setStaticField(Util.class, "lastIntervalTime", 0L);
-    }
-
     /** Starts the app and logs a new player in. */
     protected void loginNewPlayer() throws Exception {
-        game = start();
+        start();
         login();
     }
 
-    /** Registers through HttpController and logs in on the account board the game's login opens. */
+    /** An account on the server, logged in on the account board the game's login opens. */
     protected void login() throws Exception {
-        final boolean[] registered = {false};
-        HttpController.getInstance().accountRegister(NAME, PASSWORD, "", "", new HttpUtil.HttpCall<LoginBean>() {
-            @Override
-            public void onSuccess(int code, LoginBean bean) {
-                registered[0] = true;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                throw new AssertionError("register: " + msg);
-            }
-        });
-        assertTrue("not registered", waitFor(() -> registered[0], TIMEOUT_MS));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
-        YXSDK.getInstance().onCreate(game, null);
-        YXSDK.getInstance().login(game);
-        int accountId = idOf("login_input_account");
-        assertTrue("no account board", waitFor(() -> findShownView(accountId) != null, TIMEOUT_MS));
-        View page = findShownView(accountId);
-        ((EditText) page).setText(NAME);
-        while (page.findViewById(idOf("login_btn_phone")) == null) {
-            page = (View) page.getParent();
-        }
-        ((EditText) page.findViewById(idOf("login_input_pwd"))).setText(PASSWORD);
-        page.findViewById(idOf("login_btn_phone")).performClick();
+        uid = WelfareRoutes.addAccount(NAME, PASSWORD, "");
+        sdkLogin(game);
+        typeAccountLogin(NAME, PASSWORD);
         assertTrue("not logged in", waitFor(() -> SDKConfig.getInternal().isLogin
                 && CacheHelper.getHelper().getUserInfo() != null && CacheHelper.getHelper().getGameCoin() != null, TIMEOUT_MS));
-        uid = SPUtil.get(game, "UID");
         SDKYXNotifier.getInstance().setPayNotifier(new PayNotifier() {
             @Override
             public void onSuccess(String cpOrderID, String sdkOrderID, String sdkVersion) {
@@ -149,16 +107,6 @@ public abstract class PayTestBase extends AppTestBase {
         order.setPrice(amount);
         order.setExtrasParams(cpOrderId);
         return order;
-    }
-
-    protected static GameRoleInfo role() {
-        GameRoleInfo role = new GameRoleInfo();
-        role.setServerID("s1");
-        role.setServerName("一区");
-        role.setGameRoleID("r1");
-        role.setGameRoleName("勇者");
-        role.setGameRoleLevel(12);
-        return role;
     }
 
     /** Types the pay password on the pay code board (it checks it once six digits are in). */
@@ -243,9 +191,5 @@ public abstract class PayTestBase extends AppTestBase {
             ids.add(bean.getOrderId());
         }
         return ids;
-    }
-
-    protected boolean toastShown(String text) {
-        return ShadowToast.showedToast(text);
     }
 }

@@ -27,8 +27,7 @@ public class RealNameTest extends AccountTestBase {
 
     @Test
     public void accountPageVerifiesTheIdThenShowsItMasked() throws Exception {
-        WelfareRoutes.addAccount("player01", "secret01", "");
-        accountLogin("player01", "secret01");
+        accountLogin("");
         View mine = mineAccountPage();
         tap(mine, "mine_account_id_verify");
         View verify = boardView(IDVerifyDisplay.TAG);
@@ -62,8 +61,7 @@ public class RealNameTest extends AccountTestBase {
     @Test
     public void antiAddictionGateStaysUntilTheUserIsRealNamed() throws Exception {
         WelfareRoutes.setSwitch("addiction_switch", "on");
-        WelfareRoutes.addAccount("player01", "secret01", "");
-        accountLogin("player01", "secret01");
+        accountLogin("");
         View gate = boardView(TeenagerDisplay.TAG);
         assertNotNull(view(gate, "tv_tips"));
         tap(gate, "btn_verify");

@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lanrenia.welfaresdk.SDKConfig;
 import com.lanrenia.welfaresdk.data.bean.PayH5OrderBean;
+import com.lanrenia.welfaresdk.data.db.LoginInfoDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +23,12 @@ public class DBUtils {
     private static DBUtils instance;
 
     private final Context context;
-    private final DbHelper helper;
+    private final LoginInfoDao.DbHelper helper;
 
     private DBUtils(Context context) {
         this.context = context;
-        helper = new DbHelper(context);
+        helper = new LoginInfoDao.DbHelper(context, "welfare_h5_order.db",
+                "CREATE TABLE " + TABLE + " (order_id TEXT PRIMARY KEY, uid TEXT, username TEXT, pay_money TEXT, times INTEGER)");
     }
 
     /**
@@ -87,21 +88,5 @@ public class DBUtils {
         values.put("pay_money", bean.getPayMoney());
         values.put("times", bean.getTimes());
         return values;
-    }
-
-    private static class DbHelper extends SQLiteOpenHelper {
-
-        DbHelper(Context context) {
-            super(context, "welfare_h5_order.db", null, 1);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE " + TABLE + " (order_id TEXT PRIMARY KEY, uid TEXT, username TEXT, pay_money TEXT, times INTEGER)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
     }
 }

@@ -1,13 +1,10 @@
 package com.lanrenia.welfaresdk.modules.account.phone.areacode;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.lanrenia.welfaresdk.data.bean.AreaItem;
-import com.lanrenia.welfaresdk.helper.RHelper;
+import com.lanrenia.welfaresdk.widget.listview.BaseListAdapter;
+import com.lanrenia.welfaresdk.widget.listview.BaseListHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,48 +12,23 @@ import java.util.List;
 /**
  * Rows of the area code list: the region name and its code shown as "+NN".
  */
-public class AreaCodeAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<AreaItem> list = new ArrayList<>();
+public class AreaCodeAdapter extends BaseListAdapter<AreaItem> {
 
     public AreaCodeAdapter(Context context) {
-        this.context = context;
+        super(context, "sdk7477_item_area_code", new ArrayList<AreaItem>());
     }
 
     public void setData(List<AreaItem> data) {
-        list.clear();
+        datas.clear();
         if (data != null) {
-            list.addAll(data);
+            datas.addAll(data);
         }
         notifyDataSetChanged();
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public AreaItem getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(context, RHelper.layout("sdk7477_item_area_code"), null);
-        }
-        TextView tvName = (TextView) convertView.findViewById(RHelper.id("tv_area_name"));
-        TextView tvCode = (TextView) convertView.findViewById(RHelper.id("tv_area_code"));
-        AreaItem item = getItem(position);
-        tvName.setText(item.name);
-        tvCode.setText(String.format("+%s", item.code));
-        return convertView;
+    protected void convert(BaseListHolder holder, AreaItem item) {
+        holder.setText("tv_area_name", item.name);
+        holder.setText("tv_area_code", String.format("+%s", item.code));
     }
 }
