@@ -14,10 +14,14 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.lanrenia.welfaresdk.SDKConfig;
 import com.lanrenia.welfaresdk.SPUtil;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
 import com.lanrenia.welfaresdk.helper.FloatHelper;
+import com.lanrenia.welfaresdk.modules.home.HomeDisplay;
 import com.ralleren.yyxxmix.example.GameActivity;
 import com.ralvalix.constant.AppConstants;
 import com.ralvalix.constant.RoleInfo;
@@ -36,8 +40,8 @@ import java.util.Map;
 import stubserver.AggregatorRoutes;
 
 /**
- * The game's calls to SDKEntry (jobs G2-G12), each from the example game activity, and the
- * branches they rest on.
+ * The game's calls to SDKEntry (jobs G2-G12), each from the example game activity, the welfare
+ * home's logout that reaches the game (W36), and the branches they rest on.
  */
 public class SDKEntryTest extends GameTestBase {
 
@@ -113,6 +117,21 @@ public class SDKEntryTest extends GameTestBase {
         game.logout();
         awaitLine("logout: onLogoutSuccess");
         assertEquals("", AppConstants.loginToken);
+    }
+
+    /** W36: "退出账号" on the welfare home's account page logs out and reaches the game's listener. */
+    @Test
+    public void welfareHomeLogoutReachesListener() throws Exception {
+        startGame();
+        loginAsPlayer("player707", "secret707");
+        HomeDisplay home = openHome();
+        ((ViewGroup) home.findViewById(idOf("home_tab"))).getChildAt(1).performClick();
+        idle();
+        TextView logout = home.findViewById(idOf("tv_logout"));
+        assertEquals("退出账号", logout.getText().toString());
+        logout.performClick();
+        awaitLine("logout: onLogoutSuccess");
+        assertFalse(SDKConfig.getInternal().isLogin);
     }
 
     /** G6: an aggregator order, the welfare pay board, Alipay answers unpaid: pay failed. */
