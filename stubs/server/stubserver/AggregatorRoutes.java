@@ -12,7 +12,8 @@ import java.util.UUID;
 /**
  * Stand-in for the aggregator's server https://agg.sdkvendor.example/ (com.ralvalix.api.LoginHelper).
  * In memory: the aggregator's own accounts, its login tokens (for its own accounts and for checked
- * welfare logins), orders (unpaid until a test calls markPaid), roles and real-name data per user.
+ * welfare logins), orders (never paid here), roles and real-name data per user (uploaded by the
+ * game, else the welfare server's record of the channel's player).
  * Wire format (LoginHelper): GET /sdk/...?k=v&... with app_id, device_id, uid, token on every call;
  * answers {"code":0 = success, "msg", "data":{...}}.
  */
@@ -33,7 +34,6 @@ public final class AggregatorRoutes {
         String id;
         String uid;
         int money;
-        boolean paid;
     }
 
     private AggregatorRoutes() {
@@ -56,13 +56,16 @@ public final class AggregatorRoutes {
 
     // ---- what tests use ----
 
-    /** Marks an aggregator order paid (nothing else ever pays one). */
-    public static void markPaid(String orderId) {
+    /** Forgets every account, token, order, role and real-name record, and lets init succeed again. */
+    public static void reset() {
         synchronized (LOCK) {
-            Order order = orders.get(orderId);
-            if (order != null) {
-                order.paid = true;
-            }
+            accounts.clear();
+            tokens.clear();
+            orders.clear();
+            roles.clear();
+            realNames.clear();
+            initFails = false;
+            sequence = 0;
         }
     }
 
@@ -169,7 +172,7 @@ public final class AggregatorRoutes {
             if (order == null) {
                 return fail(1, "订单不存在");
             }
-            return ok(new JSONObject().put("order_id", order.id).put("paid", order.paid));
+            return ok(new JSONObject().put("order_id", order.id).put("paid", false));
         }
     }
 
@@ -196,7 +199,7 @@ public final class AggregatorRoutes {
                 return fail(2, "实名信息有误");
             }
             realNames.put(uid, new String[]{name, idcard});
-            return ok(new JSONObject().put("realname_msg", realNameMsg(uid)));
+            return ok(new JSONObject().put("realname_msg", realNameMsg(realNames.get(uid))));
         }
     }
 
@@ -206,10 +209,12 @@ public final class AggregatorRoutes {
             if (uid == null) {
                 return fail(1, "请先登录");
             }
-            if (!realNames.containsKey(uid)) {
+            // what the game uploaded, else the welfare server's check of the channel's player
+            String[] rn = realNames.containsKey(uid) ? realNames.get(uid) : WelfareRoutes.realNameOf(uid);
+            if (rn == null) {
                 return ok(new JSONObject().put("verified", false));
             }
-            return ok(new JSONObject().put("verified", true).put("realname_msg", realNameMsg(uid)));
+            return ok(new JSONObject().put("verified", true).put("realname_msg", realNameMsg(rn)));
         }
     }
 
@@ -219,13 +224,12 @@ public final class AggregatorRoutes {
     private static JSONObject loginData(String uid, String username) throws Exception {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, uid);
-        String msg = realNames.containsKey(uid) ? realNameMsg(uid) : "";
+        String msg = realNames.containsKey(uid) ? realNameMsg(realNames.get(uid)) : "";
         return new JSONObject().put("uid", uid).put("username", username).put("token", token).put("realname_msg", msg);
     }
 
-    /** {"name":"张*","age":N,"adult":bool}, the age taken from the uploaded ID number. */
-    private static String realNameMsg(String uid) throws Exception {
-        String[] rn = realNames.get(uid);
+    /** {"name":"张*","age":N,"adult":bool} of a {name, ID number} record, the age taken from the ID number. */
+    private static String realNameMsg(String[] rn) throws Exception {
         String birth = rn[1].substring(6, 14);
         java.time.LocalDate born = java.time.LocalDate.of(Integer.parseInt(birth.substring(0, 4)),
                 Integer.parseInt(birth.substring(4, 6)), Integer.parseInt(birth.substring(6, 8)));

@@ -255,6 +255,14 @@ public final class WelfareRoutes {
         }
     }
 
+    /** The real-name record {name, ID number} uid passed the welfare check with, or null. */
+    public static String[] realNameOf(String uid) {
+        synchronized (LOCK) {
+            Account a = accounts.get(uid);
+            return a == null || a.idcard.isEmpty() ? null : new String[]{a.realname, a.idcard};
+        }
+    }
+
     /** Red-packet tasks are cashed out straight to WeChat (is_direct_drawal "2") instead of the wallet. */
     public static void setDirectDrawal(boolean direct) {
         synchronized (LOCK) {
@@ -694,7 +702,7 @@ public final class WelfareRoutes {
         }
         a.wallet -= money;
         a.coins += coins;
-        a.walletLog.add(new JSONObject().put("type", "2").put("money", money(money)).put("now_money", money(a.wallet))
+        a.walletLog.add(new JSONObject().put("type", "3").put("money", money(money)).put("now_money", money(a.wallet))
                 .put("name", "兑换手游币").put("create_time", String.valueOf(now())));
         a.coinLog.add(new JSONObject().put("type", "1").put("pay_port", "钱包兑换").put("pay_money", money(coins))
                 .put("balance", money(a.coins)).put("pay_time", String.valueOf(now())));
@@ -717,13 +725,21 @@ public final class WelfareRoutes {
         return ok("获取成功", list);
     }
 
+    /** The wallet entries, newest first, in one bill {date, list} per day. */
     private static String walletLog(Req r) throws Exception {
         Account a = r.byUid();
-        JSONArray list = new JSONArray();
+        JSONArray bills = new JSONArray();
+        JSONObject bill = null;
         for (int i = a.walletLog.size() - 1; i >= 0; i--) {
-            list.put(a.walletLog.get(i));
+            JSONObject entry = a.walletLog.get(i);
+            String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(entry.getLong("create_time") * 1000));
+            if (bill == null || !bill.getString("date").equals(date)) {
+                bill = new JSONObject().put("date", date).put("list", new JSONArray());
+                bills.put(bill);
+            }
+            bill.getJSONArray("list").put(entry);
         }
-        return ok("获取成功", list);
+        return ok("获取成功", bills);
     }
 
     private static String withdraw(Req r) throws Exception {
@@ -736,7 +752,7 @@ public final class WelfareRoutes {
             throw new Refused(0, "钱包余额不足");
         }
         a.wallet -= money;
-        a.walletLog.add(new JSONObject().put("type", "2").put("money", money(money)).put("now_money", money(a.wallet))
+        a.walletLog.add(new JSONObject().put("type", "4").put("money", money(money)).put("now_money", money(a.wallet))
                 .put("name", "提现").put("create_time", String.valueOf(now())));
         return ok("提现申请已提交，" + money(money) + "元将转入微信零钱", null);
     }
@@ -1219,9 +1235,17 @@ public final class WelfareRoutes {
         return secPwd;
     }
 
+    /** 18 characters whose last is the GB 11643 check digit of the first 17. */
     private static void checkIdCard(String idcard) throws Refused {
         if (!idcard.matches("\\d{17}[\\dXx]")) {
             throw new Refused(0, "身份证号格式不正确");
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (idcard.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        if (Character.toUpperCase(idcard.charAt(17)) != "10X98765432".charAt(sum % 11)) {
+            throw new Refused(0, "身份证号校验失败，请核对后重新输入");
         }
     }
 

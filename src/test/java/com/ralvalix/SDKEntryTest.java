@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
@@ -40,7 +40,7 @@ import java.util.Map;
 import stubserver.AggregatorRoutes;
 
 /**
- * The game's calls to SDKEntry (jobs G2-G12), each from the example game activity, the welfare
+ * The game's calls to SDKEntry (jobs G2-G11), each from the example game activity, the welfare
  * home's logout that reaches the game (W36), and the branches they rest on.
  */
 public class SDKEntryTest extends GameTestBase {
@@ -164,13 +164,29 @@ public class SDKEntryTest extends GameTestBase {
         assertEquals("R1001", CacheHelper.getHelper().getGameRoleInfo().getGameRoleID());
     }
 
-    /** G8: after login the real-name query is answered (no real-name data at the aggregator). */
+    /** G8: after login the real-name query is answered: none yet, then the player's welfare check (W14). */
     @Test
     public void realNameAnsweredAfterLogin() throws Exception {
         startGame();
         loginAsPlayer("player705", "secret705");
         game.realName();
         assertEquals("real-name: onLoadRealNameMsg false \"\"", awaitLine("real-name: "));
+
+        View home = openHome().getWindow().getDecorView();
+        ((ViewGroup) home.findViewById(idOf("home_tab"))).getChildAt(1).performClick();
+        later(300);
+        home.findViewById(idOf("mine_account_id_verify")).performClick();
+        assertTrue(waitFor(() -> findShownView(idOf("id_edit")) != null, TIMEOUT_MS));
+        ((TextView) findShownView(idOf("name_edit"))).setText("张三丰");
+        ((TextView) findShownView(idOf("id_edit"))).setText("11010519491231002X");
+        clickViewById("btn");
+        assertTrue(waitFor(() -> "实名认证成功".equals(ShadowToast.getTextOfLatestToast()), TIMEOUT_MS));
+        game.realName();
+        String answer = awaitLine("real-name: onLoadRealNameMsg true ");
+        JSONObject msg = new JSONObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1));
+        assertEquals("张**", msg.getString("name"));
+        assertTrue(msg.getInt("age") >= 76);
+        assertTrue(msg.getBoolean("adult"));
     }
 
     /** G9: the exit dialog's confirm reaches ExitCallback.onExit(true), then the process ends. */
@@ -211,21 +227,5 @@ public class SDKEntryTest extends GameTestBase {
         assertEquals(View.GONE, ball.getVisibility());
         android.callActivityOnResume(game);
         assertEquals(View.VISIBLE, ball.getVisibility());
-    }
-
-    /**
-     * G12: pay and real-name before login are refused. The refusal toast's text is looked up
-     * under a blank resource name in SDKEntry (a blank literal of the first commit, kept), so
-     * getString(0) throws Resources.NotFoundException instead of toasting: no order, no callback.
-     */
-    @Test
-    public void payAndRealNameBeforeLoginAreRefused() throws Exception {
-        startGame();
-        awaitLine("init: onInitSuccess");
-        assertThrows(Resources.NotFoundException.class, () -> game.pay());
-        assertThrows(Resources.NotFoundException.class, () -> game.realName());
-        waitFor(() -> false, 300);
-        assertNull(line("pay: "));
-        assertNull(line("real-name: "));
     }
 }

@@ -260,7 +260,7 @@ public abstract class AppTestBase {
     @Before
     public void freshServers() {
         WelfareRoutes.reset();
-        AggregatorRoutes.setInitFails(false);
+        AggregatorRoutes.reset();
         ReflectionHelpers.setStaticField(Util.class, "lastIntervalTime", 0L);
         ReflectionHelpers.setStaticField(Util.class, "lastClickTime", 0L);
     }

@@ -7,19 +7,13 @@ import android.util.Log;
 
 import com.lanrenia.sdk.analy.api.data.RoleInfoBean;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
- * 游戏运营统计。The analytics backend is not part of this build: every event is kept, in order,
- * in an in-memory list (getEvents) and logged while debug is on; startWithConfigure answers its
- * notifier at once.
+ * 游戏运营统计。The analytics backend is not part of this build: every event is logged while debug
+ * is on; startWithConfigure answers its notifier at once.
  */
 public class AnalyAgent {
 
     private static final String TAG = "AnalyAgent";
-
-    private static final List<String> events = new CopyOnWriteArrayList<>();
 
     private static boolean debug = false;
 
@@ -42,15 +36,7 @@ public class AnalyAgent {
         }
     }
 
-    /**
-     * 已记录的事件，按发生顺序
-     */
-    public static List<String> getEvents() {
-        return events;
-    }
-
     private static void record(String event) {
-        events.add(event);
         if (debug) {
             Log.i(TAG, event);
         }
@@ -72,7 +58,7 @@ public class AnalyAgent {
         record("start appid=" + analyConfig.appId + " channel=" + analyConfig.channel + " type=" + analyConfig.appType
                 + " cps=" + analyConfig.cps + " enable=" + analyConfig.enable);
         if (notifier != null) {
-            notifier.onFinish(0, "AnalyAgent started, events recorded locally");
+            notifier.onFinish(0, "AnalyAgent started, events logged locally");
         }
     }
 

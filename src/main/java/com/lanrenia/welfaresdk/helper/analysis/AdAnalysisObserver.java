@@ -10,17 +10,11 @@ import com.lanrenia.welfaresdk.api.bean.GameRoleInfo;
 import com.lanrenia.welfaresdk.api.bean.OrderInfo;
 import com.lanrenia.welfaresdk.utils.Logger;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * Common part of the ad-attribution observers (GDT, TT, KS, QiLin). Their ad services are not part
- * of this build, so each event they would report is logged and kept, in order, in an in-memory list.
- * Events arrive on the caller's thread or on the CPS pool, so the list is safe to read meanwhile.
+ * of this build, so each event they would report is logged.
  */
 abstract class AdAnalysisObserver implements IBaseAnalysisObserver {
-
-    private final List<String> events = new CopyOnWriteArrayList<>();
 
     private final String channelName;
 
@@ -35,15 +29,7 @@ abstract class AdAnalysisObserver implements IBaseAnalysisObserver {
         this.launchKeys = launchKeys;
     }
 
-    /**
-     * 已上报的事件，按上报顺序
-     */
-    public List<String> getEvents() {
-        return events;
-    }
-
     void report(String event) {
-        events.add(event);
         Logger.i(channelName + " report: " + event);
     }
 

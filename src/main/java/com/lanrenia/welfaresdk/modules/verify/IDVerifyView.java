@@ -78,7 +78,8 @@ public class IDVerifyView extends BaseView {
             tipTv2.setVisibility(View.VISIBLE);
             realnameVerifyIv.setVisibility(View.GONE);
             verifyBackgroudLl.setBackgroundResource(RHelper.drawable("sdk7477_display_white_bg"));
-            titleBar.getCloseLl().setOnClickListener(new View.OnClickListener() {
+            titleBar.setCloseBtnX(true);
+            titleBar.getCloseBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DisplayBoardManager.getInstance().closeDisplayBoard(IDVerifyDisplay.TAG);

@@ -16,12 +16,13 @@ import com.lanrenia.welfaresdk.api.YXSDK;
 import com.lanrenia.welfaresdk.api.bean.LoginResult;
 import com.lanrenia.welfaresdk.helper.dialog.PolicyAgreeDialog;
 import com.lanrenia.welfaresdk.modules.account.login.LoginDisplay;
+import com.lanrenia.welfaresdk.modules.notice.NoticeDisplay;
 
 import org.junit.Test;
 
 import stubserver.WelfareRoutes;
 
-/** W2 account login and its refusals, W8 recent accounts. */
+/** W2 account login (then the after-login notice, W19) and its refusals, W8 recent accounts. */
 public class AccountLoginTest extends AccountTestBase {
 
     private String uid;
@@ -51,6 +52,7 @@ public class AccountLoginTest extends AccountTestBase {
         assertEquals("player01", SPUtil.get(app, "USER_NAME"));
         assertTrue(SPUtil.get(app, "AUTO_LOGIN", false));
         assertClosed(LoginDisplay.TAG);
+        assertTrue(text(boardView(NoticeDisplay.TAG), "tv_notice_content").startsWith("player01，欢迎回来"));
     }
 
     @Test

@@ -34,10 +34,14 @@ public class RegisterTest extends AccountTestBase {
         tap(page, "register_btn_phone");
     }
 
+    /** The image row was inserted and then published (its pending flag cleared), not deleted. */
     private boolean imageSaved() {
-        for (ShadowContentResolver.InsertStatement insert : shadowOf(app.getContentResolver()).getInsertStatements()) {
-            if (insert.getUri().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {
-                return true;
+        String images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString();
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        for (ShadowContentResolver.UpdateStatement update : resolver.getUpdateStatements()) {
+            if (update.getUri().toString().startsWith(images)
+                    && Integer.valueOf(0).equals(update.getContentValues().getAsInteger(MediaStore.MediaColumns.IS_PENDING))) {
+                return resolver.getDeleteStatements().isEmpty();
             }
         }
         return false;

@@ -25,7 +25,7 @@ import org.junit.Test;
 import stubserver.WelfareRoutes;
 
 /**
- * W21 red-packet page (tabs, pooled amount, countdown, claim, cash out refused without WeChat) and
+ * W21 red-packet page (tabs, pooled amount, countdown, rules, claim, cash out refused without WeChat) and
  * the new-user red-packet popup; W22 share; W24 invite code entry.
  */
 public class HongbaoTest extends HomeTestBase {
@@ -66,6 +66,12 @@ public class HongbaoTest extends HomeTestBase {
         assertTrue("no countdown", waitFor(() -> hb.heat_surplus_time.getText().toString().matches("剩余6天 23:5\\d:\\d+"), TIMEOUT_MS));
         String shown = hb.heat_surplus_time.getText().toString();
         assertTrue("countdown stands still", waitFor(() -> !shown.equals(hb.heat_surplus_time.getText().toString()), TIMEOUT_MS));
+
+        hb.flShareTip.performClick();
+        View ok = findShownView(idOf("dialog_btn_ok"));
+        assertTrue("the rules dialog shows no button", ok.isShown());
+        ok.performClick();
+        assertNull(findShownView(idOf("dialog_btn_ok")));
     }
 
     @Test

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrenia.welfaresdk.SDKConfig;
 import com.lanrenia.welfaresdk.data.bean.TicketBean;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
 import com.lanrenia.welfaresdk.helper.dialog.PayResultDialog;
+import com.lanrenia.welfaresdk.modules.mine.ChangeConsumptionRecordDisplay;
 import com.lanrenia.welfaresdk.modules.pay.coupon.CouponTicketDisplay;
 import com.lanrenia.welfaresdk.modules.pay.recharge.RechargeForCurrencyDisplay;
 import com.lanrenia.welfaresdk.modules.pay.recharge.RechargeForWalletDisplay;
@@ -25,6 +27,8 @@ import com.lanrenia.welfaresdk.widget.ui.WebActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import stubserver.WelfareRoutes;
@@ -65,10 +69,14 @@ public class MoneyScreensTest extends PayTestBase {
         assertTrue(ShadowToast.showedToast("不满足使用条件"));
         ((TitleBar) findShownView(idOf("title_bar"))).getCloseBtn().performClick();
 
-        pickItem("gv_num", 1);
+        // on the 128 item the 5-yuan coupon, then the 10-yuan one in its place
+        pickItem("gv_num", 3);
         clickViewById("layout_ticket");
         pickItem("lv_ticket", 0);
-        assertEquals("¥25.0", money.getText().toString());
+        assertEquals("¥123.0", money.getText().toString());
+        clickViewById("layout_ticket");
+        pickItem("lv_ticket", 1);
+        assertEquals("¥118.0", money.getText().toString());
 
         clickViewById("btn_pay_wx_ly");
         Intent page = startedActivity(WebActivity.class);
@@ -76,7 +84,7 @@ public class MoneyScreensTest extends PayTestBase {
         returnFromPayPage(page);
         assertTrue(waitFor(() -> shownDialog(PayResultDialog.class) != null, TIMEOUT_MS));
         assertEquals(View.VISIBLE, findShownView(idOf("sdk7477_pay_result_success_ll")).getVisibility());
-        assertTrue(waitFor(() -> "30".equals(CacheHelper.getHelper().getGameCoin()), TIMEOUT_MS));
+        assertTrue(waitFor(() -> "128".equals(CacheHelper.getHelper().getGameCoin()), TIMEOUT_MS));
         final int[] left = {-1};
         HttpController.getInstance().getTicket(new HttpUtil.HttpCall<List<TicketBean>>() {
             @Override
@@ -112,6 +120,17 @@ public class MoneyScreensTest extends PayTestBase {
         typePayCode(PAY_PASSWORD);
         assertTrue(waitFor(() -> ShadowToast.showedToast("充值成功"), TIMEOUT_MS));
         assertTrue(waitFor(() -> "6".equals(CacheHelper.getHelper().getGameCoin()), TIMEOUT_MS));
+
+        // W26: the wallet's records show the exchange under today's date
+        page.findViewById(idOf("tv_expense_calendar")).performClick();
+        assertTrue(waitFor(() -> shownDialog(ChangeConsumptionRecordDisplay.class) != null, TIMEOUT_MS));
+        ListView records = (ListView) findShownView(idOf("layout_lv"));
+        assertTrue("no wallet records", waitFor(() -> records.getAdapter().getCount() == 1, TIMEOUT_MS));
+        View row = records.getAdapter().getView(0, null, records);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(row, "item_top_data"));
+        assertEquals("兑换手游币", text(row, "item_title"));
+        assertEquals("-6", text(row, "item_money"));
+        assertEquals("余额：4", text(row, "item_ye"));
     }
 
     @Test

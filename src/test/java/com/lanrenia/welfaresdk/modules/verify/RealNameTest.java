@@ -30,7 +30,13 @@ public class RealNameTest extends AccountTestBase {
         accountLogin("");
         View mine = mineAccountPage();
         tap(mine, "mine_account_id_verify");
+        tap(boardView(IDVerifyDisplay.TAG), "ui_title_bar_x");
+        assertClosed(IDVerifyDisplay.TAG);
+        tap(mine, "mine_account_id_verify");
         View verify = boardView(IDVerifyDisplay.TAG);
+        enterNameAndId(verify, "张三", "110105194912310021");
+        assertTrue(toastShown("身份证号校验失败，请核对后重新输入"));
+        assertNotNull(board(IDVerifyDisplay.TAG));
         enterNameAndId(verify, "", ID);
         assertTrue(toastShown("姓名不能为空"));
         enterNameAndId(verify, "张三", "");

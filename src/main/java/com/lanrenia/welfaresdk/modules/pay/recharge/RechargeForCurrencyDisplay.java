@@ -270,11 +270,12 @@ public class RechargeForCurrencyDisplay extends
         if ("SELECT_TICKET".equals(message)) {
             selectTicket = (TicketBean) getParameter().getObjectParameter(message);
             getBaseView().setUseTicket(true);
-            // The ticket value is parsed as a whole number and taken off the current amount. For
-            // example, ¥30.0 with a "5" ticket shows ¥25.0. A value that is not an integer throws
+            // The ticket value is parsed as a whole number and taken off the item's price (or the
+            // typed amount), so a ticket picked again replaces the last one. For example, ¥30.0
+            // with a "5" ticket shows ¥25.0. A value that is not an integer throws
             // NumberFormatException.
             int ticketValue = Integer.parseInt(selectTicket.money);
-            selectMoney -= ticketValue;
+            selectMoney = selectedCoin().money - ticketValue;
             getBaseView().tv_money.setText("¥" + selectMoney);
         }
         // A verified pay code repeats the pay request with the rebate numbers from "DATA". It
