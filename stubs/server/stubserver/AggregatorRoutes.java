@@ -5,8 +5,10 @@ package stubserver;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -24,17 +26,11 @@ public final class AggregatorRoutes {
 
     private static final Map<String, String[]> accounts = new HashMap<>();       // username -> {uid, password}
     private static final Map<String, String> tokens = new HashMap<>();           // token -> uid
-    private static final Map<String, Order> orders = new LinkedHashMap<>();
+    private static final Set<String> orders = new HashSet<>();                   // order ids issued
     private static final Map<String, Map<String, String>> roles = new HashMap<>(); // uid -> last role upload
     private static final Map<String, String[]> realNames = new HashMap<>();       // uid -> {name, idcard}
     private static boolean initFails;
     private static int sequence;
-
-    private static final class Order {
-        String id;
-        String uid;
-        int money;
-    }
 
     private AggregatorRoutes() {
     }
@@ -157,22 +153,19 @@ public final class AggregatorRoutes {
             if (money <= 0) {
                 return fail(2, "金额错误");
             }
-            Order order = new Order();
-            order.id = "AG" + System.currentTimeMillis() + (++sequence);
-            order.uid = uid;
-            order.money = money;
-            orders.put(order.id, order);
-            return ok(new JSONObject().put("order_id", order.id).put("pay_money", money));
+            String orderId = "AG" + System.currentTimeMillis() + (++sequence);
+            orders.add(orderId);
+            return ok(new JSONObject().put("order_id", orderId).put("pay_money", money));
         }
     }
 
     private static String queryOrder(Map<String, String> q) throws Exception {
         synchronized (LOCK) {
-            Order order = orders.get(s(q, "order_id"));
-            if (order == null) {
+            String orderId = s(q, "order_id");
+            if (!orders.contains(orderId)) {
                 return fail(1, "订单不存在");
             }
-            return ok(new JSONObject().put("order_id", order.id).put("paid", false));
+            return ok(new JSONObject().put("order_id", orderId).put("paid", false));
         }
     }
 

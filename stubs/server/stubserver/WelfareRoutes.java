@@ -730,9 +730,10 @@ public final class WelfareRoutes {
         Account a = r.byUid();
         JSONArray bills = new JSONArray();
         JSONObject bill = null;
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         for (int i = a.walletLog.size() - 1; i >= 0; i--) {
             JSONObject entry = a.walletLog.get(i);
-            String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(entry.getLong("create_time") * 1000));
+            String date = day.format(new Date(entry.getLong("create_time") * 1000));
             if (bill == null || !bill.getString("date").equals(date)) {
                 bill = new JSONObject().put("date", date).put("list", new JSONArray());
                 bills.put(bill);

@@ -13,14 +13,12 @@ import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.os.Process;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanrenia.welfaresdk.SDKConfig;
 import com.lanrenia.welfaresdk.SPUtil;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
 import com.lanrenia.welfaresdk.helper.FloatHelper;
-import com.lanrenia.welfaresdk.modules.home.HomeDisplay;
 import com.ralleren.yyxxmix.example.GameActivity;
 import com.ralvalix.constant.AppConstants;
 import com.ralvalix.constant.RoleInfo;
@@ -124,10 +122,7 @@ public class SDKEntryTest extends GameTestBase {
     public void welfareHomeLogoutReachesListener() throws Exception {
         startGame();
         loginAsPlayer("player707", "secret707");
-        HomeDisplay home = openHome();
-        ((ViewGroup) home.findViewById(idOf("home_tab"))).getChildAt(1).performClick();
-        idle();
-        TextView logout = home.findViewById(idOf("tv_logout"));
+        TextView logout = mineAccountPage().findViewById(idOf("tv_logout"));
         assertEquals("退出账号", logout.getText().toString());
         logout.performClick();
         awaitLine("logout: onLogoutSuccess");
@@ -172,10 +167,7 @@ public class SDKEntryTest extends GameTestBase {
         game.realName();
         assertEquals("real-name: onLoadRealNameMsg false \"\"", awaitLine("real-name: "));
 
-        View home = openHome().getWindow().getDecorView();
-        ((ViewGroup) home.findViewById(idOf("home_tab"))).getChildAt(1).performClick();
-        later(300);
-        home.findViewById(idOf("mine_account_id_verify")).performClick();
+        mineAccountPage().findViewById(idOf("mine_account_id_verify")).performClick();
         assertTrue(waitFor(() -> findShownView(idOf("id_edit")) != null, TIMEOUT_MS));
         ((TextView) findShownView(idOf("name_edit"))).setText("张三丰");
         ((TextView) findShownView(idOf("id_edit"))).setText("11010519491231002X");

@@ -175,6 +175,15 @@ public abstract class AppTestBase {
         return (HomeDisplay) board(HomeDisplay.TAG);
     }
 
+    /** The float ball, then the home board's account tab; returns the home board's view. */
+    protected View mineAccountPage() throws InterruptedException {
+        assertTrue("no user info", waitFor(() -> CacheHelper.getHelper().getUserInfo() != null, TIMEOUT_MS));
+        View home = openHome().getWindow().getDecorView();
+        ((ViewGroup) home.findViewById(idOf("home_tab"))).getChildAt(1).performClick();
+        later(300);
+        return home;
+    }
+
     /** Runs the main looper's due work, with the fake clock moved on by a little. */
     protected void idle() {
         later(20);

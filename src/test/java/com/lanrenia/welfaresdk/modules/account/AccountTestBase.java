@@ -164,15 +164,6 @@ public abstract class AccountTestBase extends AppTestBase {
         assertTrue("no login", loggedIn());
     }
 
-    /** The float ball, then the home board's account tab; returns the home board's view. */
-    protected View mineAccountPage() throws InterruptedException {
-        assertTrue("no user info", waitFor(() -> CacheHelper.getHelper().getUserInfo() != null, TIMEOUT_MS));
-        View home = openHome().getWindow().getDecorView();
-        ((ViewGroup) view(home, "home_tab")).getChildAt(1).performClick();
-        later(300);
-        return home;
-    }
-
     /** Waits until refreshed user info passes the check. */
     protected boolean userInfo(Predicate<UserInfoBean> check) throws InterruptedException {
         return waitFor(() -> CacheHelper.getHelper().getUserInfo() != null
