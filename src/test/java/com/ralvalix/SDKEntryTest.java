@@ -22,6 +22,7 @@ import com.lanrenia.welfaresdk.helper.FloatHelper;
 import com.ralleren.yyxxmix.example.GameActivity;
 import com.ralvalix.constant.AppConstants;
 import com.ralvalix.constant.RoleInfo;
+import com.valbetro.sdk.MsaDeviceIdsHandler;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,6 +53,12 @@ public class SDKEntryTest extends GameTestBase {
         assertTrue(oaid >= 0 && oaid < GameActivity.LINES.indexOf(line("init: onInitSuccess")));
         assertEquals("G1001", new JSONObject(line("init: onInitSuccess").substring(20)).getString("game_code"));
         assertEquals("1", AppConstants.deviceIdType);
+
+        // the OAID reader takes any context, the application's too
+        String[] read = {null};
+        new MsaDeviceIdsHandler().getOaid(app, (ok, id) -> read[0] = ok + " \"" + id + "\"");
+        assertTrue("no OAID result", waitFor(() -> read[0] != null, TIMEOUT_MS));
+        assertEquals("false \"\"", read[0]);
     }
 
     /** G2: the aggregator server refuses init: the game is told, and the dialog's button exits. */

@@ -118,6 +118,11 @@ public class SDKEntry {
             // no welcome image in the assets
         }
         if (open != null) {
+            try {
+                open.close();
+            } catch (IOException e) {
+                // nothing left to release
+            }
             int layoutId = ResourceUtil.getLayoutId(activity, "yyrh_welcome_dialog");
             new WelcomeDialog(activity, layoutId).show();
         }

@@ -256,6 +256,7 @@ public class SdkManager {
         }else {
             rbgmeune((Activity) con);
             SDKEntry.getSdkInstance().loginCall.onLoginSuccess(extra);
+            SDKEntry.getSdkInstance().adSdkCallback.onLoginSuccess(username);
         }
     }
     private static String quoteSqlLiteral(String value) {

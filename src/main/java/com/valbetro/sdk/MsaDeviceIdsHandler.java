@@ -1,7 +1,8 @@
 package com.valbetro.sdk;
 
-import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
@@ -20,8 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class MsaDeviceIdsHandler {
 
-    private String oaid = "";
-    private boolean hasIdsRead = false;//默认oaid未获取到
+    private volatile String oaid = "";
+    private volatile boolean hasIdsRead = false;//默认oaid未获取到
     private AtomicInteger timeCount = null;//oaid读取计数
 
     /**
@@ -66,7 +67,7 @@ public class MsaDeviceIdsHandler {
         if(!hasIdsRead){
             Log.i("oaid","\u5f00\u59cb\u7b49\u5f85oaid\u5faa\u73af\u6267\u884c\u64cd\u4f5c");
             //最多等待3s
-            final Activity activity = (Activity) context;
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
             timeCount = new AtomicInteger(0);//从0开始计数，每次+1，计数达到3的时候终止循环
             //打开子线程循环判断oaid是否已更新
             new Thread(new Runnable() {
@@ -79,15 +80,15 @@ public class MsaDeviceIdsHandler {
                             timeCount.getAndIncrement();
                             Log.i("oaid","" + timeCount.get() + "");
                             if(timeCount.get() >= 3) {//可根据实际情况调整阻塞时长临界值
-                                hasIdsRead = true;
                                 Log.i("oaid","" + timeCount.get() + "");
+                                break;
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
                     //回调OAID获取结果
-                    activity.runOnUiThread(new Runnable() {//线程中回调界面操作相关的接口方法需要将操作运行在主线程中
+                    mainHandler.post(new Runnable() {//线程中回调界面操作相关的接口方法需要将操作运行在主线程中
                         @Override
                         public void run() {
                             //oaid为空时进行返回
