@@ -11,16 +11,22 @@ import android.widget.TextView;
 
 import com.lanrenia.welfaresdk.api.SDKException;
 import com.lanrenia.welfaresdk.api.SDKYXNotifier;
+import com.lanrenia.welfaresdk.api.bean.LoginResult;
 import com.lanrenia.welfaresdk.api.listener.InitNotifier;
+import com.lanrenia.welfaresdk.api.listener.LoginNotifier;
+import com.lanrenia.welfaresdk.impl.SDK;
 import com.lanrenia.welfaresdk.modules.notice.NoticeDisplay;
 import com.lanrenia.welfaresdk.widget.ui.InterceptView;
 import com.ralleren.yyxxmix.example.GameActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.WelfareRoutes;
+import sun.misc.Unsafe;
 
 /**
  * G1 (launcher → hook → InitActivity → welfare init → privacy → game), a failed init, and the
@@ -59,12 +65,40 @@ public class StartPathTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** The login latch as a new process has it: it is static and final, and an earlier test's login opened it. */
+    private static void newLoginLatch() throws Exception {
+        Field field = SDK.class.getDeclaredField("loginCountDownLock");
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        unsafe.putObjectVolatile(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), new CountDownLatch(2));
+    }
+
     @Test
-    public void bannedDeviceShowsInterceptView() throws Exception {
+    public void bannedDeviceShowsInterceptViewAndLoginIsRefused() throws Exception {
         WelfareRoutes.setDeviceBanned(true);
-        sdkLogin(start());
+        Activity game = start();
+        newLoginLatch();
+        final AtomicReference<SDKException> refused = new AtomicReference<>();
+        SDKYXNotifier.getInstance().setLoginNotifier(new LoginNotifier() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onFailed(SDKException e) {
+                refused.set(e);
+            }
+        });
+        sdkLogin(game);
         assertTrue("no intercept view", waitFor(() -> shownDialog(InterceptView.class) != null, TIMEOUT_MS));
         assertNotNull(findShownView(idOf("tv_tips")));
+        assertTrue("login never answered", waitFor(() -> refused.get() != null, TIMEOUT_MS));
+        assertEquals("请先初始化SDK。", refused.get().getErrorMsg());
     }
 
     @Test

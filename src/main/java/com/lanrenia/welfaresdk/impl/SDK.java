@@ -84,8 +84,8 @@ public class SDK extends YXSDKImp {
 
     /**
      * Released twice before any login call continues: once in initAnalysic after the policy is
-     * agreed, and once when the device ban check passes or fails with an error. The latch is
-     * static, so once it reaches zero it stays open for the whole process.
+     * agreed, and once when the whitelist or device ban check ends, whatever its answer. The latch
+     * is static, so once it reaches zero it stays open for the whole process.
      */
     private static final CountDownLatch loginCountDownLock = new CountDownLatch(2);
 
@@ -171,8 +171,11 @@ public class SDK extends YXSDKImp {
             @Override
             public void onSuccess(int code, PublicBean publicBean) {
                 // A null bean is treated like a whitelisted device and goes on to the ban check.
+                // A device off the whitelist is intercepted and blocked like a failed request.
                 if (publicBean != null && !publicBean.isWhiteList()) {
                     showInterceptView(activity, publicBean.device);
+                    canLogin = false;
+                    loginCountDownLock.countDown();
                 } else {
                     getDeviceBanned(activity);
                 }
@@ -180,9 +183,11 @@ public class SDK extends YXSDKImp {
 
             @Override
             public void onError(int code, String msg) {
-                // A failed whitelist request shows the type "1" intercept view and blocks login.
+                // A failed whitelist request shows the type "1" intercept view and blocks login;
+                // the latch is released so that a waiting login reports the refusal.
                 showInterceptView(activity);
                 canLogin = false;
+                loginCountDownLock.countDown();
             }
         });
     }
@@ -195,8 +200,8 @@ public class SDK extends YXSDKImp {
         HttpController.getInstance().deviceBanned(activity, new HttpUtil.HttpCall<PublicBean>() {
             @Override
             public void onSuccess(int code, PublicBean bean) {
-                // Only a normal device releases the latch. A banned device gets the type "2"
-                // intercept view and login is blocked.
+                // A normal device goes on to the notices. A banned device gets the type "2"
+                // intercept view and login is blocked. Both release the latch.
                 if (bean.isNormalDevice()) {
                     initSuccess(activity);
                     loginCountDownLock.countDown();
@@ -204,6 +209,7 @@ public class SDK extends YXSDKImp {
                     LogUtils.i("getDeviceBanned getDevice_id = " + bean.getDevice_id());
                     showInterceptView(activity, "2", bean.getDevice_id());
                     canLogin = false;
+                    loginCountDownLock.countDown();
                 }
             }
 
