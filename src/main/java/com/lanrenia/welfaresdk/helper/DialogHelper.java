@@ -281,7 +281,7 @@ public class DialogHelper {
 
     /**
      * Any result dialog still showing is dismissed before it is replaced. The new one appears 500
-     * ms later on the main thread.
+     * ms later on the main thread, unless hidePayDialog ran in between.
      */
     public void paySuccess(Activity activity, PayResultDialog.PayResultListener listener) {
         if (payResultDialog != null && payResultDialog.isShowing()) {
@@ -293,7 +293,9 @@ public class DialogHelper {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                payResultDialog.show();
+                if (payResultDialog != null) {
+                    payResultDialog.show();
+                }
             }
         }, 500);
     }
@@ -308,7 +310,9 @@ public class DialogHelper {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                payResultDialog.show();
+                if (payResultDialog != null) {
+                    payResultDialog.show();
+                }
             }
         }, 500);
     }

@@ -13,6 +13,7 @@ import com.lanrenia.welfaresdk.SDKConfig;
 import com.lanrenia.welfaresdk.api.YXSDK;
 import com.lanrenia.welfaresdk.data.bean.PayH5OrderBean;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
+import com.lanrenia.welfaresdk.helper.DialogHelper;
 import com.lanrenia.welfaresdk.helper.dialog.PayResultDialog;
 import com.lanrenia.welfaresdk.modules.account.login.TeenagerDisplay;
 import com.lanrenia.welfaresdk.modules.account.pwd.ChangePayPasswordDisplay;
@@ -143,6 +144,18 @@ public class GamePayTest extends PayTestBase {
         assertEquals("WFX01", keptPayLogs().get(0));
         YXSDK.getInstance().onResume(game);
         assertTrue(keptPayLogs().isEmpty());
+    }
+
+    /** A result dialog hidden within its 500 ms delay is not shown. */
+    @Test
+    public void payResultHiddenBeforeItShows() throws Exception {
+        start();
+        DialogHelper.getHelper().paySuccess(game, isSuccess -> { });
+        DialogHelper.getHelper().hidePayDialog();
+        DialogHelper.getHelper().payFail(game, isSuccess -> { });
+        DialogHelper.getHelper().hidePayDialog();
+        later(600);
+        assertNull(shownDialog(PayResultDialog.class));
     }
 
     private static PayH5OrderBean record(String orderId, int times) {
