@@ -93,6 +93,8 @@ public class SDK extends YXSDKImp {
 
     Boolean canLogin = true;
 
+    private Timer payLogTimer;
+
     private PolicyListener listener;
 
     /**
@@ -507,10 +509,11 @@ public class SDK extends YXSDKImp {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Every pay call that passes the anti-addiction check schedules its own timer.
-                    // Each timer runs once immediately and then every 60000 ms.
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    // Every pay call that passes the anti-addiction check replaces the timer. It
+                    // runs once immediately and then every 60000 ms.
+                    if (payLogTimer != null) payLogTimer.cancel();
+                    payLogTimer = new Timer();
+                    payLogTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             //每隔一分钟去检测本地是否有未上报账单

@@ -146,6 +146,21 @@ public class GamePayTest extends PayTestBase {
         assertTrue(keptPayLogs().isEmpty());
     }
 
+    /** Each payment runs the pay log check at once and keeps one timer for the later checks. */
+    @Test
+    public void paymentsKeepOnePayLogTimer() throws Exception {
+        loginNewPlayer();
+        DBUtils.getInstance(game).insertOrder(record("WFX03", 0));
+        openPayBoard("CP7", 6);
+        assertTrue(waitFor(() -> keptPayLogTries() == 1, TIMEOUT_MS));
+        int timers = timerThreads();
+        YXSDK.getInstance().pay(game, role(12), order("CP8", 6));
+        assertTrue(waitFor(() -> keptPayLogTries() == 2, TIMEOUT_MS));
+        YXSDK.getInstance().pay(game, role(12), order("CP9", 6));
+        assertTrue(waitFor(() -> keptPayLogTries() == 3, TIMEOUT_MS));
+        assertTrue(timerThreads() + " timer threads, were " + timers, waitFor(() -> timerThreads() <= timers, 2000));
+    }
+
     /** A result dialog hidden within its 500 ms delay is not shown. */
     @Test
     public void payResultHiddenBeforeItShows() throws Exception {
@@ -156,6 +171,14 @@ public class GamePayTest extends PayTestBase {
         DialogHelper.getHelper().hidePayDialog();
         later(600);
         assertNull(shownDialog(PayResultDialog.class));
+    }
+
+    private int keptPayLogTries() {
+        return DBUtils.getInstance(game).getData().get(0).getTimes();
+    }
+
+    private static int timerThreads() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private static PayH5OrderBean record(String orderId, int times) {
