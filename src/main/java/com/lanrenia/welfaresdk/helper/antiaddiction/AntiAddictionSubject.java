@@ -27,6 +27,7 @@ public class AntiAddictionSubject {
      */
     private final boolean[] hasNotify = {false, false}; //0: 晚间宵禁  1: 疲劳提醒
     private Thread thread;
+    private volatile Timer timer;
     /**
      * Seconds per tick. The timer period is TIME_INTERVAL * 1000 = 30000 ms.
      */
@@ -55,13 +56,13 @@ public class AntiAddictionSubject {
 
     //启用防沉迷数字管理者
     public void start() {
-        // Once a thread exists, later calls do nothing.
+        // Once a thread exists, later calls do nothing until resetTimer stops it.
         if (thread != null) return;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 SPUtil.save(SDKConfig.getInternal().mActivity, "ON_LINE_TIME", onlineTime);
-                Timer timer = new Timer();
+                timer = new Timer();
                 // The delay of 0 makes the first tick run at once, so the first check already
                 // counts 30 seconds.
                 timer.schedule(new TimerTask() {
@@ -122,6 +123,8 @@ public class AntiAddictionSubject {
     public void resetTimer() {
         resetTime();
         if (thread != null) thread.interrupt();
+        if (timer != null) timer.cancel();
+        thread = null;
     }
 
     //code 为 12 时同时中断计时线程，否则只清零在线时间

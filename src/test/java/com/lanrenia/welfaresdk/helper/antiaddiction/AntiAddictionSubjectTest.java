@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.lanrenia.welfaresdk.SDKConfig;
+import com.lanrenia.welfaresdk.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * W17 / J22: the first tick of the anti-addiction timer reports the night limit when the local
  * time is inside 22:00-08:00 and nothing outside it (30 s online is far from the 90 min limit).
- * The local time is chosen through the default time zone, hours away from either edge.
+ * The local time is chosen through the default time zone, hours away from either edge. A count
+ * stopped by a code 12 login starts again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,7 +65,7 @@ public class AntiAddictionSubjectTest {
     }
 
     /**
-     * The subject's Timer cannot be stopped; without an activity its next tick fails and ends it.
+     * The subject's Timer is left running; without an activity its next tick fails and ends it.
      */
     @After
     public void tearDown() throws Exception {
@@ -79,5 +81,29 @@ public class AntiAddictionSubjectTest {
 
         assertEquals(AntiAddictionStatus.NIGHT, firstTickAt(3));
         assertNull(firstTickAt(15));
+    }
+
+    /** A login refused with code 12 stops the count; the next login's start counts again. */
+    @Test
+    public void countStoppedByCode12StartsAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKConfig.getInternal().mActivity = activity;
+        resetSingleton();
+        AntiAddictionSubject subject = AntiAddictionSubject.getInstance();
+        subject.start();
+        assertEquals(30L, onlineTimeWithin(activity, 2000));
+        subject.checkAndResetTime(12);
+        assertEquals(0L, SPUtil.get(activity, "ON_LINE_TIME", -1L));
+        subject.start();
+        assertEquals(30L, onlineTimeWithin(activity, 2000));
+    }
+
+    /** The stored online time once a tick has counted, or what it is after ms. */
+    private static long onlineTimeWithin(Activity activity, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (SPUtil.get(activity, "ON_LINE_TIME", 0L) == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return SPUtil.get(activity, "ON_LINE_TIME", 0L);
     }
 }
