@@ -185,11 +185,13 @@ public class DisplayBoardManager {
 
 
     private boolean isStartOldDisplayBoard(String TAG) {
-        // For the home board, a change in user validity since the last check forces a new
-        // instance. The cached flag flips, so the next call with no change reuses the board.
+        // For the home board, a change in user validity since the last check closes the recorded
+        // one and forces a new instance. The cached flag flips, so the next call with no change
+        // reuses the board.
         if (TAG.equals(HomeDisplay.TAG)) {
             if (isValidUser != SDKConfig.getInternal().isValidUser()) {
                 isValidUser = !isValidUser;
+                closeDisplayBoard(TAG);
                 return false;
             }
         }

@@ -1,6 +1,7 @@
 package com.lanrenia.welfaresdk.modules.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lanrenia.welfaresdk.SDKConfig;
 import com.lanrenia.welfaresdk.modules.hongbao.GameServiceSelectDisplay;
 
 import org.junit.Test;
 
 /**
- * W20 float ball → home (and home shown again after a close); W23 the server/role choice home asks
+ * W20 float ball → home (and home shown again after a close, or built anew once the game entered a
+ * server); W23 the server/role choice home asks
  * for once the game has entered a server with a role.
  */
 public class HomeBoardTest extends HomeTestBase {
@@ -32,6 +35,12 @@ public class HomeBoardTest extends HomeTestBase {
         idle();
         assertNull(board(HomeDisplay.TAG));
         assertSame(home, openHome());
+
+        // the game enters a server while home shows: the next open builds a new home in its place
+        enterGame(12);
+        SDKConfig.getInternal().floatViewClick();
+        assertTrue("no new home", waitFor(() -> board(HomeDisplay.TAG) != null && board(HomeDisplay.TAG) != home, TIMEOUT_MS));
+        assertFalse("the old home left open", home.isShowing());
     }
 
     @Test
