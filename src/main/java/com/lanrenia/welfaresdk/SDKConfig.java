@@ -45,6 +45,7 @@ import com.lanrenia.welfaresdk.widget.ui.WebActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.Objects;
 
 public class SDKConfig {
     private static SDKConfig _internal;
@@ -91,9 +92,9 @@ public class SDKConfig {
         try {
             // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
             Bundle bundle = application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData;
-            String gdtUserActionSetId = String.valueOf(bundle.get("gdt_user_action_set_id"));
-            String gdtAppKey = String.valueOf(bundle.get("gdt_app_key"));
-            this.yxkjPlatform = String.valueOf(bundle.get("yxkj_platform"));
+            String gdtUserActionSetId = Objects.toString(bundle.get("gdt_user_action_set_id"), "");
+            String gdtAppKey = Objects.toString(bundle.get("gdt_app_key"), "");
+            this.yxkjPlatform = Objects.toString(bundle.get("yxkj_platform"), "");
             String.valueOf(bundle.get("yxkj_test"));
             if (TextUtils.isEmpty(gdtUserActionSetId)) {
                 Log.e("YXSDK", "gdtUserActionSetId为空");
@@ -129,15 +130,15 @@ public class SDKConfig {
         }
         try {
             Bundle bundle = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128).metaData;
-            this.appId = String.valueOf(bundle.get("app_id"));
-            this.appKey = String.valueOf(bundle.get("app_key"));
-            this.tgKey = String.valueOf(bundle.get("tg_key"));
-            this.ksAppName = String.valueOf(bundle.get("ks_app_name"));
-            this.ksAppId = String.valueOf(bundle.get("ks_app_id"));
-            this.ttAppId = String.valueOf(bundle.get("tt_app_id"));
-            this.ttAppName = String.valueOf(bundle.get("tt_app_name"));
-            this.qlAppId = String.valueOf(bundle.get("ql_app_id"));
-            this.platform = String.valueOf(bundle.get("platform"));
+            this.appId = Objects.toString(bundle.get("app_id"), "");
+            this.appKey = Objects.toString(bundle.get("app_key"), "");
+            this.tgKey = Objects.toString(bundle.get("tg_key"), "");
+            this.ksAppName = Objects.toString(bundle.get("ks_app_name"), "");
+            this.ksAppId = Objects.toString(bundle.get("ks_app_id"), "");
+            this.ttAppId = Objects.toString(bundle.get("tt_app_id"), "");
+            this.ttAppName = Objects.toString(bundle.get("tt_app_name"), "");
+            this.qlAppId = Objects.toString(bundle.get("ql_app_id"), "");
+            this.platform = Objects.toString(bundle.get("platform"), "");
             if (TextUtils.isEmpty(this.appId)) {
                 Log.e("YXSDK", "appId为空");
             }

@@ -19,7 +19,7 @@ public class TextGroupDivisiveTest extends AppTestBase {
         TextGroupDivisive.resetTextGroupDivisive(identifier, account);
     }
 
-    /** No yxkj_platform in the manifest: the "7477" group, with the stand-in's account in every joined text. */
+    /** yxkj_platform 7477 in the manifest: the "7477" group, with the stand-in's account in every joined text. */
     @Test
     public void appInfoAccountRebuildsEveryText() throws Exception {
         start();

@@ -48,5 +48,8 @@ public class KeFuTest extends HomeTestBase {
         assertEquals(username, text(settings, "tv_username"));
         assertEquals(uid, text(settings, "tv_uid"));
         assertEquals("1001", text(settings, "tv_appid"));
+        // keys the manifest lacks: blank (the ad keys show the page's fallback), not the text "null"
+        assertEquals("default", text(settings, "tv_gdtappkey"));
+        assertEquals("", text(settings, "tv_ksappname"));
     }
 }
