@@ -308,10 +308,10 @@ public class SDKConfig {
                 Logger.i("getWelfareActInfo WelfareActInfoBean " + welfareActInfoBean.toString());
                 String wechatCode = welfareActInfoBean.wechat_code;
                 // The code arriving as the text "null" is treated the same as empty, and no dialog
-                // is shown.
+                // is shown; nor is one once the context is gone.
                 if (wechatCode.equals("null") || wechatCode.isEmpty()) {
                     Logger.i("wechat_code is null!");
-                } else {
+                } else if (weakReference.get() != null) {
                     DialogUtils.showInputDialog((Context) weakReference.get(), ((Context) weakReference.get()).getResources().getString(RHelper.string("sdk7477_dialog_bind_wx_title")), TextGroupDivisive.RECEIVE_CONTENT2, ((Context) weakReference.get()).getResources().getString(RHelper.string("sdk7477_dialog_bind_wx_warn")), "前往微信", CacheHelper.getHelper().getWeChatBindPublicAccount(), wechatCode, new DialogUtils.DialogButtonClickListener() {
                         @Override
                         public void cancelButtonClick() {

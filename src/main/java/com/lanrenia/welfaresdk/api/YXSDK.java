@@ -40,20 +40,20 @@ public class YXSDK {
 
     public static final String TAG = "YXSDK";
 
-    private static YXSDK INSTANCE;
+    private static volatile YXSDK INSTANCE;
 
     /**
-     * The static sdk delegate is created only here, together with the instance. Every instance
-     * method uses it without a null check, and none can be reached before getInstance.
+     * The static sdk delegate is created only here, before the instance is published. Every
+     * instance method uses it without a null check, and none can be reached before getInstance.
      */
     public static YXSDK getInstance() {
         if (INSTANCE == null) {
             synchronized (YXSDK.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new YXSDK();
                     if (sdk == null) {
                         sdk = new SDK();
                     }
+                    INSTANCE = new YXSDK();
                 }
             }
         }

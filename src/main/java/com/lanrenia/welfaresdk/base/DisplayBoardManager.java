@@ -15,7 +15,6 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
-import java.util.Objects;
 import java.util.TreeMap;
 
 /**
@@ -173,7 +172,7 @@ public class DisplayBoardManager {
             // DisplayBoard.close() dismisses without touching the map, so the same recorded
             // instance can be shown again below, which brings it forward.
             for (Map.Entry<String, WeakReference<? extends IDisplayBoard>> tmp : mDisplayBoards.entrySet()) {
-                if (TAG.equals(tmp.getValue().get().getTAG())) {
+                if (tmp.getValue().get() != null && TAG.equals(tmp.getValue().get().getTAG())) {
                     tmp.getValue().get().close();
                     break;
                 }
@@ -273,7 +272,7 @@ public class DisplayBoardManager {
             }
         } catch (Exception E) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                Log.e(DisplayBoardManager.TAG + ".sendMsg", Objects.requireNonNull(E.getMessage()));
+                Log.e(DisplayBoardManager.TAG + ".sendMsg", String.valueOf(E.getMessage()));
             }
         }
 
@@ -322,7 +321,7 @@ public class DisplayBoardManager {
             }
         } catch (Exception E) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                Log.e(DisplayBoardManager.TAG + ".sendMsgAndOpen", Objects.requireNonNull(E.getMessage()));
+                Log.e(DisplayBoardManager.TAG + ".sendMsgAndOpen", String.valueOf(E.getMessage()));
             }
         }
     }

@@ -486,7 +486,7 @@ public class SDK extends YXSDKImp {
         SPUtil.save(activity, "AUTO_LOGIN", false);
         AntiAddictionHelper.getHelper().resetFlag();
         CacheHelper.getHelper().setUserInfo(null);
-        AnalysisHelper.getInstance().onLogout(SPUtil.get(activity, "UID"), SPUtil.get(activity, "UID"));
+        AnalysisHelper.getInstance().onLogout(SPUtil.get(activity, "UID"), SPUtil.get(activity, "USER_NAME"));
         DisplayBoardManager.getInstance().closeAllDisplayBoard();
         FloatHelper.getInstance().hideFloatView(activity);
         SDKYXNotifier.getInstance().getLogoutNotifier().onSuccess();

@@ -32,7 +32,7 @@ public class AntiAddictionSubject {
      * Seconds per tick. The timer period is TIME_INTERVAL * 1000 = 30000 ms.
      */
     private final long TIME_INTERVAL = 30;
-    private long onlineTime = 0;
+    private volatile long onlineTime = 0;
 
     private AntiAddictionSubject() {
     }
