@@ -15,7 +15,6 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
-import java.util.Objects;
 import java.util.TreeMap;
 
 /**
@@ -173,7 +172,7 @@ public class DisplayBoardManager {
             // DisplayBoard.close() dismisses without touching the map, so the same recorded
             // instance can be shown again below, which brings it forward.
             for (Map.Entry<String, WeakReference<? extends IDisplayBoard>> tmp : mDisplayBoards.entrySet()) {
-                if (TAG.equals(tmp.getValue().get().getTAG())) {
+                if (tmp.getValue().get() != null && TAG.equals(tmp.getValue().get().getTAG())) {
                     tmp.getValue().get().close();
                     break;
                 }
@@ -185,11 +184,13 @@ public class DisplayBoardManager {
 
 
     private boolean isStartOldDisplayBoard(String TAG) {
-        // For the home board, a change in user validity since the last check forces a new
-        // instance. The cached flag flips, so the next call with no change reuses the board.
+        // For the home board, a change in user validity since the last check closes the recorded
+        // one and forces a new instance. The cached flag flips, so the next call with no change
+        // reuses the board.
         if (TAG.equals(HomeDisplay.TAG)) {
             if (isValidUser != SDKConfig.getInternal().isValidUser()) {
                 isValidUser = !isValidUser;
+                closeDisplayBoard(TAG);
                 return false;
             }
         }
@@ -271,7 +272,7 @@ public class DisplayBoardManager {
             }
         } catch (Exception E) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                Log.e(DisplayBoardManager.TAG + ".sendMsg", Objects.requireNonNull(E.getMessage()));
+                Log.e(DisplayBoardManager.TAG + ".sendMsg", String.valueOf(E.getMessage()));
             }
         }
 
@@ -320,7 +321,7 @@ public class DisplayBoardManager {
             }
         } catch (Exception E) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                Log.e(DisplayBoardManager.TAG + ".sendMsgAndOpen", Objects.requireNonNull(E.getMessage()));
+                Log.e(DisplayBoardManager.TAG + ".sendMsgAndOpen", String.valueOf(E.getMessage()));
             }
         }
     }

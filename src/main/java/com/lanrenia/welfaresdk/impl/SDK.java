@@ -84,14 +84,16 @@ public class SDK extends YXSDKImp {
 
     /**
      * Released twice before any login call continues: once in initAnalysic after the policy is
-     * agreed, and once when the device ban check passes or fails with an error. The latch is
-     * static, so once it reaches zero it stays open for the whole process.
+     * agreed, and once when the whitelist or device ban check ends, whatever its answer. The latch
+     * is static, so once it reaches zero it stays open for the whole process.
      */
     private static final CountDownLatch loginCountDownLock = new CountDownLatch(2);
 
     int PERMISSION_CODE = 35;
 
     Boolean canLogin = true;
+
+    private Timer payLogTimer;
 
     private PolicyListener listener;
 
@@ -171,8 +173,11 @@ public class SDK extends YXSDKImp {
             @Override
             public void onSuccess(int code, PublicBean publicBean) {
                 // A null bean is treated like a whitelisted device and goes on to the ban check.
+                // A device off the whitelist is intercepted and blocked like a failed request.
                 if (publicBean != null && !publicBean.isWhiteList()) {
                     showInterceptView(activity, publicBean.device);
+                    canLogin = false;
+                    loginCountDownLock.countDown();
                 } else {
                     getDeviceBanned(activity);
                 }
@@ -180,9 +185,11 @@ public class SDK extends YXSDKImp {
 
             @Override
             public void onError(int code, String msg) {
-                // A failed whitelist request shows the type "1" intercept view and blocks login.
+                // A failed whitelist request shows the type "1" intercept view and blocks login;
+                // the latch is released so that a waiting login reports the refusal.
                 showInterceptView(activity);
                 canLogin = false;
+                loginCountDownLock.countDown();
             }
         });
     }
@@ -195,8 +202,8 @@ public class SDK extends YXSDKImp {
         HttpController.getInstance().deviceBanned(activity, new HttpUtil.HttpCall<PublicBean>() {
             @Override
             public void onSuccess(int code, PublicBean bean) {
-                // Only a normal device releases the latch. A banned device gets the type "2"
-                // intercept view and login is blocked.
+                // A normal device goes on to the notices. A banned device gets the type "2"
+                // intercept view and login is blocked. Both release the latch.
                 if (bean.isNormalDevice()) {
                     initSuccess(activity);
                     loginCountDownLock.countDown();
@@ -204,6 +211,7 @@ public class SDK extends YXSDKImp {
                     LogUtils.i("getDeviceBanned getDevice_id = " + bean.getDevice_id());
                     showInterceptView(activity, "2", bean.getDevice_id());
                     canLogin = false;
+                    loginCountDownLock.countDown();
                 }
             }
 
@@ -478,7 +486,7 @@ public class SDK extends YXSDKImp {
         SPUtil.save(activity, "AUTO_LOGIN", false);
         AntiAddictionHelper.getHelper().resetFlag();
         CacheHelper.getHelper().setUserInfo(null);
-        AnalysisHelper.getInstance().onLogout(SPUtil.get(activity, "UID"), SPUtil.get(activity, "UID"));
+        AnalysisHelper.getInstance().onLogout(SPUtil.get(activity, "UID"), SPUtil.get(activity, "USER_NAME"));
         DisplayBoardManager.getInstance().closeAllDisplayBoard();
         FloatHelper.getInstance().hideFloatView(activity);
         SDKYXNotifier.getInstance().getLogoutNotifier().onSuccess();
@@ -501,10 +509,11 @@ public class SDK extends YXSDKImp {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Every pay call that passes the anti-addiction check schedules its own timer.
-                    // Each timer runs once immediately and then every 60000 ms.
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    // Every pay call that passes the anti-addiction check replaces the timer. It
+                    // runs once immediately and then every 60000 ms.
+                    if (payLogTimer != null) payLogTimer.cancel();
+                    payLogTimer = new Timer();
+                    payLogTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             //每隔一分钟去检测本地是否有未上报账单

@@ -13,6 +13,7 @@ import com.lanrenia.welfaresdk.SDKConfig;
 import com.lanrenia.welfaresdk.api.YXSDK;
 import com.lanrenia.welfaresdk.data.bean.PayH5OrderBean;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
+import com.lanrenia.welfaresdk.helper.DialogHelper;
 import com.lanrenia.welfaresdk.helper.dialog.PayResultDialog;
 import com.lanrenia.welfaresdk.modules.account.login.TeenagerDisplay;
 import com.lanrenia.welfaresdk.modules.account.pwd.ChangePayPasswordDisplay;
@@ -143,6 +144,41 @@ public class GamePayTest extends PayTestBase {
         assertEquals("WFX01", keptPayLogs().get(0));
         YXSDK.getInstance().onResume(game);
         assertTrue(keptPayLogs().isEmpty());
+    }
+
+    /** Each payment runs the pay log check at once and keeps one timer for the later checks. */
+    @Test
+    public void paymentsKeepOnePayLogTimer() throws Exception {
+        loginNewPlayer();
+        DBUtils.getInstance(game).insertOrder(record("WFX03", 0));
+        openPayBoard("CP7", 6);
+        assertTrue(waitFor(() -> keptPayLogTries() == 1, TIMEOUT_MS));
+        int timers = timerThreads();
+        YXSDK.getInstance().pay(game, role(12), order("CP8", 6));
+        assertTrue(waitFor(() -> keptPayLogTries() == 2, TIMEOUT_MS));
+        YXSDK.getInstance().pay(game, role(12), order("CP9", 6));
+        assertTrue(waitFor(() -> keptPayLogTries() == 3, TIMEOUT_MS));
+        assertTrue(timerThreads() + " timer threads, were " + timers, waitFor(() -> timerThreads() <= timers, 2000));
+    }
+
+    /** A result dialog hidden within its 500 ms delay is not shown. */
+    @Test
+    public void payResultHiddenBeforeItShows() throws Exception {
+        start();
+        DialogHelper.getHelper().paySuccess(game, isSuccess -> { });
+        DialogHelper.getHelper().hidePayDialog();
+        DialogHelper.getHelper().payFail(game, isSuccess -> { });
+        DialogHelper.getHelper().hidePayDialog();
+        later(600);
+        assertNull(shownDialog(PayResultDialog.class));
+    }
+
+    private int keptPayLogTries() {
+        return DBUtils.getInstance(game).getData().get(0).getTimes();
+    }
+
+    private static int timerThreads() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private static PayH5OrderBean record(String orderId, int times) {
