@@ -136,7 +136,7 @@ public class APIs {
 
         public static String ANTI_ADDICTION = "https://game.sdkvendor.example/Html/fcm/protocol.html";
 
-        public static String FORGET_PASSWORD = "http://kf.sdkvendor.example/wap/findpwd";
+        public static String FORGET_PASSWORD = "https://kf.sdkvendor.example/wap/findpwd";
         //在线客服
         public static String HELP_LOGIN = "https://vendorsupport.qiyukf.com/client?k=YOUR_QIYU_APP_KEY&wp=1";
         public static String USER_PROTOCOL = "https://m.sdkvendor.example/xieyi/";

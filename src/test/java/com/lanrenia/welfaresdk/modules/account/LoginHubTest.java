@@ -63,6 +63,7 @@ public class LoginHubTest extends AccountTestBase {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(idOf("web_container"))).getChildAt(0);
         assertEquals(APIs.H5.FORGET_PASSWORD, shadowOf(web).getLastLoadedUrl());
+        assertTrue("page not over TLS", APIs.H5.FORGET_PASSWORD.startsWith("https://"));
     }
 
     @Test
