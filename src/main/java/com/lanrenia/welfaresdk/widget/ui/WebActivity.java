@@ -3,6 +3,7 @@ package com.lanrenia.welfaresdk.widget.ui;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -158,7 +159,8 @@ public class WebActivity extends Activity implements View.OnClickListener {
         mWebView.setWebChromeClient(new mWebChromeClient());
         mWebView.addJavascriptInterface(new InJavaScript(), "Android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            WebView.setWebContentsDebuggingEnabled(debuggable);
         }
         if (PAY_H5_TYPE.equals(payTag)) {
             if (TextUtils.isEmpty(payUrl)) {
