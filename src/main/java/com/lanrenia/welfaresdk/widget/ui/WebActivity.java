@@ -82,7 +82,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
             mWebView.restoreState(mWebViewState);
         } else if (savedInstanceState != null) {
             mWebView.restoreState(savedInstanceState);
-        } else {
+        } else if (!PAY_H5_TYPE.equals(payTag)) {
             mWebView.loadUrl(mHomeUrl);
             mWebView.setVisibility(View.VISIBLE);
         }
@@ -220,8 +220,8 @@ public class WebActivity extends Activity implements View.OnClickListener {
             return true;
         }
 
-        mCurrentUrl = url;
         if (url.startsWith("http:") || url.startsWith("https:")) {
+            mCurrentUrl = url;
             return false;
         } else {
             try {

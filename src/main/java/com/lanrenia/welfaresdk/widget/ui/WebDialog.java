@@ -200,7 +200,6 @@ public class WebDialog extends Dialog implements View.OnClickListener {
             mWebView.goBack();
             return true;
         }
-        mCurrentUrl = url;
         if (!url.startsWith("http:")
                 && !url.startsWith("https:")) {
             try {
@@ -221,6 +220,7 @@ public class WebDialog extends Dialog implements View.OnClickListener {
             }
             return true;
         }
+        mCurrentUrl = url;
         return false;
     }
 

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.lanrenia.welfaresdk.SPUtil;
 import com.lanrenia.welfaresdk.api.YXSDK;
@@ -17,6 +23,7 @@ import com.lanrenia.welfaresdk.api.bean.LoginResult;
 import com.lanrenia.welfaresdk.helper.dialog.PolicyAgreeDialog;
 import com.lanrenia.welfaresdk.modules.account.login.LoginDisplay;
 import com.lanrenia.welfaresdk.modules.notice.NoticeDisplay;
+import com.lanrenia.welfaresdk.widget.ui.WebDialog;
 
 import org.junit.Test;
 
@@ -84,6 +91,24 @@ public class AccountLoginTest extends AccountTestBase {
         clickViewById("sdk7477_login_policy_agree_tv");
         assertTrue(loggedIn());
         assertTrue(((CheckBox) view(page, "cb_protocol")).isChecked());
+    }
+
+    /** The policy link opens the policy page; an app link on it tapped twice opens the app twice. */
+    @Test
+    public void policyPageOpensAnAppLinkEachTap() throws Exception {
+        openLoginHub();
+        TextView protocol = view(accountTab(), "login_user_protocol");
+        Thread.sleep(600); // Util.isFastDoubleClick lets a tap through 500 ms after the last one
+        ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);
+        WebDialog page = shownDialog(WebDialog.class);
+        assertNotNull("no policy page", page);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(idOf("web_container"))).getChildAt(0);
+        String link = "mailto:service@sdkvendor.example";
+        for (int tap = 0; tap < 2; tap++) {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+            Intent mail = shadowOf(app).getNextStartedActivity();
+            assertEquals("tap " + (tap + 1), link, mail == null ? null : mail.getDataString());
+        }
     }
 
     @Test

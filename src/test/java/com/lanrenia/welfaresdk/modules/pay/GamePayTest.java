@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lanrenia.welfaresdk.SDKConfig;
@@ -21,6 +24,7 @@ import com.lanrenia.welfaresdk.utils.wechath5.db.DBUtils;
 import com.lanrenia.welfaresdk.widget.ui.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.WelfareRoutes;
@@ -129,6 +133,25 @@ public class GamePayTest extends PayTestBase {
 
         YXSDK.getInstance().onResume(game);
         assertTrue("pay log not resubmitted", waitFor(() -> keptPayLogs().isEmpty(), TIMEOUT_MS));
+    }
+
+    /** The H5 pay page loads the pay address with its Referer; an app link tapped twice opens the app twice. */
+    @Test
+    public void wechatH5PageLoadsThePayAddressAndOpensAnAppLinkEachTap() throws Exception {
+        loginNewPlayer();
+        openPayBoard("CP7", 6);
+        clickViewById("sdk7477_create_order_pay_btn");
+        Intent page = startedActivity(WebActivity.class);
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        WebView web = (WebView) ((ViewGroup) activity.findViewById(idOf("web_container"))).getChildAt(0);
+        assertEquals(page.getStringExtra("PAY_URL"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(page.getStringExtra("PAY_REFERER"), shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+        String link = "alipays://platformapi/startApp?appId=20000067";
+        for (int tap = 0; tap < 2; tap++) {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+            Intent app = shadowOf(activity).getNextStartedActivity();
+            assertEquals("tap " + (tap + 1), link, app == null ? null : app.getDataString());
+        }
     }
 
     @Test
