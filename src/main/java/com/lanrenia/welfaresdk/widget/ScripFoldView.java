@@ -17,7 +17,7 @@ public class ScripFoldView extends ScripView implements View.OnClickListener {
     ImageView mTitleImage;
     TextView mTitle, mTitleMore;
     View iv_home_item_point;
-    ClickListener mListen;
+    ScripView.ClickListener mListen;
 
     public ScripFoldView(Context context) {
         // true makes ScripView skip its own inflation, so only the fold layout is added to this
@@ -87,7 +87,8 @@ public class ScripFoldView extends ScripView implements View.OnClickListener {
     /**
      * Passing null leaves the handlers attached, but onClick then ignores every tap.
      */
-    public void setOnViewClickListener(ClickListener listener) {
+    @Override
+    public void setOnViewClickListener(ScripView.ClickListener listener) {
         mTitleImage.setOnClickListener(this);
         mTitle.setOnClickListener(this);
         mTitleMore.setOnClickListener(this);
@@ -109,10 +110,9 @@ public class ScripFoldView extends ScripView implements View.OnClickListener {
     }
 
     /**
-     * This is a separate type from ScripView.ClickListener, so one implementation does not fit
-     * both.
+     * A ScripView.ClickListener, so a listener of either type fits the override above.
      */
-    public interface ClickListener {
+    public interface ClickListener extends ScripView.ClickListener {
         void onTitleImageClick();
 
         void onTitleViewClick();
