@@ -197,6 +197,7 @@ public class HttpUtil<P> {
             if(call!=null){
                 call.onError(-1,"data解析错误");
             }
+            return;
         }
 
         map.put("appid",SDKConfig.getInternal().appId);
@@ -212,7 +213,7 @@ public class HttpUtil<P> {
 
             // A non-empty device supplied by the caller is kept. A non-string device fails the
             // cast, which ends in onError(-1).
-            if(!jsonObject.toString().contains("device") || TextUtils.isEmpty((CharSequence)jsonObject.get("device"))) {
+            if(!jsonObject.has("device") || TextUtils.isEmpty((CharSequence)jsonObject.get("device"))) {
                 jsonObject.put("device", DeviceUtil.getAndroidUniqueID(SDKConfig.getInternal().mActivity));
             }
             String oaid = SPUtil.get(SDKConfig.getInternal().mActivity,"DEVICE_OAID");
@@ -242,6 +243,7 @@ public class HttpUtil<P> {
             if(call!=null){
                 call.onError(-1,"data解析错误");
             }
+            return;
         }
 
         doGet(type,url,map,call,type2);
@@ -287,6 +289,7 @@ public class HttpUtil<P> {
                 if (isSuccess) {
                     if (!TextUtils.isEmpty(json) && !json.startsWith("err->")) {
                         JSONObject jsonObject = null;
+                        boolean isSucess = false;
                         try {
                             jsonObject = new JSONObject(json);
                             if (isEncrypt) {
@@ -356,12 +359,17 @@ public class HttpUtil<P> {
                                 if(baseData.data instanceof BaseSuccessBean){
                                     ((BaseSuccessBean)baseData.data).setMsg(baseData.msg);
                                 }
+                                isSucess = true;
                                 call.onSuccess(baseData.code, baseData.data);
                             } else {
                                 call.onError(baseData.code, baseData.msg);
                             }
                         } catch (Exception e) {
                             Logger.e("HTTP", e.getMessage());
+                            if (isSucess) {
+                                // The caller's own onSuccess threw: its answer was already delivered.
+                                return;
+                            }
                             if (jsonObject != null && !TextUtils.isEmpty(jsonObject.optString("msg"))) {
                                 // code为1时也回调onSuccess
                                 if (jsonObject.optInt("code") == 1) {
