@@ -243,12 +243,12 @@ public class DialogHelper {
                         ClickableSpan.class);
 
                 // A touch on any link is consumed on both DOWN and UP, so Touch never sees it.
-                // webAction fires only on DOWN, so one tap reports once. Non-URL ClickableSpans
+                // webAction fires only on UP, so one tap reports once. Non-URL ClickableSpans
                 // are consumed but never run.
                 if (links.length != 0) {
                     // When spans overlap at the offset, only the first is used.
                     ClickableSpan link = links[0];
-                    if (action == MotionEvent.ACTION_DOWN && link instanceof URLSpan) {
+                    if (action == MotionEvent.ACTION_UP && link instanceof URLSpan) {
                         URLSpan urlSpan = (URLSpan) link;
                         if (listener != null) {
                             listener.webAction(urlSpan.getURL());

@@ -516,9 +516,9 @@ public class DialogUtils {
                 // a page, and no span's own onClick is called here.
                 if (links.length != 0) {
                     ClickableSpan curSpan = links[0];
-                    // Opens on DOWN, not on UP. The matching UP also returns true, so it starts
-                    // nothing a second time.
-                    if(action == MotionEvent.ACTION_DOWN && curSpan instanceof URLSpan) {
+                    // Opens on UP, as a tap ends, not on DOWN. The DOWN also returns true but
+                    // starts nothing.
+                    if(action == MotionEvent.ACTION_UP && curSpan instanceof URLSpan) {
                         URLSpan urlSpan = (URLSpan) curSpan;
                         // No FLAG_ACTIVITY_NEW_TASK is added, so mContext has to be an Activity
                         // for this start to succeed.
