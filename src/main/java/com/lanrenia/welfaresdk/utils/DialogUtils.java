@@ -240,8 +240,7 @@ public class DialogUtils {
         dialog_account_id_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Copies the whole uid, prefix included, not the segment shown in the box.
-                ClipData mClipData = ClipData.newPlainText("Label", uid);
+                ClipData mClipData = ClipData.newPlainText("Label", numOnlyId);
                 cm.get().setPrimaryClip(mClipData);
                 Toast.makeText(context, "复制成功", Toast.LENGTH_LONG).show();
             }
