@@ -289,7 +289,6 @@ public class HttpUtil<P> {
                 if (isSuccess) {
                     if (!TextUtils.isEmpty(json) && !json.startsWith("err->")) {
                         JSONObject jsonObject = null;
-                        boolean isSucess = false;
                         try {
                             jsonObject = new JSONObject(json);
                             if (isEncrypt) {
@@ -359,17 +358,12 @@ public class HttpUtil<P> {
                                 if(baseData.data instanceof BaseSuccessBean){
                                     ((BaseSuccessBean)baseData.data).setMsg(baseData.msg);
                                 }
-                                isSucess = true;
                                 call.onSuccess(baseData.code, baseData.data);
                             } else {
                                 call.onError(baseData.code, baseData.msg);
                             }
                         } catch (Exception e) {
                             Logger.e("HTTP", e.getMessage());
-                            if (isSucess) {
-                                // The caller's own onSuccess threw: its answer was already delivered.
-                                return;
-                            }
                             if (jsonObject != null && !TextUtils.isEmpty(jsonObject.optString("msg"))) {
                                 // code为1时也回调onSuccess
                                 if (jsonObject.optInt("code") == 1) {
