@@ -197,6 +197,7 @@ public class HttpUtil<P> {
             if(call!=null){
                 call.onError(-1,"data解析错误");
             }
+            return;
         }
 
         map.put("appid",SDKConfig.getInternal().appId);
@@ -212,7 +213,7 @@ public class HttpUtil<P> {
 
             // A non-empty device supplied by the caller is kept. A non-string device fails the
             // cast, which ends in onError(-1).
-            if(!jsonObject.toString().contains("device") || TextUtils.isEmpty((CharSequence)jsonObject.get("device"))) {
+            if(!jsonObject.has("device") || TextUtils.isEmpty((CharSequence)jsonObject.get("device"))) {
                 jsonObject.put("device", DeviceUtil.getAndroidUniqueID(SDKConfig.getInternal().mActivity));
             }
             String oaid = SPUtil.get(SDKConfig.getInternal().mActivity,"DEVICE_OAID");
@@ -242,6 +243,7 @@ public class HttpUtil<P> {
             if(call!=null){
                 call.onError(-1,"data解析错误");
             }
+            return;
         }
 
         doGet(type,url,map,call,type2);

@@ -240,8 +240,7 @@ public class DialogUtils {
         dialog_account_id_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Copies the whole uid, prefix included, not the segment shown in the box.
-                ClipData mClipData = ClipData.newPlainText("Label", uid);
+                ClipData mClipData = ClipData.newPlainText("Label", numOnlyId);
                 cm.get().setPrimaryClip(mClipData);
                 Toast.makeText(context, "复制成功", Toast.LENGTH_LONG).show();
             }
@@ -516,9 +515,9 @@ public class DialogUtils {
                 // a page, and no span's own onClick is called here.
                 if (links.length != 0) {
                     ClickableSpan curSpan = links[0];
-                    // Opens on DOWN, not on UP. The matching UP also returns true, so it starts
-                    // nothing a second time.
-                    if(action == MotionEvent.ACTION_DOWN && curSpan instanceof URLSpan) {
+                    // Opens on UP, as a tap ends, not on DOWN. The DOWN also returns true but
+                    // starts nothing.
+                    if(action == MotionEvent.ACTION_UP && curSpan instanceof URLSpan) {
                         URLSpan urlSpan = (URLSpan) curSpan;
                         // No FLAG_ACTIVITY_NEW_TASK is added, so mContext has to be an Activity
                         // for this start to succeed.

@@ -3,6 +3,7 @@ package com.lanrenia.welfaresdk.widget.ui;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -81,7 +82,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
             mWebView.restoreState(mWebViewState);
         } else if (savedInstanceState != null) {
             mWebView.restoreState(savedInstanceState);
-        } else {
+        } else if (!PAY_H5_TYPE.equals(payTag)) {
             mWebView.loadUrl(mHomeUrl);
             mWebView.setVisibility(View.VISIBLE);
         }
@@ -151,14 +152,19 @@ public class WebActivity extends Activity implements View.OnClickListener {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         mWebView.setWebViewClient(new mWebViewClient());
         mWebView.setWebChromeClient(new mWebChromeClient());
         mWebView.addJavascriptInterface(new InJavaScript(), "Android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            WebView.setWebContentsDebuggingEnabled(debuggable);
         }
         if (PAY_H5_TYPE.equals(payTag)) {
             if (TextUtils.isEmpty(payUrl)) {
@@ -218,8 +224,8 @@ public class WebActivity extends Activity implements View.OnClickListener {
             return true;
         }
 
-        mCurrentUrl = url;
         if (url.startsWith("http:") || url.startsWith("https:")) {
+            mCurrentUrl = url;
             return false;
         } else {
             try {

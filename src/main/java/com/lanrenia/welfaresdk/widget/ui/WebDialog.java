@@ -122,7 +122,11 @@ public class WebDialog extends Dialog implements View.OnClickListener {
                                         long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         mWebView.setWebViewClient(new mWebViewClient());
@@ -200,7 +204,6 @@ public class WebDialog extends Dialog implements View.OnClickListener {
             mWebView.goBack();
             return true;
         }
-        mCurrentUrl = url;
         if (!url.startsWith("http:")
                 && !url.startsWith("https:")) {
             try {
@@ -221,6 +224,7 @@ public class WebDialog extends Dialog implements View.OnClickListener {
             }
             return true;
         }
+        mCurrentUrl = url;
         return false;
     }
 
