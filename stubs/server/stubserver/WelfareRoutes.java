@@ -60,6 +60,7 @@ public final class WelfareRoutes {
     };
     private static final int[] COIN_GRADES = {6, 30, 68, 128, 328, 648};
     private static final int[] WITHDRAW_GRADES = {1, 5, 10, 50};
+    private static int[] withdrawGrades;                                          // what welfare info lists
 
     private static final Map<String, String> SWITCH_DEFAULTS = new LinkedHashMap<>();
 
@@ -93,6 +94,7 @@ public final class WelfareRoutes {
     private static boolean deviceBanned;
     private static boolean initFails;
     private static boolean directDrawal;                                           // red packets paid straight to WeChat
+    private static boolean userInfoFails;
     private static final List<String> disabled = new ArrayList<>();                // uids of disabled accounts
     private static int sequence;
 
@@ -270,6 +272,34 @@ public final class WelfareRoutes {
         }
     }
 
+    /** The account's WeChat is bound (the WeChat stand-in never binds one). */
+    public static void bindWeChat(String uid) {
+        synchronized (LOCK) {
+            accounts.get(uid).weChatBound = true;
+        }
+    }
+
+    /** invitee entered inviter's invite code. */
+    public static void invited(String invitee, String inviter) {
+        synchronized (LOCK) {
+            accounts.get(invitee).invitedBy = inviter;
+        }
+    }
+
+    /** The withdraw amounts welfare info lists (none when empty). */
+    public static void setWithdrawGrades(int... grades) {
+        synchronized (LOCK) {
+            withdrawGrades = grades;
+        }
+    }
+
+    /** User/userinfo answers with an error. */
+    public static void setUserInfoFails(boolean fails) {
+        synchronized (LOCK) {
+            userInfoFails = fails;
+        }
+    }
+
     /** Coins bought and paid for, as a paid coin recharge of that amount would credit them. */
     public static void creditCoins(String uid, double coins) {
         synchronized (LOCK) {
@@ -307,6 +337,8 @@ public final class WelfareRoutes {
         deviceBanned = false;
         initFails = false;
         directDrawal = false;
+        withdrawGrades = WITHDRAW_GRADES;
+        userInfoFails = false;
         disabled.clear();
         sequence = 0;
     }
@@ -469,6 +501,9 @@ public final class WelfareRoutes {
     }
 
     private static String userInfo(Req r) throws Exception {
+        if (userInfoFails) {
+            throw new Refused(0, "获取用户信息失败");
+        }
         Account a = r.byUid();
         JSONObject data = new JSONObject()
                 .put("uid", a.uid)
@@ -763,7 +798,7 @@ public final class WelfareRoutes {
     private static String welfareInfo(Req r) throws Exception {
         Account a = r.byUid();
         JSONArray withdrawal = new JSONArray();
-        for (int grade : WITHDRAW_GRADES) {
+        for (int grade : withdrawGrades) {
             withdrawal.put(String.valueOf(grade));
         }
         JSONArray grades = new JSONArray();

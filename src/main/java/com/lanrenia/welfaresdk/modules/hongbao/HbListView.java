@@ -48,8 +48,7 @@ public class HbListView extends BaseView implements View.OnClickListener {
     private HbAdapter adapter;
     private ArrayList<HongbaoTaskBean> datas;
     /**
-     * An index into datas, not a ListView position. Withdraw callbacks read it when they complete,
-     * so they act on whatever item sits at that index then.
+     * An index into datas, not a ListView position.
      */
     int lastClickPosition = 0;
     private CountingDownTimer countingDownTimer;
@@ -223,9 +222,13 @@ public class HbListView extends BaseView implements View.OnClickListener {
             @Override
             public void onSuccess(int code, String message, BaseData bean) {
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-                // The item is marked claimed locally instead of reloading the list. User info is
-                // refreshed to pick up the new balance.
-                datas.get(lastClickPosition).status = "3";
+                // The task withdrawn is marked claimed locally instead of reloading the list. User
+                // info is refreshed to pick up the new balance.
+                for (HongbaoTaskBean item : datas) {
+                    if (task_id.equals(item.id)) {
+                        item.status = "3";
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 SDKConfig.getInternal().refreshUserInfo();
             }
@@ -248,8 +251,13 @@ public class HbListView extends BaseView implements View.OnClickListener {
             public void onSuccess(int code, PublicBean bean) {
                 Toast.makeText(context, bean.tips, Toast.LENGTH_LONG).show();
                 SDKConfig.getInternal().refreshUserInfo();
-                // A plain claim reloads the whole list, which also resets the countdown.
-                getTaskList();
+                // A plain claim reloads the whole list, from the endpoint it was loaded from; the
+                // task list's reload also resets the countdown.
+                if (isShareType()) {
+                    getData();
+                } else {
+                    getTaskList();
+                }
             }
 
             @Override

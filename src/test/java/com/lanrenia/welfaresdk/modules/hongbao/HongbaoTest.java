@@ -106,6 +106,42 @@ public class HongbaoTest extends HomeTestBase {
     }
 
     @Test
+    public void cashOutMarksTheTaskTappedEvenIfAnotherRowIsTappedMeanwhile() throws Exception {
+        WelfareRoutes.setDirectDrawal(true);
+        username = "player01";
+        uid = newAccount(username);
+        WelfareRoutes.bindWeChat(uid);
+        login();
+        enterGame(12);
+        awaitRoleOnServer();
+        HbListView levels = redPackets().viewList.get(0);
+        assertTrue(waitFor(() -> "提现".equals(rowButton(levels, 0)), TIMEOUT_MS));
+
+        levels.layout_lv.performItemClick(null, 0, 0);
+        levels.layout_lv.performItemClick(null, 1, 0);
+        assertTrue(toastShown("提现成功，1元将转入微信零钱"));
+        assertEquals("已提现", rowButton(levels, 0));
+        assertEquals("未达成", rowButton(levels, 1));
+    }
+
+    @Test
+    public void claimOnTheInviteTabReloadsTheInviteList() throws Exception {
+        WelfareRoutes.setSwitch("red_switch", "off");
+        username = "player01";
+        uid = newAccount(username);
+        WelfareRoutes.invited(newAccount("friend01"), uid);
+        login();
+        HbView hb = redPackets();
+        hb.navigationTabStrip.getChildAt(2).performClick();
+        HbListView invites = hb.viewList.get(2);
+        assertTrue(waitFor(() -> "待领取".equals(rowButton(invites, 0)), TIMEOUT_MS));
+
+        clickRow(invites, 0);
+        assertTrue(toastShown("领取成功，2元已存入钱包"));
+        assertTrue("invite list not reloaded", waitFor(() -> "已存入钱包".equals(rowButton(invites, 0)), TIMEOUT_MS));
+    }
+
+    @Test
     public void newPlayerRedPacketPopupShowsAmountAndCountdownOnce() throws Exception {
         WelfareRoutes.setSwitch("welfare_red_alert_switch", "on");
         callLogin();
