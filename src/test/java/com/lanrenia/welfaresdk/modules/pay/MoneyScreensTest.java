@@ -148,4 +148,22 @@ public class MoneyScreensTest extends PayTestBase {
         waitFor(() -> false, 300);
         assertEquals("10", CacheHelper.getHelper().getWelfareBean().money);
     }
+
+    @Test
+    public void withdrawWithNoAmountsListedSendsNothing() throws Exception {
+        WelfareRoutes.setWithdrawGrades();
+        loginNewPlayer();
+        WelfareRoutes.give(uid, 10, 0);
+        WelfareRoutes.bindWeChat(uid);
+        SDKConfig.getInternal().refreshActInfo();
+        assertTrue(waitFor(() -> CacheHelper.getHelper().isBindWechat(), TIMEOUT_MS));
+        openWelfareHome();
+        visibleView("btn_withdraw").performClick();
+        assertTrue(waitFor(() -> shownDialog(WithdrawDisplay.class) != null, TIMEOUT_MS));
+        clickViewById("withdraw_btn");
+        assertNotNull(shownDialog(WithdrawDisplay.class));
+        SDKConfig.getInternal().refreshActInfo();
+        waitFor(() -> false, 300);
+        assertEquals("10", CacheHelper.getHelper().getWelfareBean().money);
+    }
 }

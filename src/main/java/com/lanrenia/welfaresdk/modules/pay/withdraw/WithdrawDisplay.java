@@ -145,7 +145,11 @@ public class WithdrawDisplay extends DisplayBoard<WithdrawView> implements View.
 
     void getWithDraw() {//提现
         // The adapter's selected index picks the amount from datas, because both share the same
-        // order. Both success callbacks show the server message and close this board.
+        // order; with no amounts listed there is nothing to withdraw. Both success callbacks show
+        // the server message and close this board.
+        if (datas.isEmpty()) {
+            return;
+        }
         HttpController.getInstance().getWithDraw(datas.get(mAdapter.getSelect()).money, new HttpUtil.HttpCallWithMessage<BaseData>() {
             @Override
             public void onSuccess(int code, BaseData o) {
