@@ -68,6 +68,20 @@ public class AutoLoginTest extends AccountTestBase {
     }
 
     @Test
+    public void failedUserInfoCheckFallsBackToTheLoginHub() throws Exception {
+        WelfareRoutes.setSwitch("login_fcm", "on");
+        WelfareRoutes.setUserInfoFails(true);
+        savedSession("secret01");
+        gameLogsIn();
+        assertBoard(AutoLoginDisplay.TAG);
+        later(3100);
+        assertTrue(toastShown("获取用户信息失败"));
+        assertBoard(LoginDisplay.TAG);
+        assertFalse(SPUtil.get(app, "AUTO_LOGIN", true));
+        assertTrue(logins.isEmpty());
+    }
+
+    @Test
     public void switchingAccountStopsTheAutoLogin() throws Exception {
         savedSession("secret01");
         gameLogsIn();

@@ -107,8 +107,8 @@ public class AutoLoginDisplay extends DisplayBoard<AutoLoginView> {
                 SPUtil.save(getOwnerActivity(), "AUTO_LOGIN", true);
                 SPUtil.save(getOwnerActivity(), "IS_LOGGED", true);
                 // With the login_fcm switch on, user info is fetched first. The login is saved and
-                // reported only if that call succeeds. On failure only a toast is shown, although
-                // AUTO_LOGIN and IS_LOGGED are already stored as true.
+                // reported only if that call succeeds. On failure, as when the auto login itself
+                // fails, auto-login is turned off and the manual login board opens.
                 if (CacheHelper.getHelper().getSwitchInfoBean().getLogin_fcm()) {
                     HttpController.getInstance().getUserInfo(data.uid, data.username,
                             new HttpUtil.HttpCall<UserInfoBean>() {
@@ -127,6 +127,8 @@ public class AutoLoginDisplay extends DisplayBoard<AutoLoginView> {
                                 @Override
                                 public void onError(int code, String error) {
                                     Toast.makeText(getOwnerActivity(), error, Toast.LENGTH_LONG).show();
+                                    SPUtil.save(getOwnerActivity(), "AUTO_LOGIN", false);
+                                    DisplayBoardManager.getInstance().startDisplayBoard(getOwnerActivity(), LoginDisplay.class);
                                     isRunningLogin = false;
                                 }
                             });
