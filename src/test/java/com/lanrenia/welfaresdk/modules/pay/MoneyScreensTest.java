@@ -1,8 +1,10 @@
 package com.lanrenia.welfaresdk.modules.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -97,6 +99,29 @@ public class MoneyScreensTest extends PayTestBase {
             }
         });
         assertTrue("coupon not used", waitFor(() -> left[0] == 1, TIMEOUT_MS));
+    }
+
+    @Test
+    public void payTappedTwiceAfterAnEarlierPayStartsOnePayment() throws Exception {
+        loginNewPlayer();
+        openWelfareHome();
+        visibleView("btn_recharge_currency").performClick();
+        assertTrue(waitFor(() -> shownDialog(RechargeForCurrencyDisplay.class) != null, TIMEOUT_MS));
+        TextView money = (TextView) findShownView(idOf("tv_money"));
+        assertTrue(waitFor(() -> "¥6.0".equals(money.getText().toString()), TIMEOUT_MS));
+        clickViewById("btn_pay_wx_ly");
+        startedActivity(WebActivity.class);
+
+        waitFor(() -> false, 2100);
+        View pay = findShownView(idOf("btn_pay_wx_ly"));
+        pay.performClick();
+        pay.performClick();
+        startedActivity(WebActivity.class);
+        waitFor(() -> false, 1000);
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            assertNotEquals("a second payment started", WebActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -345,15 +345,16 @@ public class RechargeForCurrencyDisplay extends
                 }
             }
         } else if (view.getId() == getBaseView().wxPay.getId()) {
-            // The timestamp is set only by the first pay click and is shared with the Alipay
-            // button. Any pay click within 2000 ms of that first click is ignored, and later
-            // clicks always pass.
+            // The timestamp is set by each pay click that goes through and is shared with the
+            // Alipay button. Any pay click within 2000 ms of the last one that went through is
+            // ignored.
             if (refuse_double_click == 0) {
                 refuse_double_click = System.currentTimeMillis();
             } else {
                 if (System.currentTimeMillis() - refuse_double_click < 2000L) {
                     return;
                 }
+                refuse_double_click = System.currentTimeMillis();
             }
             if (AntiAddictionHelper.getHelper().checkFormPay()) {
                 if (CacheHelper.getHelper().getSwitchInfoBean().getWechat_native_switch()) {
@@ -370,6 +371,7 @@ public class RechargeForCurrencyDisplay extends
                 if (System.currentTimeMillis() - refuse_double_click < 2000L) {
                     return;
                 }
+                refuse_double_click = System.currentTimeMillis();
             }
             if (AntiAddictionHelper.getHelper().checkFormPay()) {
                 pay(PAY_TYPE_ALIPAY);
