@@ -12,7 +12,8 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The last account and password typed in. saveAccount keeps them in SP REM_ACCOUNT/REM_PASSWORD
+ * The last account typed in and the password remembered with it ("" when the player chose not to
+ * remember it on register). saveAccount keeps them in SP REM_ACCOUNT/REM_PASSWORD
  * and in a copy file of the app (JSON {"account","password"}); readAccount puts the copy back
  * into SP when SP has lost them (the login and register forms read SP afterwards).
  */

@@ -198,7 +198,7 @@ public class IDVerifyDisplay extends DisplayBoard<IDVerifyView> {
                     public void onSuccess(int code, LoginBean bean) {
                         SPUtil.save(getOwnerActivity(), "AUTO_LOGIN", cAutoLogin.booleanValue());
                         SPUtil.save(getOwnerActivity(), "IS_LOGGED", true);
-                        RemeberAccountUtil.saveAccount(getOwnerActivity(), account, password);
+                        RemeberAccountUtil.saveAccount(getOwnerActivity(), account, cRemPassword ? password : "");
                         LoginInfoDao infoDao;
                         try {
                             infoDao = new LoginInfoDao(SDKConfig.getInternal().mActivity);
@@ -220,7 +220,7 @@ public class IDVerifyDisplay extends DisplayBoard<IDVerifyView> {
                         parameter.setStringParameter("DATA", password);
 
                         SDKConfig.getInternal().refreshUserInfo();
-                        saveAccount(account, password);
+                        saveAccount(account, cRemPassword ? password : "");
 
                         AnalysisHelper.getInstance().onRegister(SDKConfig.getInternal().mActivity,
                                 bean.uid, bean.username);

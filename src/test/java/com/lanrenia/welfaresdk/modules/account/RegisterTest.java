@@ -1,6 +1,7 @@
 package com.lanrenia.welfaresdk.modules.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,7 @@ public class RegisterTest extends AccountTestBase {
         assertTrue(text(success, "tv_account").contains(account));
         assertTrue(text(success, "tv_pwd").contains(password));
         assertTrue("image not saved", waitFor(this::imageSaved, TIMEOUT_MS));
+        assertEquals("password remembered though unticked", "", SPUtil.get(app, "REM_PASSWORD", ""));
         String uid = SPUtil.get(app, "UID");
         assertEquals(uid, WelfareRoutes.uidForAuth(SPUtil.get(app, "TOKEN")));
         assertTrue("game told before the success screen closed", logins.isEmpty());
@@ -122,5 +124,8 @@ public class RegisterTest extends AccountTestBase {
         assertTrue("not real-named", waitFor(() -> CacheHelper.getHelper().getUserInfo() != null
                 && CacheHelper.getHelper().isRealName(), TIMEOUT_MS));
         assertEquals(account, SPUtil.get(app, "USER_NAME"));
+        // "remember password" was left unticked
+        assertEquals("", SPUtil.get(app, "REM_PASSWORD", ""));
+        assertFalse(SPUtil.get(app, "recent_account").contains(password));
     }
 }

@@ -340,7 +340,7 @@ public class RegisterView extends BaseView implements View.OnClickListener {
 
                         //标识当前玩家已登录
                         SPUtil.save(context, "IS_LOGGED", true);
-                        RemeberAccountUtil.saveAccount(context, getAccount(), getPwd());
+                        RemeberAccountUtil.saveAccount(context, getAccount(), cb_pwd.isChecked() ? getPwd() : "");
                         try {
                             LoginInfoDao infoDao = new LoginInfoDao(SDKConfig.getInternal().mActivity);
                             if (cb_pwd.isChecked() || cb_login.isChecked()) {
