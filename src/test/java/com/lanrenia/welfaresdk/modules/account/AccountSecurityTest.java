@@ -13,8 +13,10 @@ import com.lanrenia.welfaresdk.modules.account.pwd.ChangePasswordDisplay;
 import com.lanrenia.welfaresdk.modules.account.pwd.ChangePayPasswordDisplay;
 import com.lanrenia.welfaresdk.modules.account.pwd.ResetPayPwdDisplay;
 import com.lanrenia.welfaresdk.modules.verify.SMSVerifyDisplay;
+import com.lanrenia.welfaresdk.utils.Util;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.WelfareRoutes;
 
@@ -88,6 +90,13 @@ public class AccountSecurityTest extends AccountTestBase {
         assertTrue(toastShown("短信发送成功"));
         later(1000);
         assertEquals("29S", text(pwd, "sms_num_code"));
+        later(28000);
+        assertEquals("1S", text(pwd, "sms_num_code"));
+        ReflectionHelpers.setStaticField(Util.class, "lastClickTime", 0L);
+        tap(pwd, "sms_num_code");
+        Thread.sleep(500); // the answer of a send would be waiting by now
+        later(1000);
+        assertEquals("0S", text(pwd, "sms_num_code"));
         type(pwd, "sms_num_input", WelfareRoutes.smsCode(PHONE));
         type(pwd, "new_pwd_edit", "secret02");
         type(pwd, "re_pwd_edit", "secret02");

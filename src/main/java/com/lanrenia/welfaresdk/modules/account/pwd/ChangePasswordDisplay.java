@@ -31,10 +31,10 @@ public class ChangePasswordDisplay extends DisplayBoard<ChangePasswordView> impl
     int type = ChangePasswordView.TYPE_PWD_CHANGE;
 
     /**
-     * Counts down after an SMS is sent. It starts at 0, so the SMS button works until the first
-     * successful send.
+     * Counts down after an SMS is sent. It starts at -1 (no countdown), so the SMS button works
+     * until the first successful send.
      */
-    int countdown;
+    int countdown = -1;
 
     /**
      * Kept in a field so onDestroy can unregister it from the shared timer.
@@ -297,9 +297,9 @@ public class ChangePasswordDisplay extends DisplayBoard<ChangePasswordView> impl
         }
 
         if (view.getId() == getBaseView().sms_num_code.getId()) {
-            // Taps are refused only while countdown is above 1. From the "1S" label onward, and
-            // after the countdown stops at -1, taps go through.
-            if (countdown > 1) {
+            // Taps are refused while the countdown runs, down to the "0S" label; once it stops at
+            // -1, taps go through.
+            if (countdown >= 0) {
                 return;
             }
             // sms() runs only when Util.isFastDoubleClick() returns true.
