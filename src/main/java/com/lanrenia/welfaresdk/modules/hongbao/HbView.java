@@ -123,6 +123,8 @@ public class HbView extends BaseView {
 
     void initStatus() {
         mPageDatas.clear();
+        // A reload replaces the pages, so the listeners of the last load go first.
+        hb_page.clearOnPageChangeListeners();
         navigationTabStrip.setTitles(titleList);//必须
         navigationTabStrip.bindViewPager(hb_page);//必须
         navigationTabStrip.setSelectedNavigationItem(0);

@@ -119,7 +119,7 @@ public class MineAccountInfoView extends BaseView implements View.OnClickListene
             tvBind.setEnabled(true);
         } else {
             tvBind.setEnabled(false);
-            tvLogout.setText("已登录");
+            tvLogout.setText("未登录");
         }
 
         if (isBindWeChat()) {

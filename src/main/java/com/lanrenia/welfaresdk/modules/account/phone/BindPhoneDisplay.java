@@ -70,7 +70,7 @@ public class BindPhoneDisplay extends DisplayBoard<BindPhoneView> implements Vie
 
         // Image-captcha result. DATA carries the captcha value passed to sendSMS; an empty DATA
         // requests nothing.
-        if ("PIC_CODE".equals(msgTag) && getParameter().getBooleanParameter(msgTag, false)) {
+        if ("PIC_CODE".equals(msgTag)) {
             boolean flag = getParameter().getBooleanParameter(msgTag, false);
             if (!flag) {
                 DisplayBoardManager.getInstance().closeDisplayBoard(getTAG());

@@ -195,6 +195,6 @@ public class ResetPayPwdDisplay extends DisplayBoard<ResetPayPwdView> implements
 
     @Override
     public void onDestroy() {
-
+        TimerManagerHelper.getInstance().removeObserver(timerObserver);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -71,9 +72,9 @@ public class RegisterSuccessView extends BaseView {
 
 
     public void setPwd(String password){
-        // The password is placed inside HTML after the resource prefix, so Html.fromHtml parses it
-        // along with the font tag.
-        tv_pwd.setText(Html.fromHtml(context.getString(RHelper.string("sdk7477_login_success_pwd"))+"<font  color =#FF6B00>" + password + "</font>"));
+        // The password is placed inside HTML after the resource prefix, escaped, so Html.fromHtml
+        // shows it as typed inside the font tag.
+        tv_pwd.setText(Html.fromHtml(context.getString(RHelper.string("sdk7477_login_success_pwd"))+"<font  color =#FF6B00>" + TextUtils.htmlEncode(password) + "</font>"));
     }
 
     public void setAccount(String userName){

@@ -252,8 +252,7 @@ public class GamePayDisplay extends DisplayBoard<GamePayView> implements View.On
                         }
                     });
                     SDKYXNotifier.getInstance().getPayNotifier().onFailed(
-                            mOrderInfo.getcPOrderID(), mOrderInfo.getExtrasParams(),
-                            mOrderInfo.getsPOrderID());
+                            mOrderInfo.getcPOrderID(), "查询订单失败", "");
                 }
             });
         }
