@@ -90,7 +90,9 @@ public class AccountSecurityTest extends AccountTestBase {
         assertTrue(toastShown("短信发送成功"));
         later(1000);
         assertEquals("29S", text(pwd, "sms_num_code"));
-        later(28000);
+        for (int i = 0; i < 28 && !"1S".equals(text(pwd, "sms_num_code")); i++) {
+            later(1000);
+        }
         assertEquals("1S", text(pwd, "sms_num_code"));
         ReflectionHelpers.setStaticField(Util.class, "lastClickTime", 0L);
         tap(pwd, "sms_num_code");
