@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrenia.welfaresdk.SDKConfig;
+import com.lanrenia.welfaresdk.api.bean.OrderInfo;
 import com.lanrenia.welfaresdk.data.bean.TicketBean;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
 import com.lanrenia.welfaresdk.helper.dialog.PayResultDialog;
@@ -102,15 +104,16 @@ public class MoneyScreensTest extends PayTestBase {
     }
 
     @Test
-    public void payTappedTwiceAfterAnEarlierPayStartsOnePayment() throws Exception {
+    public void typedAmountIsPaidAndPayTappedTwiceLaterStartsOnePayment() throws Exception {
         loginNewPlayer();
         openWelfareHome();
         visibleView("btn_recharge_currency").performClick();
         assertTrue(waitFor(() -> shownDialog(RechargeForCurrencyDisplay.class) != null, TIMEOUT_MS));
         TextView money = (TextView) findShownView(idOf("tv_money"));
         assertTrue(waitFor(() -> "¥6.0".equals(money.getText().toString()), TIMEOUT_MS));
+        ((EditText) findShownView(idOf("et_money"))).setText("10");
         clickViewById("btn_pay_wx_ly");
-        startedActivity(WebActivity.class);
+        assertEquals(10.0, ((OrderInfo) startedActivity(WebActivity.class).getSerializableExtra("ORDERINFO")).getAmount(), 0.001);
 
         waitFor(() -> false, 2100);
         View pay = findShownView(idOf("btn_pay_wx_ly"));
