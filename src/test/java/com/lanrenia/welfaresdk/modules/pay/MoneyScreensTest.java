@@ -1,16 +1,20 @@
 package com.lanrenia.welfaresdk.modules.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrenia.welfaresdk.SDKConfig;
+import com.lanrenia.welfaresdk.api.bean.OrderInfo;
 import com.lanrenia.welfaresdk.data.bean.TicketBean;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
 import com.lanrenia.welfaresdk.helper.dialog.PayResultDialog;
@@ -100,6 +104,30 @@ public class MoneyScreensTest extends PayTestBase {
     }
 
     @Test
+    public void typedAmountIsPaidAndPayTappedTwiceLaterStartsOnePayment() throws Exception {
+        loginNewPlayer();
+        openWelfareHome();
+        visibleView("btn_recharge_currency").performClick();
+        assertTrue(waitFor(() -> shownDialog(RechargeForCurrencyDisplay.class) != null, TIMEOUT_MS));
+        TextView money = (TextView) findShownView(idOf("tv_money"));
+        assertTrue(waitFor(() -> "¥6.0".equals(money.getText().toString()), TIMEOUT_MS));
+        ((EditText) findShownView(idOf("et_money"))).setText("10");
+        clickViewById("btn_pay_wx_ly");
+        assertEquals(10.0, ((OrderInfo) startedActivity(WebActivity.class).getSerializableExtra("ORDERINFO")).getAmount(), 0.001);
+
+        waitFor(() -> false, 2100);
+        View pay = findShownView(idOf("btn_pay_wx_ly"));
+        pay.performClick();
+        pay.performClick();
+        startedActivity(WebActivity.class);
+        waitFor(() -> false, 1000);
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            assertNotEquals("a second payment started", WebActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void walletMoneyBuysGameCoins() throws Exception {
         loginNewPlayer();
         WelfareRoutes.give(uid, 10, 0);
@@ -143,6 +171,24 @@ public class MoneyScreensTest extends PayTestBase {
         pickItem("withdraw_gv", 1);
         clickViewById("withdraw_btn");
         assertTrue(ShadowToast.showedToast("请先绑定微信"));
+        assertNotNull(shownDialog(WithdrawDisplay.class));
+        SDKConfig.getInternal().refreshActInfo();
+        waitFor(() -> false, 300);
+        assertEquals("10", CacheHelper.getHelper().getWelfareBean().money);
+    }
+
+    @Test
+    public void withdrawWithNoAmountsListedSendsNothing() throws Exception {
+        WelfareRoutes.setWithdrawGrades();
+        loginNewPlayer();
+        WelfareRoutes.give(uid, 10, 0);
+        WelfareRoutes.bindWeChat(uid);
+        SDKConfig.getInternal().refreshActInfo();
+        assertTrue(waitFor(() -> CacheHelper.getHelper().isBindWechat(), TIMEOUT_MS));
+        openWelfareHome();
+        visibleView("btn_withdraw").performClick();
+        assertTrue(waitFor(() -> shownDialog(WithdrawDisplay.class) != null, TIMEOUT_MS));
+        clickViewById("withdraw_btn");
         assertNotNull(shownDialog(WithdrawDisplay.class));
         SDKConfig.getInternal().refreshActInfo();
         waitFor(() -> false, 300);
