@@ -38,30 +38,30 @@ public class GameCoinChangeDisplay extends DisplayBoard<GameCoinChangeView> {
     }
 
     /**
-     * Each list backs one tab. Request "1" fills datas1 (recharge records) and request "2" fills
-     * datas2 (spend records).
+     * Each list backs one tab. Request "1" fills rechargeDatas (recharge records) and request "2"
+     * fills spendDatas (spend records).
      */
-    ArrayList<ConsumeBean> datas1;
-    ArrayList<ConsumeBean> datas2;
-    ChangeListAdapter mAdatper1;
-    ChangeListAdapter mAdatper2;
+    ArrayList<ConsumeBean> rechargeDatas;
+    ArrayList<ConsumeBean> spendDatas;
+    ChangeListAdapter mRechargeAdapter;
+    ChangeListAdapter mSpendAdapter;
 
     @Override
     public void onCreate() {
 
-        datas1 = new ArrayList<>();
-        datas2 = new ArrayList<>();
+        rechargeDatas = new ArrayList<>();
+        spendDatas = new ArrayList<>();
 
         // Both adapters run outside wallet mode, so their rows use the pay_* fields and isXF.
-        mAdatper1 = new ChangeListAdapter(getContext(), datas1, false);
-        mAdatper2 = new ChangeListAdapter(getContext(), datas2, false);
+        mRechargeAdapter = new ChangeListAdapter(getContext(), rechargeDatas, false);
+        mSpendAdapter = new ChangeListAdapter(getContext(), spendDatas, false);
 
-        getBaseView().changeHistoryView1.layout_lv.setAdapter(mAdatper1);
-        getBaseView().changeHistoryView2.layout_lv.setAdapter(mAdatper2);
+        getBaseView().rechargeHistoryView.layout_lv.setAdapter(mRechargeAdapter);
+        getBaseView().spendHistoryView.layout_lv.setAdapter(mSpendAdapter);
 
         // Both requests start together, and each one updates only its own list and adapter.
-        getGameCoinConsumeList1();
-        getGameCoinConsumeList2();
+        getRechargeList();
+        getSpendList();
     }
 
     @Override
@@ -78,25 +78,25 @@ public class GameCoinChangeDisplay extends DisplayBoard<GameCoinChangeView> {
     }
 
     /***充值记录**/
-    void getGameCoinConsumeList1() {
+    void getRechargeList() {
         HttpController.getInstance().gameCoinConsumeList("1", new HttpUtil.HttpCall<List<ConsumeBean>>() {
             @Override
             public void onSuccess(int status, List<ConsumeBean> beans) {
                 // The list is cleared before adding, so a repeated load replaces the rows instead
                 // of appending. A null result counts as empty.
-                datas1.clear();
+                rechargeDatas.clear();
                 if(beans != null) {
-                    datas1.addAll(beans);
+                    rechargeDatas.addAll(beans);
                 }
                 // Every bean is stamped because the adapter takes the sign and colour from isXF.
-                for(ConsumeBean consumeBean : datas1) {
+                for(ConsumeBean consumeBean : rechargeDatas) {
                     consumeBean.isXF = false;
                 }
-                mAdatper1.notifyDataSetChanged();
+                mRechargeAdapter.notifyDataSetChanged();
                 // The empty placeholder is only ever hidden here, so it stays visible while the
                 // list is empty.
-                if(!datas1.isEmpty())
-                    getBaseView().changeHistoryView1.empty_ly.setVisibility(View.GONE);
+                if(!rechargeDatas.isEmpty())
+                    getBaseView().rechargeHistoryView.empty_ly.setVisibility(View.GONE);
             }
 
             @Override
@@ -108,20 +108,20 @@ public class GameCoinChangeDisplay extends DisplayBoard<GameCoinChangeView> {
     }
 
     /***消费记录**/
-    void getGameCoinConsumeList2() {
+    void getSpendList() {
         HttpController.getInstance().gameCoinConsumeList("2", new HttpUtil.HttpCall<List<ConsumeBean>>() {
             @Override
             public void onSuccess(int status, List<ConsumeBean> beans) {
-                datas2.clear();
+                spendDatas.clear();
                 if(beans != null) {
-                    datas2.addAll(beans);
+                    spendDatas.addAll(beans);
                 }
-                for(ConsumeBean consumeBean : datas2) {
+                for(ConsumeBean consumeBean : spendDatas) {
                     consumeBean.isXF = true;
                 }
-                mAdatper2.notifyDataSetChanged();
-                if(!datas2.isEmpty())
-                    getBaseView().changeHistoryView2.empty_ly.setVisibility(View.GONE);
+                mSpendAdapter.notifyDataSetChanged();
+                if(!spendDatas.isEmpty())
+                    getBaseView().spendHistoryView.empty_ly.setVisibility(View.GONE);
             }
 
             @Override

@@ -19,8 +19,8 @@ public class GameCoinChangeView extends BaseView {
 
     MaterialTabHost xf_tab;
     ControlViewPager xf_vp;
-    ChangeHistoryView changeHistoryView1;
-    ChangeHistoryView changeHistoryView2;
+    ChangeHistoryView rechargeHistoryView;
+    ChangeHistoryView spendHistoryView;
 
     public GameCoinChangeView(Activity context) {
         super(context);
@@ -37,14 +37,14 @@ public class GameCoinChangeView extends BaseView {
         xf_vp = (ControlViewPager) getLayoutView().findViewById(RHelper.id("xf_vp"));
         setTitleBar("title_bar", "sdk7477_game_coin_change_title", GameCoinChangeDisplay.TAG);
 
-        changeHistoryView1 = new ChangeHistoryView(context);
-        changeHistoryView1.onCreate();
-        changeHistoryView2 = new ChangeHistoryView(context);
-        changeHistoryView2.onCreate();
+        rechargeHistoryView = new ChangeHistoryView(context);
+        rechargeHistoryView.onCreate();
+        spendHistoryView = new ChangeHistoryView(context);
+        spendHistoryView.onCreate();
 
         ArrayList<View> pages = new ArrayList<View>();
-        pages.add(changeHistoryView1.getLayoutView());
-        pages.add(changeHistoryView2.getLayoutView());
+        pages.add(rechargeHistoryView.getLayoutView());
+        pages.add(spendHistoryView.getLayoutView());
         xf_vp.setAdapter(new ControlViewPagerAdapter(pages));
     }
 }

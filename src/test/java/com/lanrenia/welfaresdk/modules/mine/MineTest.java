@@ -42,13 +42,13 @@ public class MineTest extends HomeTestBase {
         coins.findViewById(idOf("tv_expense_calendar")).performClick();
         assertBoard(GameCoinChangeDisplay.TAG);
         GameCoinChangeView history = ((GameCoinChangeDisplay) board(GameCoinChangeDisplay.TAG)).getBaseView();
-        ListView recharges = history.changeHistoryView1.layout_lv;
+        ListView recharges = history.rechargeHistoryView.layout_lv;
         assertTrue("no recharge rows", waitFor(() -> recharges.getAdapter().getCount() == 1, TIMEOUT_MS));
         View row = recharges.getAdapter().getView(0, null, recharges);
         assertEquals("支付宝充值", text(row, "item_title"));
         assertEquals("+30", text(row, "item_money"));
         assertEquals("余额：30", text(row, "item_ye"));
-        assertEquals(0, history.changeHistoryView2.layout_lv.getAdapter().getCount());
-        assertEquals(View.VISIBLE, history.changeHistoryView2.empty_ly.getVisibility());
+        assertEquals(0, history.spendHistoryView.layout_lv.getAdapter().getCount());
+        assertEquals(View.VISIBLE, history.spendHistoryView.empty_ly.getVisibility());
     }
 }
