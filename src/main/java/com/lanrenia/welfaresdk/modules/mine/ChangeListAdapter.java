@@ -1,6 +1,7 @@
 package com.lanrenia.welfaresdk.modules.mine;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import com.lanrenia.welfaresdk.data.bean.ConsumeBean;
@@ -18,8 +19,8 @@ public class ChangeListAdapter extends BaseListAdapter<ConsumeBean> {
 
     boolean isFromWallet;
 
-    ChangeListAdapter(Context context, ArrayList<ConsumeBean> s,boolean isFromWallet) {
-        super(context, "sdk7477_item_expense_calendar", s);
+    ChangeListAdapter(Context context, ArrayList<ConsumeBean> list,boolean isFromWallet) {
+        super(context, "sdk7477_item_expense_calendar", list);
         this.isFromWallet = isFromWallet;
     }
 
@@ -46,7 +47,7 @@ public class ChangeListAdapter extends BaseListAdapter<ConsumeBean> {
                     // parseLong throw.
                     holder.setText("item_time", DateUtils.formatDate(Long.parseLong(consumeBean.create_time+
                             "000")));
-                    holder.setTextColor("item_money", 0xffff0000);
+                    holder.setTextColor("item_money", Color.RED);
                     break;
                 case "3":
                     holder.setText("item_title", "兑换手游币");
@@ -54,7 +55,7 @@ public class ChangeListAdapter extends BaseListAdapter<ConsumeBean> {
                     holder.setText("item_ye", "余额：" + consumeBean.now_money);
                     holder.setText("item_time", DateUtils.formatDate(Long.parseLong(consumeBean.create_time+
                             "000")));
-                    holder.setTextColor("item_money", 0xff00ff00);
+                    holder.setTextColor("item_money", Color.GREEN);
                     break;
                 case "4":
                     holder.setText("item_title", "兑换现金");
@@ -62,7 +63,7 @@ public class ChangeListAdapter extends BaseListAdapter<ConsumeBean> {
                     holder.setText("item_ye", "余额：" + consumeBean.now_money);
                     holder.setText("item_time", DateUtils.formatDate(Long.parseLong(consumeBean.create_time+
                             "000")));
-                    holder.setTextColor("item_money", 0xff00ff00);
+                    holder.setTextColor("item_money", Color.GREEN);
                     break;
             }
         } else {
@@ -74,14 +75,14 @@ public class ChangeListAdapter extends BaseListAdapter<ConsumeBean> {
                 holder.setText("item_ye", "余额：" + consumeBean.balance);
                 holder.setText("item_time", DateUtils.formatDate(Long.parseLong(consumeBean.pay_time+
                         "000")));
-                holder.setTextColor("item_money", 0xff00ff00);
+                holder.setTextColor("item_money", Color.GREEN);
             } else {
                 holder.setText("item_title", consumeBean.pay_port);
                 holder.setText("item_money", "+" + consumeBean.pay_money);
                 holder.setText("item_ye", "余额：" + consumeBean.balance);
                 holder.setText("item_time", DateUtils.formatDate(Long.parseLong(consumeBean.pay_time+
                         "000")));
-                holder.setTextColor("item_money", 0xffff0000);
+                holder.setTextColor("item_money", Color.RED);
             }
         }
     }
