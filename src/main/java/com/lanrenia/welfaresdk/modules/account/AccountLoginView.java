@@ -88,10 +88,10 @@ public class AccountLoginView extends BaseView implements View.OnClickListener {
     }
 
     private void initStatus() {
-        String UserInfo = SPUtil.get(context, "REM_ACCOUNT", "");
+        String accountInfo = SPUtil.get(context, "REM_ACCOUNT", "");
         String pwdInfo = SPUtil.get(context, "REM_PASSWORD", "");
         //本地没有保存账号或密码时，再读取一次
-        if (TextUtils.isEmpty(UserInfo) || TextUtils.isEmpty(pwdInfo)) {
+        if (TextUtils.isEmpty(accountInfo) || TextUtils.isEmpty(pwdInfo)) {
             RemeberAccountUtil.readAccount(context);
         }
         //给账号和密码输入框赋值

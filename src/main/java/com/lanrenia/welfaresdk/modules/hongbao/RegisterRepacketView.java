@@ -27,7 +27,7 @@ import java.util.TimerTask;
  * timer running out saves is_show_redpacket and calls the policy listener's onAgree.
  */
 public class RegisterRepacketView extends BaseView implements  View.OnClickListener {
-    private TextView amountTv,hourTv,minuteTv,secondesTv;
+    private TextView amountTv,hourTv,minuteTv,secondsTv;
     private TextView closeTv;
     private Button finishBtn;
     private int time=0;
@@ -64,7 +64,7 @@ public class RegisterRepacketView extends BaseView implements  View.OnClickListe
         closeTv= (TextView) getLayoutView().findViewById(RHelper.id("close_tv"));
         hourTv= (TextView) getLayoutView().findViewById(RHelper.id("hour"));
         minuteTv= (TextView) getLayoutView().findViewById(RHelper.id("minute"));
-        secondesTv= (TextView) getLayoutView().findViewById(RHelper.id("seconds"));
+        secondsTv= (TextView) getLayoutView().findViewById(RHelper.id("seconds"));
         finishBtn.setOnClickListener(this);
         closeTv.setOnClickListener(this);
 
@@ -73,7 +73,7 @@ public class RegisterRepacketView extends BaseView implements  View.OnClickListe
 
     private void updateTime(String second,String minute){
         minuteTv.setText(minute);
-        secondesTv.setText(second);
+        secondsTv.setText(second);
     }
 
     private void initHongbao(){

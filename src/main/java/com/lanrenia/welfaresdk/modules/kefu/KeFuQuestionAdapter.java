@@ -29,16 +29,16 @@ public class KeFuQuestionAdapter extends BaseExpandableListAdapter {
     ExpandableListView eListView;
     private boolean isFold = false;
 
-    public KeFuQuestionAdapter(Context context, List<KeFuBean.KeFuListBean> daList, ExpandableListView view) {
+    public KeFuQuestionAdapter(Context context, List<KeFuBean.KeFuListBean> dataList, ExpandableListView view) {
         // The caller's list is kept by reference, so changes made to it in place show up after
         // notifyDataSetChanged.
-        mData = daList;
+        mData = dataList;
         mContext = context;
         eListView = view;
     }
 
-    public KeFuQuestionAdapter(Context context, List<KeFuBean.KeFuListBean> daList, ExpandableListView view, boolean isFold) {
-        mData = daList;
+    public KeFuQuestionAdapter(Context context, List<KeFuBean.KeFuListBean> dataList, ExpandableListView view, boolean isFold) {
+        mData = dataList;
         mContext = context;
         eListView = view;
         this.isFold = isFold;
@@ -187,10 +187,10 @@ public class KeFuQuestionAdapter extends BaseExpandableListAdapter {
     /**
      * 更新列表
      *
-     * @param daList 新的列表数据
+     * @param dataList 新的列表数据
      */
-    public void upDate(List<KeFuBean.KeFuListBean> daList) {
-        mData = daList;
+    public void upDate(List<KeFuBean.KeFuListBean> dataList) {
+        mData = dataList;
         notifyDataSetChanged();
     }
 

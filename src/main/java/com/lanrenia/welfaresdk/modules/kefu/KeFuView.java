@@ -143,9 +143,9 @@ public class KeFuView extends BaseView implements View.OnClickListener {
                         KeFuBean.KeFuListBean groupBean = new KeFuBean.KeFuListBean();
                         groupBean.title = childrenBean.title;
                         groupBean.children = new ArrayList<>();
-                        KeFuBean.ChildrenBean childremBean = new KeFuBean.ChildrenBean();
-                        childremBean.content = childrenBean.content;
-                        groupBean.children.add(childremBean);
+                        KeFuBean.ChildrenBean childBean = new KeFuBean.ChildrenBean();
+                        childBean.content = childrenBean.content;
+                        groupBean.children.add(childBean);
                         datas.add(groupBean);
                     }
                 }

@@ -24,16 +24,16 @@ public class IDVerifyView extends BaseView {
     private TextView tipTv2;
     private TextView tipTv;
     ImageView realnameVerifyIv;
-    private LinearLayout verifyBackgroudLl;
+    private LinearLayout verifyBackgroundLl;
     private TextView verifyErrorTipTv;
     private String layoutID = "sdk7477_display_verify_id_redpacket";
     private boolean isRedPacketStyle = true;
 
-    boolean isAddtiction;
+    boolean isAddiction;
 
-    public IDVerifyView(Activity context, boolean isAddtiction) {
+    public IDVerifyView(Activity context, boolean isAddiction) {
         super(context);
-        this.isAddtiction = isAddtiction;
+        this.isAddiction = isAddiction;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class IDVerifyView extends BaseView {
 
     @Override
     public void onCreate() {
-        if (isAddtiction) {
+        if (isAddiction) {
             if (!isRedPacketStyle) {
                 setTitleBar("title_bar", "sdk7477_verify_id_title2", IDVerifyDisplay.TAG);
             } else {
@@ -70,14 +70,14 @@ public class IDVerifyView extends BaseView {
         tipTv2 = (TextView) getLayoutView().findViewById(RHelper.id("tv_register_tip2"));
         tipTv2.setText(RHelper.string("sdk7477_register_verify_tip2"));
         realnameVerifyIv = (ImageView) getLayoutView().findViewById(RHelper.id("realname_verify_iv"));
-        verifyBackgroudLl = (LinearLayout) getLayoutView().findViewById(RHelper.id("verify_backgroud_ll"));
+        verifyBackgroundLl = (LinearLayout) getLayoutView().findViewById(RHelper.id("verify_backgroud_ll"));
         verifyErrorTipTv = (TextView) getLayoutView().findViewById(RHelper.id("ed_verify_id_error_tip"));
         titleBar = (TitleBar) getLayoutView().findViewById(RHelper.id("title_bar"));
         if (!isRedPacketStyle) {
             tipTv.setVisibility(View.GONE);
             tipTv2.setVisibility(View.VISIBLE);
             realnameVerifyIv.setVisibility(View.GONE);
-            verifyBackgroudLl.setBackgroundResource(RHelper.drawable("sdk7477_display_white_bg"));
+            verifyBackgroundLl.setBackgroundResource(RHelper.drawable("sdk7477_display_white_bg"));
             titleBar.setCloseBtnX(true);
             titleBar.getCloseBtn().setOnClickListener(new View.OnClickListener() {
                 @Override

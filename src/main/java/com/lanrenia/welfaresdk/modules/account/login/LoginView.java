@@ -62,11 +62,11 @@ public class LoginView extends BaseView {
         navigationTabStrip = (MaterialTabHost) getLayoutView().findViewById(RHelper.id("login_tab"));
         help_btn = (TextView) getLayoutView().findViewById(RHelper.id("help_btn"));
         login_page = (ControlViewPager) getLayoutView().findViewById(RHelper.id("login_page"));
-        initViewStratus();
+        initViewStatus();
         initAnim();
     }
 
-    private void initViewStratus() {
+    private void initViewStatus() {
         ArrayList<String> menus = new ArrayList<String>();
         // All three sub-views are always created, even when their tab is disabled. onClose and
         // LoginDisplay use them without null checks.

@@ -190,8 +190,8 @@ public class ChangePasswordDisplay extends DisplayBoard<ChangePasswordView> impl
     /**
      * Both entries are sent. onClick has already checked that they are equal and within length.
      */
-    private void setPwd(String firstPwd, String secendPwd) {
-        HttpController.getInstance().setPwd(firstPwd, secendPwd, new HttpUtil.HttpCall<PublicBean>() {
+    private void setPwd(String firstPwd, String secondPwd) {
+        HttpController.getInstance().setPwd(firstPwd, secondPwd, new HttpUtil.HttpCall<PublicBean>() {
 
             @Override
             public void onSuccess(int code, PublicBean data) {
