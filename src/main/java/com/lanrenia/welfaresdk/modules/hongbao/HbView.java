@@ -96,7 +96,7 @@ public class HbView extends BaseView {
     private void initView() {
         head_join = (Button) getLayoutView().findViewById(RHelper.id("head_join"));
         heat_surplus_time = (TextView) getLayoutView().findViewById(RHelper.id("heat_surplus_time"));
-        flShareTip = (FrameLayout) getView("fl_share_tip");
+        flShareTip = getView("fl_share_tip");
         heat_title = (TextView) getLayoutView().findViewById(RHelper.id("heat_title"));
         navigationTabStrip = getLayoutView().findViewById(RHelper.id("hb_tab"));
         hb_page = getLayoutView().findViewById(RHelper.id("hb_page"));

@@ -27,7 +27,7 @@ public class NoticeView extends BaseView {
     public void onCreate() {
         setTitleBar("title_bar", "sdk7477_notice_title", NoticeDisplay.TAG);
         tvContent = getTextView("tv_notice_content");
-        btn = (Button) getView("btn");
+        btn = getView("btn");
     }
 
     /**

@@ -71,7 +71,7 @@ public class ShareView extends BaseView implements View.OnClickListener {
         tvCopy = getTextView("tv_copy");
         ivQrcode = getImageView("iv_qrcode");// 二维码展示
         btnClose = getImageView("btn_close");// 关闭按钮
-        llWx = (LinearLayout) getView("ll_wx");// 分享功能
+        llWx = getView("ll_wx");// 分享功能
         tvCopy.setOnClickListener(this);
         llWx.setOnClickListener(this);
 

@@ -46,8 +46,8 @@ public class CouponTicketDisplay extends DisplayBoard<CouponTicketView> {
         // ticket with a positive minimum is refused.
         money = getParameter().getIntParameter("NUM", 0);
         adapter = new TicketAdapter(getContext(), datas);
-        (getBaseView()).lv_ticket.setAdapter(adapter);
-        (getBaseView()).lv_ticket.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getBaseView().lv_ticket.setAdapter(adapter);
+        getBaseView().lv_ticket.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // minpaymoney must parse as a whole number or parseInt throws; a ticket is usable

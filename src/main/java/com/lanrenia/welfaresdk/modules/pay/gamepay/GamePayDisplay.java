@@ -140,14 +140,14 @@ public class GamePayDisplay extends DisplayBoard<GamePayView> implements View.On
         // ORDERINFO must be present; a null order throws when the confirm text is set just below.
         mOrderInfo = (OrderInfo) getParameter().getObjectParameter("ORDERINFO");
         mGameRoleInfo = (GameRoleInfo) getParameter().getObjectParameter("GAMEROLEINFO");
-        (getBaseView()).wxPay.setOnClickListener(this);
-        (getBaseView()).aliPay.setOnClickListener(this);
-        (getBaseView()).currencyPay.setOnClickListener(this);
-        (getBaseView()).wechat.setOnClickListener(this);
-        (getBaseView()).alipayCb.setOnClickListener(this);
-        (getBaseView()).game.setOnClickListener(this);
-        (getBaseView()).payConfirm.setOnClickListener(this);
-        (getBaseView()).payConfirm.setText("确认充值 ￥" + mOrderInfo.getAmount());
+        getBaseView().wxPay.setOnClickListener(this);
+        getBaseView().aliPay.setOnClickListener(this);
+        getBaseView().currencyPay.setOnClickListener(this);
+        getBaseView().wechat.setOnClickListener(this);
+        getBaseView().alipayCb.setOnClickListener(this);
+        getBaseView().game.setOnClickListener(this);
+        getBaseView().payConfirm.setOnClickListener(this);
+        getBaseView().payConfirm.setText("确认充值 ￥" + mOrderInfo.getAmount());
         // Payment rows are hidden by server switches; hiding a row does not reset payType.
         if (!CacheHelper.getHelper().getSwitchInfoBean().getAlipay_switch()) {
             getBaseView().aliPay.setVisibility(View.GONE);
@@ -172,20 +172,20 @@ public class GamePayDisplay extends DisplayBoard<GamePayView> implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == (getBaseView()).wxPay.getId() || v.getId() == getBaseView().wechat.getId()) {
-            (getBaseView()).wechat.setChecked(true);
-            (getBaseView()).alipayCb.setChecked(false);
-            (getBaseView()).game.setChecked(false);
+        if (v.getId() == getBaseView().wxPay.getId() || v.getId() == getBaseView().wechat.getId()) {
+            getBaseView().wechat.setChecked(true);
+            getBaseView().alipayCb.setChecked(false);
+            getBaseView().game.setChecked(false);
             payType = 1;
-        } else if (v.getId() == (getBaseView()).aliPay.getId() || v.getId() == getBaseView().alipayCb.getId()) {
-            (getBaseView()).wechat.setChecked(false);
-            (getBaseView()).alipayCb.setChecked(true);
-            (getBaseView()).game.setChecked(false);
+        } else if (v.getId() == getBaseView().aliPay.getId() || v.getId() == getBaseView().alipayCb.getId()) {
+            getBaseView().wechat.setChecked(false);
+            getBaseView().alipayCb.setChecked(true);
+            getBaseView().game.setChecked(false);
             payType = 2;
-        } else if (v.getId() == (getBaseView()).currencyPay.getId() || v.getId() == getBaseView().game.getId()) {
-            (getBaseView()).wechat.setChecked(false);
-            (getBaseView()).alipayCb.setChecked(false);
-            (getBaseView()).game.setChecked(true);
+        } else if (v.getId() == getBaseView().currencyPay.getId() || v.getId() == getBaseView().game.getId()) {
+            getBaseView().wechat.setChecked(false);
+            getBaseView().alipayCb.setChecked(false);
+            getBaseView().game.setChecked(true);
             payType = 3;
         } else if (v.getId() == getBaseView().payConfirm.getId()) {
             // The cached coin balance is parsed on every confirm, even for payType 1 or 2, because

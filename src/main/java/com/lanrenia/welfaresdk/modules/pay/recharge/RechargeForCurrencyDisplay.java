@@ -84,7 +84,7 @@ public class RechargeForCurrencyDisplay extends
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 mAdapter.selected(position);
-                selectMoney = ((CoinBean) mAdapter.getItem(position)).money;
+                selectMoney = mAdapter.getItem(position).money;
                 getBaseView().tv_money.setText("¥" + selectMoney);
                 // A new item replaces the amount outright, so a ticket deducted from the old
                 // amount no longer applies.

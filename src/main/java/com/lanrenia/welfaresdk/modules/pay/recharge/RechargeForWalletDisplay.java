@@ -63,7 +63,7 @@ public class RechargeForWalletDisplay extends DisplayBoard<RechargeForWalletView
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mAdapter.selected(position);
                 // A grid tap overrides any typed amount. The text field itself is left as it is.
-                selectMoney = ((CoinBean) mAdapter.getItem(position)).money;
+                selectMoney = mAdapter.getItem(position).money;
                 getBaseView().tv_money.setText("¥" + selectMoney);
             }
         });

@@ -31,7 +31,7 @@ public class WithdrawView extends BaseView implements View.OnClickListener{
         withdraw_gv = (GridView) getLayoutView().findViewById(RHelper.id("withdraw_gv"));
         withdraw_btn = getLayoutView().findViewById(RHelper.id("withdraw_btn"));
         v_help = getLayoutView().findViewById(RHelper.id("v_help"));
-        tvTips = (TextView)getView("tv_tips");
+        tvTips = getView("tv_tips");
         // The amount grid shows three entries per row.
         withdraw_gv.setNumColumns(3);
         setTitleBar("withdraw_title","sdk7477_withdraw_title",WithdrawDisplay.TAG);
