@@ -138,15 +138,15 @@ public class GameServiceSelectDisplay extends DisplayBoard<GameServiceSelectView
         arrayAdapter.setDropDownViewResource( RHelper.layout("sdk7477_dropdown_item"));
         getBaseView().spinner.setAdapter(arrayAdapter);
     }
-    void getGameRoleList(GameServiceBean b){
+    void getGameRoleList(GameServiceBean serviceBean){
 
-        HttpController.getInstance().getGameRoleList(b.sid, new HttpUtil.HttpCall<List<GameServiceBean>>() {
+        HttpController.getInstance().getGameRoleList(serviceBean.sid, new HttpUtil.HttpCall<List<GameServiceBean>>() {
             @Override
-            public void onSuccess(int code,List<GameServiceBean> bean) {
+            public void onSuccess(int code,List<GameServiceBean> roles) {
 
                 // Role names are built in list order, so a spinner position indexes straight into
                 // gameRoleBeanList.
-                gameRoleBeanList=bean;
+                gameRoleBeanList=roles;
 
                 String[] arr = new String[gameRoleBeanList.size()];
                 for(int i=0;i<gameRoleBeanList.size();i++){

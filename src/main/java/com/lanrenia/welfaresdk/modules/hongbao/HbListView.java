@@ -210,7 +210,7 @@ public class HbListView extends BaseView implements View.OnClickListener {
     /**
      * Repeats the withdrawal for the last clicked item, but only for the list whose tips match.
      */
-    public void withdrawBack(String object, int tip) {
+    public void withdrawBack(String recordIds, int tip) {
         if (tips == tip) {
             getWithDraw(datas.get(lastClickPosition).id);
         }

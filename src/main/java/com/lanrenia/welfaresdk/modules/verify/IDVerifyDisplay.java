@@ -172,8 +172,8 @@ public class IDVerifyDisplay extends DisplayBoard<IDVerifyView> {
         }
     }
 
-    void bindIdCard(String key, String realName, String json) {
-        HttpController.getInstance().bindIdCard(key, realName, json, new HttpUtil.HttpCall<PublicBean>() {
+    void bindIdCard(String idCard, String realName, String captcha) {
+        HttpController.getInstance().bindIdCard(idCard, realName, captcha, new HttpUtil.HttpCall<PublicBean>() {
             @Override
             public void onSuccess(int code, PublicBean bean) {
                 Toast.makeText(getContext(), "实名认证成功", Toast.LENGTH_LONG).show();
@@ -191,9 +191,9 @@ public class IDVerifyDisplay extends DisplayBoard<IDVerifyView> {
         });
     }
 
-    void doRegister(String key, String realName) {
+    void doRegister(String idCard, String realName) {
         HttpController.getInstance().accountRegister(account, password, realName,
-                key, new HttpUtil.HttpCall<LoginBean>() {
+                idCard, new HttpUtil.HttpCall<LoginBean>() {
                     @Override
                     public void onSuccess(int code, LoginBean bean) {
                         SPUtil.save(getOwnerActivity(), "AUTO_LOGIN", cAutoLogin.booleanValue());

@@ -40,9 +40,9 @@ public class PayCodeVerifyDisplay extends DisplayBoard<PayCodeVerifyView> {
         flag = getParameter().getObjectParameter("FLAG");
         getBaseView().et_pay_code.setOnTextChangeListener(new PasswordEditText.OnTextChangeListener() {
             @Override
-            public void onTextChange(String pwds, boolean isCompleted) {
+            public void onTextChange(String text, boolean isCompleted) {
                 if (isCompleted) {
-                    pwd = pwds;
+                    pwd = text;
                     checkSecPwd(pwd);
                 }
             }

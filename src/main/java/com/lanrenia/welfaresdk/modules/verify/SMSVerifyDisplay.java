@@ -168,14 +168,14 @@ public class SMSVerifyDisplay extends DisplayBoard<SMSVerifyView> implements Vie
         // reSms always passes an empty code. "phonecode" goes to the server as the SMS purpose.
         HttpController.getInstance().sendSMS(areaCode,phoneNum, code, "phonecode", new HttpUtil.HttpCall<PublicBean>() {
             @Override
-            public void onSuccess(int type, PublicBean data) {
+            public void onSuccess(int status, PublicBean data) {
                 // The countdown restarts only after the server accepts. On error it stays at 0 or
                 // below, so the user can retry at once.
                 startCountDown();
             }
 
             @Override
-            public void onError(int type, String errorInfo) {
+            public void onError(int status, String errorInfo) {
                 Toast.makeText(getContext(), errorInfo, Toast.LENGTH_LONG).show();
             }
         });

@@ -205,16 +205,16 @@ public class RegisterView extends BaseView implements View.OnClickListener {
     private String getRandomUsername() {
         Random random = new Random();
         StringBuffer sb = new StringBuffer();
-        String str1 = "ABCDEFGHIGKLMNOPQRSTUVWXYZ";
+        String letters = "ABCDEFGHIGKLMNOPQRSTUVWXYZ";
         for (int i = 0; i < 4; i++) {
             int number = random.nextInt(26);
-            sb.append(str1.charAt(number));
+            sb.append(letters.charAt(number));
         }
 
-        String str2 = "0123456789";
+        String digits = "0123456789";
         for (int i = 0; i < 5; i++) {
             int number = random.nextInt(10);
-            sb.append(str2.charAt(number));
+            sb.append(digits.charAt(number));
         }
         return sb.toString();
     }
@@ -222,10 +222,10 @@ public class RegisterView extends BaseView implements View.OnClickListener {
     private String getRandomPassword() {
         Random random = new SecureRandom();
         StringBuffer sb = new StringBuffer();
-        String str1 = "ABCDEFGHIGKLMNOPQRSTUVWXYZ";
+        String letters = "ABCDEFGHIGKLMNOPQRSTUVWXYZ";
         for (int i = 0; i < 4; i++) {
             int number = random.nextInt(26);
-            sb.append(str1.charAt(number));
+            sb.append(letters.charAt(number));
         }
         int i = (random.nextInt(9000)+1000);
         return sb.append(i).toString();

@@ -120,10 +120,10 @@ public class ShareView extends BaseView implements View.OnClickListener {
             }
 
             // 分享到微信
-            ShareRequestBody mShareBean = new ShareRequestBody();
-            mShareBean.setShareType(0);
-            mShareBean.setBitmap(bmp);
-            TposHelper.getInstance().share(TposHelper.Type.WECHAT, mShareBean, new ShareCallback() {
+            ShareRequestBody shareBody = new ShareRequestBody();
+            shareBody.setShareType(0);
+            shareBody.setBitmap(bmp);
+            TposHelper.getInstance().share(TposHelper.Type.WECHAT, shareBody, new ShareCallback() {
                 @Override
                 public void onShareSuccess(TposShareResponse response) {
                     showToast("分享成功");

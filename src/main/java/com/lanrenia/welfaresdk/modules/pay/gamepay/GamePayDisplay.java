@@ -209,9 +209,9 @@ public class GamePayDisplay extends DisplayBoard<GamePayView> implements View.On
                 // When coin_sec_pwd is 1 the pay code is verified first; otherwise the pay
                 // password board opens and no payment is made.
                 if (CacheHelper.getHelper().getUserInfo().coin_sec_pwd == 1) {
-                    DisplayBoardParameter booleanParameter = new DisplayBoardParameter();
-                    booleanParameter.setStringParameter("FROM", getTAG());
-                    DisplayBoardManager.getInstance().openDisplayBoard(getOwnerActivity(), PayCodeVerifyDisplay.class, PayCodeVerifyDisplay.TAG, booleanParameter);
+                    DisplayBoardParameter parameter = new DisplayBoardParameter();
+                    parameter.setStringParameter("FROM", getTAG());
+                    DisplayBoardManager.getInstance().openDisplayBoard(getOwnerActivity(), PayCodeVerifyDisplay.class, PayCodeVerifyDisplay.TAG, parameter);
                 } else {
                     DisplayBoardManager.getInstance().openDisplayBoard(getOwnerActivity(), ChangePayPasswordDisplay.class);
                 }

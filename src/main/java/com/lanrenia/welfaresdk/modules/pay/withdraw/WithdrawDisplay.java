@@ -152,14 +152,14 @@ public class WithdrawDisplay extends DisplayBoard<WithdrawView> implements View.
         }
         HttpController.getInstance().getWithDraw(datas.get(mAdapter.getSelect()).money, new HttpUtil.HttpCallWithMessage<BaseData>() {
             @Override
-            public void onSuccess(int code, BaseData o) {
-                Toast.makeText(getContext(), o.msg, Toast.LENGTH_LONG).show();
+            public void onSuccess(int code, BaseData data) {
+                Toast.makeText(getContext(), data.msg, Toast.LENGTH_LONG).show();
                 DisplayBoardManager.getInstance().closeDisplayBoard(WithdrawDisplay.this.getTAG());
             }
 
             @Override
-            public void onSuccess(int code, String msgs, BaseData o) {
-                Toast.makeText(getContext(), msgs, Toast.LENGTH_LONG).show();
+            public void onSuccess(int code, String message, BaseData data) {
+                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                 DisplayBoardManager.getInstance().closeDisplayBoard(WithdrawDisplay.this.getTAG());
             }
 
