@@ -7,6 +7,7 @@ import com.lanrenia.welfaresdk.SDKConfig;
 import com.lanrenia.welfaresdk.base.DisplayBoard;
 import com.lanrenia.welfaresdk.base.DisplayBoardManager;
 import com.lanrenia.welfaresdk.data.bean.PublicBean;
+import com.lanrenia.welfaresdk.modules.pay.gamepay.GamePayDisplay;
 import com.lanrenia.welfaresdk.net.HttpController;
 import com.lanrenia.welfaresdk.net.HttpUtil;
 import com.lanrenia.welfaresdk.widget.PasswordEditText;
@@ -85,8 +86,8 @@ public class PayCodeVerifyDisplay extends DisplayBoard<PayCodeVerifyView> {
     private void sendMessage() {
         DisplayBoardManager.getInstance().sendMsg(fromTag, "FLAG", flag);
         DisplayBoardManager.getInstance().sendMsg(fromTag, "DATA", pwd);
-        if (fromTag.equals("GamePayDisplay"))
-            DisplayBoardManager.getInstance().sendMsg("GamePayDisplay", "VERIFY_PAY_CODE", pwd);
+        if (fromTag.equals(GamePayDisplay.TAG))
+            DisplayBoardManager.getInstance().sendMsg(GamePayDisplay.TAG, "VERIFY_PAY_CODE", pwd);
         else
             DisplayBoardManager.getInstance().sendMsg(fromTag, "VERIFY_PAY_CODE", isSuccess);
 

@@ -99,8 +99,7 @@ public class RegisterSuccessDisplay extends DisplayBoard<RegisterSuccessView> {
         TimerManagerHelper.getInstance().removeObserver(timer);
         LoginResult result = new LoginResult();
          result.setUid(uid);
-        String TOKEN = SPUtil.get(getOwnerActivity(), "TOKEN");
-        result.setAuth(TOKEN);
+        result.setAuth(SPUtil.get(getOwnerActivity(), "TOKEN"));
         result.setUsername(userName);
         SDKYXNotifier.getInstance().getLoginNotifier().onSuccess(result);
         boolean isFloat = CacheHelper.getHelper().getSwitchInfoBean().getFloat_ball();

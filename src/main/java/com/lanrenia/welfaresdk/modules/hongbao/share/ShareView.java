@@ -151,10 +151,9 @@ public class ShareView extends BaseView implements View.OnClickListener {
     }
 
     private void copyInviteCode() {
-        ClipData clipData = null;
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies whatever the view shows, which is empty if no invite code was cached.
-        clipData = ClipData.newPlainText("text", tvInviteCode.getText().toString());
+        ClipData clipData = ClipData.newPlainText("text", tvInviteCode.getText().toString());
         cm.setPrimaryClip(clipData);
         Toast.makeText(context, "复制成功", Toast.LENGTH_LONG).show();
     }
