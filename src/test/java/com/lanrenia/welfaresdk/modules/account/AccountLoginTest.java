@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import stubserver.WelfareRoutes;
 
-/** W2 account login (then the after-login notice, W19) and its refusals, W8 recent accounts. */
+/** Account login (then the after-login notice) and its refusals, recent accounts. */
 public class AccountLoginTest extends AccountTestBase {
 
     private String uid;

@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.WelfareRoutes;
 
-/** From the home board's account page: W11 bind phone, W12 change / set / find password, W13 set / reset pay password. */
+/** From the home board's account page: bind phone, change / set / find password, set / reset pay password. */
 public class AccountSecurityTest extends AccountTestBase {
 
     private static final String PHONE = "13800138000";

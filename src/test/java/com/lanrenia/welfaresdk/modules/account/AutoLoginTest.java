@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.WelfareRoutes;
 
-/** W7: SDK.login with the token and account an earlier session saved. */
+/** SDK.login with the token and account an earlier session saved. */
 public class AutoLoginTest extends AccountTestBase {
 
     private String uid;

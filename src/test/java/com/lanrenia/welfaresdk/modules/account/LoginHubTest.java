@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.WelfareRoutes;
 
-/** W1 hub tabs and help, W5 WeChat (not installed), W9 forgot password page, W10 area code. */
+/** Hub tabs and help, WeChat (not installed), forgot password page, area code. */
 public class LoginHubTest extends AccountTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import stubserver.WelfareRoutes;
 
-/** W3 phone + SMS code, W4 phone + password, W15 image captcha, W16 the SMS screen. */
+/** Phone + SMS code, phone + password, the image captcha, the SMS screen. */
 public class PhoneLoginTest extends AccountTestBase {
 
     private static final String PHONE = "13800138000";

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import stubserver.WelfareRoutes;
 
-/** W6 register → register success (image saved) → inside-account activation; with regster_fcm, the ID step. */
+/** Register → register success (image saved) → inside-account activation; with regster_fcm, the ID step. */
 public class RegisterTest extends AccountTestBase {
 
     private String account;

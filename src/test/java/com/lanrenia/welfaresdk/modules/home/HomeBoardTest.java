@@ -15,8 +15,8 @@ import com.lanrenia.welfaresdk.modules.hongbao.GameServiceSelectDisplay;
 import org.junit.Test;
 
 /**
- * W20 float ball → home (and home shown again after a close, or built anew once the game entered a
- * server); W23 the server/role choice home asks
+ * Float ball → home (and home shown again after a close, or built anew once the game entered a
+ * server); the server/role choice home asks
  * for once the game has entered a server with a role.
  */
 public class HomeBoardTest extends HomeTestBase {

@@ -25,8 +25,8 @@ import org.junit.Test;
 import stubserver.WelfareRoutes;
 
 /**
- * W21 red-packet page (tabs, pooled amount, countdown, rules, claim, cash out refused without WeChat) and
- * the new-user red-packet popup; W22 share; W24 invite code entry.
+ * The red-packet page (tabs, pooled amount, countdown, rules, claim, cash out refused without WeChat) and
+ * the new-user red-packet popup; share; invite code entry.
  */
 public class HongbaoTest extends HomeTestBase {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * W25: the customer-service page (QR image, QQ group, service account, FAQ, online service) and
+ * The customer-service page (QR image, QQ group, service account, FAQ, online service) and
  * the hidden settings page behind ten taps on the QR image and ten on the service account.
  */
 public class KeFuTest extends HomeTestBase {

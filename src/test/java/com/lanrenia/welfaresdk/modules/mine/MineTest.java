@@ -14,7 +14,7 @@ import org.junit.Test;
 import stubserver.WelfareRoutes;
 
 /**
- * W26: account info and the WeChat bind prompt, the wallet, the game coins and their history.
+ * Account info and the WeChat bind prompt, the wallet, the game coins and their history.
  */
 public class MineTest extends HomeTestBase {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.WelfareRoutes;
 
 /**
- * W30/W31 and the welfare side of G6: SDK.pay → the game pay board (or the H5 pay page) → coins,
+ * The welfare side of SDK.pay → the game pay board (or the H5 pay page) → coins,
  * Alipay or WeChat H5 → PayNotifier; the H5 pay log; who is stopped before paying.
  */
 public class GamePayTest extends PayTestBase {

@@ -38,7 +38,7 @@ import java.util.List;
 import stubserver.WelfareRoutes;
 
 /**
- * W27 buy game coins (with a coupon), W28 wallet → coins, W29 withdraw: from the home board the
+ * Buy game coins (with a coupon), wallet → coins, withdraw: from the home board the
  * float ball opens.
  */
 public class MoneyScreensTest extends PayTestBase {
@@ -149,7 +149,7 @@ public class MoneyScreensTest extends PayTestBase {
         assertTrue(waitFor(() -> ShadowToast.showedToast("充值成功"), TIMEOUT_MS));
         assertTrue(waitFor(() -> "6".equals(CacheHelper.getHelper().getGameCoin()), TIMEOUT_MS));
 
-        // W26: the wallet's records show the exchange under today's date
+        // the wallet's records show the exchange under today's date
         page.findViewById(idOf("tv_expense_calendar")).performClick();
         assertTrue(waitFor(() -> shownDialog(ChangeConsumptionRecordDisplay.class) != null, TIMEOUT_MS));
         ListView records = (ListView) findShownView(idOf("layout_lv"));

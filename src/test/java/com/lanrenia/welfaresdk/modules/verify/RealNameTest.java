@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import stubserver.WelfareRoutes;
 
-/** W14 real-name verify and its success screen, the login_fcm gate, W17 the anti-addiction gate. */
+/** Real-name verify and its success screen, the login_fcm gate, the anti-addiction gate. */
 public class RealNameTest extends AccountTestBase {
 
     private static final String ID = "11010519491231002X";
