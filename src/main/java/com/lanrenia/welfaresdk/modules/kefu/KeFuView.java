@@ -124,8 +124,8 @@ public class KeFuView extends BaseView implements View.OnClickListener {
             // qq_url may hold several parts joined by "&&&", and only the first is shown, in
             // orange. Any exception, such as missing app info or a missing URL, leaves the text
             // unchanged.
-            String string = context.getString(RHelper.string("sdk7477_kf_text_qq")) + "<font color='#FF6B00'>" + CacheHelper.getHelper().getAppInfo().getQq_url().split("&&&")[0] + "</font>";
-            qq_group.setText(Html.fromHtml(string));
+            String qqText = context.getString(RHelper.string("sdk7477_kf_text_qq")) + "<font color='#FF6B00'>" + CacheHelper.getHelper().getAppInfo().getQq_url().split("&&&")[0] + "</font>";
+            qq_group.setText(Html.fromHtml(qqText));
         } catch (Exception e) {
 
         }

@@ -249,7 +249,7 @@ public class PhoneLoginView extends BaseView implements View.OnClickListener {
                 Toast.makeText(context, "账号密码位数必须在6-20位", Toast.LENGTH_LONG).show();
                 return;
             }
-            if (!cbProtocol.isChecked() && !cbProtocol.isChecked()) {
+            if (!cbProtocol.isChecked()) {
                 new PolicyAgreeDialog(context, new PolicyAgreeDialog.PolicyAgreeListener() {
                     @Override
                     public void onPolicyAgree() {
@@ -399,7 +399,7 @@ public class PhoneLoginView extends BaseView implements View.OnClickListener {
                     SPUtil.save(context, "IS_LOGGED", true);
                     HttpController.getInstance().getUserInfo(data.uid, data.username, new HttpUtil.HttpCall<UserInfoBean>() {
                         @Override
-                        public void onSuccess(int s, UserInfoBean userInfoBean) {
+                        public void onSuccess(int code, UserInfoBean userInfoBean) {
                             if (userInfoBean.isRealName()) {
                                 saveLoginData(data);
                             } else {
@@ -408,8 +408,8 @@ public class PhoneLoginView extends BaseView implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onError(int s, String m) {
-                            Toast.makeText(context, m, Toast.LENGTH_LONG).show();
+                        public void onError(int code, String error) {
+                            Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                         }
                     });
                 } else {

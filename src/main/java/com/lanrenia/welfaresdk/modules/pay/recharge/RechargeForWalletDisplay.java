@@ -160,7 +160,7 @@ public class RechargeForWalletDisplay extends DisplayBoard<RechargeForWalletView
                 Toast.makeText(getContext(), "充值成功", Toast.LENGTH_LONG).show();
                 //刷新用户信息
                 SDKConfig.getInternal().refreshUserInfo();
-                DisplayBoardManager.getInstance().closeDisplayBoard(RechargeForWalletDisplay.this.getTAG());
+                DisplayBoardManager.getInstance().closeDisplayBoard(getTAG());
             }
 
             @Override

@@ -154,13 +154,13 @@ public class WithdrawDisplay extends DisplayBoard<WithdrawView> implements View.
             @Override
             public void onSuccess(int code, BaseData data) {
                 Toast.makeText(getContext(), data.msg, Toast.LENGTH_LONG).show();
-                DisplayBoardManager.getInstance().closeDisplayBoard(WithdrawDisplay.this.getTAG());
+                DisplayBoardManager.getInstance().closeDisplayBoard(getTAG());
             }
 
             @Override
             public void onSuccess(int code, String message, BaseData data) {
                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
-                DisplayBoardManager.getInstance().closeDisplayBoard(WithdrawDisplay.this.getTAG());
+                DisplayBoardManager.getInstance().closeDisplayBoard(getTAG());
             }
 
             @Override
