@@ -104,9 +104,9 @@ public class AccountLoginView extends BaseView implements View.OnClickListener {
      * 初始化View
      */
     private void initView() {
-        code_forget = ((TextView) getLayoutView().findViewById(RHelper.id("code_forget")));
-        cb_pwd = (CheckBox) getLayoutView().findViewById(RHelper.id("cb_pwd"));
-        cb_login = (CheckBox) getLayoutView().findViewById(RHelper.id("cb_login"));
+        code_forget = getLayoutView().findViewById(RHelper.id("code_forget"));
+        cb_pwd = getLayoutView().findViewById(RHelper.id("cb_pwd"));
+        cb_login = getLayoutView().findViewById(RHelper.id("cb_login"));
         cb_login.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -115,13 +115,13 @@ public class AccountLoginView extends BaseView implements View.OnClickListener {
                 }
             }
         });
-        cbProtocol = (CheckBox) getLayoutView().findViewById(RHelper.id("cb_protocol"));
-        login_input_pwd = (EditText) getLayoutView().findViewById(RHelper.id("login_input_pwd"));
+        cbProtocol = getLayoutView().findViewById(RHelper.id("cb_protocol"));
+        login_input_pwd = getLayoutView().findViewById(RHelper.id("login_input_pwd"));
         login_btn_phone = getLayoutView().findViewById(RHelper.id("login_btn_phone"));
-        login_input_account = ((EditText) getLayoutView().findViewById(RHelper.id("login_input_account")));
-        login_input_pwd_preview = (ImageView) getLayoutView().findViewById(RHelper.id("login_input_pwd_preview"));
-        llAccount = (LinearLayout) getLayoutView().findViewById(RHelper.id("ll_account"));
-        ivRecentAccount = (ImageView) getLayoutView().findViewById(RHelper.id("iv_recent_account"));
+        login_input_account = getLayoutView().findViewById(RHelper.id("login_input_account"));
+        login_input_pwd_preview = getLayoutView().findViewById(RHelper.id("login_input_pwd_preview"));
+        llAccount = getLayoutView().findViewById(RHelper.id("ll_account"));
+        ivRecentAccount = getLayoutView().findViewById(RHelper.id("iv_recent_account"));
         //显示密码预览
         login_input_pwd_preview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class AccountLoginView extends BaseView implements View.OnClickListener {
         boolean policy_check_bean = CacheHelper.getHelper().getSwitchInfoBean().getUser_ticked_switch();
         cbProtocol.setChecked(!policy_check_bean);
 
-        login_user_protocol = (TextView) getLayoutView().findViewById(RHelper.id("login_user_protocol"));
+        login_user_protocol = getLayoutView().findViewById(RHelper.id("login_user_protocol"));
         SpannableString ss = new SpannableString(context.getResources().getString(RHelper.string("sdk7477_login_user_protocol")));
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(RHelper.color("sdk7477_textColorPrimary")));
         ss.setSpan(colorSpan, 2, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -46,8 +46,8 @@ public class HomeView extends BaseView {
 
     @Override
     public void onCreate() {
-        home_tab = (MaterialTabHost) getLayoutView().findViewById(RHelper.id("home_tab"));
-        home_page = (ControlViewPager) getLayoutView().findViewById(RHelper.id("home_page"));
+        home_tab = getLayoutView().findViewById(RHelper.id("home_tab"));
+        home_page = getLayoutView().findViewById(RHelper.id("home_page"));
         home_close = getLayoutView().findViewById(RHelper.id("home_close"));
 
         hbView = new HbView(context);

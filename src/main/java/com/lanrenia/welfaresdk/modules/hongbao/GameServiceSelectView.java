@@ -29,8 +29,8 @@ public class GameServiceSelectView extends BaseView {
 
     @Override
     public void onCreate() {
-        spinner = (Spinner) getLayoutView().findViewById(RHelper.id("spinner"));
-        role_name = (Spinner) getLayoutView().findViewById(RHelper.id("role_name"));
+        spinner = getLayoutView().findViewById(RHelper.id("spinner"));
+        role_name = getLayoutView().findViewById(RHelper.id("role_name"));
         btn = getLayoutView().findViewById(RHelper.id("btn"));
         tv_name = getTextView("tv_name");
         setTitleBar("title_bar", "sdk7477_game_service_select_title", GameServiceSelectDisplay.TAG);

@@ -71,7 +71,7 @@ public class HbListView extends BaseView implements View.OnClickListener {
     @Override
     public void onCreate() {
         empty_ly = getLayoutView().findViewById(RHelper.id("empty_ly"));
-        layout_lv = (ListView) getLayoutView().findViewById(RHelper.id("layout_lv"));
+        layout_lv = getLayoutView().findViewById(RHelper.id("layout_lv"));
         datas = new ArrayList<>();
         adapter = new HbAdapter(context, datas, isFold());
         layout_lv.setDividerHeight(0);
@@ -120,9 +120,9 @@ public class HbListView extends BaseView implements View.OnClickListener {
                 } else {
                     headerView = View.inflate(context, RHelper.layout("sdk7477_layout_invite_header"), null);
                 }
-                tvInviteCode = (TextView) headerView.findViewById(RHelper.id("tv_invite_code"));
-                flShareTip = (FrameLayout) headerView.findViewById(RHelper.id("fl_share_tip"));
-                btnInvite = (Button) headerView.findViewById(RHelper.id("btn_invite"));
+                tvInviteCode = headerView.findViewById(RHelper.id("tv_invite_code"));
+                flShareTip = headerView.findViewById(RHelper.id("fl_share_tip"));
+                btnInvite = headerView.findViewById(RHelper.id("btn_invite"));
                 flShareTip.setOnClickListener(this);
                 btnInvite.setOnClickListener(this);
                 layout_lv.addHeaderView(headerView);

@@ -94,10 +94,10 @@ public class HbView extends BaseView {
     }
 
     private void initView() {
-        head_join = (Button) getLayoutView().findViewById(RHelper.id("head_join"));
-        heat_surplus_time = (TextView) getLayoutView().findViewById(RHelper.id("heat_surplus_time"));
+        head_join = getLayoutView().findViewById(RHelper.id("head_join"));
+        heat_surplus_time = getLayoutView().findViewById(RHelper.id("heat_surplus_time"));
         flShareTip = getView("fl_share_tip");
-        heat_title = (TextView) getLayoutView().findViewById(RHelper.id("heat_title"));
+        heat_title = getLayoutView().findViewById(RHelper.id("heat_title"));
         navigationTabStrip = getLayoutView().findViewById(RHelper.id("hb_tab"));
         hb_page = getLayoutView().findViewById(RHelper.id("hb_page"));
         mPageDatas = new ArrayList<>();

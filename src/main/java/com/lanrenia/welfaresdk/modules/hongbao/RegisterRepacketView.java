@@ -59,12 +59,12 @@ public class RegisterRepacketView extends BaseView implements  View.OnClickListe
 
     @Override
     public void onCreate() {
-        amountTv= (TextView) getLayoutView().findViewById(RHelper.id("repacket_amount_tv"));
-        finishBtn= (Button) getLayoutView().findViewById(RHelper.id("finish_btn"));
-        closeTv= (TextView) getLayoutView().findViewById(RHelper.id("close_tv"));
-        hourTv= (TextView) getLayoutView().findViewById(RHelper.id("hour"));
-        minuteTv= (TextView) getLayoutView().findViewById(RHelper.id("minute"));
-        secondsTv= (TextView) getLayoutView().findViewById(RHelper.id("seconds"));
+        amountTv= getLayoutView().findViewById(RHelper.id("repacket_amount_tv"));
+        finishBtn= getLayoutView().findViewById(RHelper.id("finish_btn"));
+        closeTv= getLayoutView().findViewById(RHelper.id("close_tv"));
+        hourTv= getLayoutView().findViewById(RHelper.id("hour"));
+        minuteTv= getLayoutView().findViewById(RHelper.id("minute"));
+        secondsTv= getLayoutView().findViewById(RHelper.id("seconds"));
         finishBtn.setOnClickListener(this);
         closeTv.setOnClickListener(this);
 

@@ -112,7 +112,7 @@ public class KeFuQuestionAdapter extends BaseExpandableListAdapter {
                 convertView = View.inflate(mContext, RHelper.layout("sdk7477_item_kefu_group"), null);
             }
             holder = new GroupHolder();
-            holder.tv = (TextView) convertView.findViewById(RHelper.id("kf_text_group"));
+            holder.tv = convertView.findViewById(RHelper.id("kf_text_group"));
             holder.kf_text_arrows_group = convertView.findViewById(RHelper.id("kf_text_arrows_group"));
 
             convertView.setTag(holder);
@@ -151,7 +151,7 @@ public class KeFuQuestionAdapter extends BaseExpandableListAdapter {
                 convertView = View.inflate(mContext, RHelper.layout("sdk7477_item_kefu_child"), null);
             }
             holder = new ChildHolder();
-            holder.tv = (TextView) convertView.findViewById(RHelper.id("kf_text_child"));
+            holder.tv = convertView.findViewById(RHelper.id("kf_text_child"));
 
             convertView.setTag(holder);
         } else {

@@ -60,7 +60,7 @@ public class KeFuView extends BaseView implements View.OnClickListener {
     }
 
     private void initView() {
-        elv_kf = (ExpandableListView) getLayoutView().findViewById(RHelper.id("elv_kf"));
+        elv_kf = getLayoutView().findViewById(RHelper.id("elv_kf"));
         // The adapter holds this same list, so getKeFuList fills it in place and only needs to
         // notify.
         datas = new ArrayList<>();
@@ -75,14 +75,14 @@ public class KeFuView extends BaseView implements View.OnClickListener {
         elv_kf.addHeaderView(headView);
         elv_kf.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
-        wx_hint = (TextView) headView.findViewById(RHelper.id("wx_hint"));
-        heat_qrcode = (ImageView) headView.findViewById(RHelper.id("heat_qrcode"));
-        qq_group = (TextView) headView.findViewById(RHelper.id("qq_group"));
-        heat_kf_ol = (TextView) headView.findViewById(RHelper.id("heat_kf_ol"));
-        public_num = (TextView) headView.findViewById(RHelper.id("public_num"));
+        wx_hint = headView.findViewById(RHelper.id("wx_hint"));
+        heat_qrcode = headView.findViewById(RHelper.id("heat_qrcode"));
+        qq_group = headView.findViewById(RHelper.id("qq_group"));
+        heat_kf_ol = headView.findViewById(RHelper.id("heat_kf_ol"));
+        public_num = headView.findViewById(RHelper.id("public_num"));
 
         vip_line = headView.findViewById(RHelper.id("vip_line"));
-        vip_ku_ol = (TextView) headView.findViewById(RHelper.id("vip_ku_ol"));
+        vip_ku_ol = headView.findViewById(RHelper.id("vip_ku_ol"));
 
         loadQrcode();
         setQQNum();

@@ -26,7 +26,7 @@ public class ChangeConsumptionRecordView extends BaseView {
 
     @Override
     public void onCreate() {
-        layout_lv = (ListView) getLayoutView().findViewById(RHelper.id("layout_lv"));
+        layout_lv = getLayoutView().findViewById(RHelper.id("layout_lv"));
         empty_ly = getLayoutView().findViewById(RHelper.id("empty_ly"));
         setTitleBar("title_bar", "sdk7477_change_consumption_record_title", ChangeConsumptionRecordDisplay.TAG);
     }

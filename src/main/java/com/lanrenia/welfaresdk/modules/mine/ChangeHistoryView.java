@@ -26,7 +26,7 @@ public class ChangeHistoryView extends BaseView {
 
     @Override
     public void onCreate() {
-        layout_lv = (ListView) getLayoutView().findViewById(RHelper.id("layout_lv"));
+        layout_lv = getLayoutView().findViewById(RHelper.id("layout_lv"));
         empty_ly = getLayoutView().findViewById(RHelper.id("empty_ly"));
     }
 }

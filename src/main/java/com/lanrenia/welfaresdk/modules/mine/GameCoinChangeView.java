@@ -33,8 +33,8 @@ public class GameCoinChangeView extends BaseView {
 
     @Override
     public void onCreate() {
-        xf_tab = (MaterialTabHost) getLayoutView().findViewById(RHelper.id("xf_tab"));
-        xf_vp = (ControlViewPager) getLayoutView().findViewById(RHelper.id("xf_vp"));
+        xf_tab = getLayoutView().findViewById(RHelper.id("xf_tab"));
+        xf_vp = getLayoutView().findViewById(RHelper.id("xf_vp"));
         setTitleBar("title_bar", "sdk7477_game_coin_change_title", GameCoinChangeDisplay.TAG);
 
         rechargeHistoryView = new ChangeHistoryView(context);

@@ -34,7 +34,7 @@ public class RecruitSystemView extends BaseView {
 
     @Override
     public void onCreate() {
-        recruit_content = (FrameLayout) getLayoutView().findViewById(RHelper.id("recruit_content"));
+        recruit_content = getLayoutView().findViewById(RHelper.id("recruit_content"));
         head_help = getLayoutView().findViewById(RHelper.id("head_help"));
         setTitleBar("title_bar", "sdk7477_home_mine_recruit_sys", RecruitSystemDisplay.TAG);
 

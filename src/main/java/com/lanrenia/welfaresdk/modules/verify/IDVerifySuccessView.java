@@ -29,8 +29,8 @@ public class IDVerifySuccessView extends BaseView {
     @Override
     public void onCreate() {
         setTitleBar("title_bar", "sdk7477_verify_id_success_title", IDVerifySuccessDisplay.TAG);
-        tv_id_card = (TextView) getLayoutView().findViewById(RHelper.id("tv_id_card"));
-        btn = (Button) getLayoutView().findViewById(RHelper.id("btn"));
+        tv_id_card = getLayoutView().findViewById(RHelper.id("tv_id_card"));
+        btn = getLayoutView().findViewById(RHelper.id("btn"));
         // The number is shown masked, never in full.
         tv_id_card.setText(LxcStringUtils.idCardReplaceWithStar(CacheHelper.getHelper().getUserInfo().id_card));
     }

@@ -61,18 +61,18 @@ public class IDVerifyView extends BaseView {
             }
         }
 
-        name_edit = (EditText) getLayoutView().findViewById(RHelper.id("name_edit"));
-        id_edit = (EditText) getLayoutView().findViewById(RHelper.id("id_edit"));
-        btn = (Button) getLayoutView().findViewById(RHelper.id("btn"));
-        tipTv = (TextView) getLayoutView().findViewById(RHelper.id("tv_register_tip"));
+        name_edit = getLayoutView().findViewById(RHelper.id("name_edit"));
+        id_edit = getLayoutView().findViewById(RHelper.id("id_edit"));
+        btn = getLayoutView().findViewById(RHelper.id("btn"));
+        tipTv = getLayoutView().findViewById(RHelper.id("tv_register_tip"));
         String tip = context.getResources().getString(RHelper.string("sdk7477_register_verify_tip"));
         tipTv.setText(Html.fromHtml(tip));
-        tipTv2 = (TextView) getLayoutView().findViewById(RHelper.id("tv_register_tip2"));
+        tipTv2 = getLayoutView().findViewById(RHelper.id("tv_register_tip2"));
         tipTv2.setText(RHelper.string("sdk7477_register_verify_tip2"));
-        realnameVerifyIv = (ImageView) getLayoutView().findViewById(RHelper.id("realname_verify_iv"));
-        verifyBackgroundLl = (LinearLayout) getLayoutView().findViewById(RHelper.id("verify_backgroud_ll"));
-        verifyErrorTipTv = (TextView) getLayoutView().findViewById(RHelper.id("ed_verify_id_error_tip"));
-        titleBar = (TitleBar) getLayoutView().findViewById(RHelper.id("title_bar"));
+        realnameVerifyIv = getLayoutView().findViewById(RHelper.id("realname_verify_iv"));
+        verifyBackgroundLl = getLayoutView().findViewById(RHelper.id("verify_backgroud_ll"));
+        verifyErrorTipTv = getLayoutView().findViewById(RHelper.id("ed_verify_id_error_tip"));
+        titleBar = getLayoutView().findViewById(RHelper.id("title_bar"));
         if (!isRedPacketStyle) {
             tipTv.setVisibility(View.GONE);
             tipTv2.setVisibility(View.VISIBLE);

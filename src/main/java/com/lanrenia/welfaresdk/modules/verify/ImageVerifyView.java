@@ -31,10 +31,10 @@ public class ImageVerifyView extends BaseView {
     @Override
     public void onCreate() {
         setTitleBar("title_bar", "sdk7477_verify_image_title", ImageVerifyDisplay.TAG);
-        verify_img = (ImageView) getLayoutView().findViewById(RHelper.id("verify_img"));
+        verify_img = getLayoutView().findViewById(RHelper.id("verify_img"));
         verify_reload = getLayoutView().findViewById(RHelper.id("verify_reload"));
-        verify_code_input = (EditText) getLayoutView().findViewById(RHelper.id("verify_code_input"));
-        btn = (Button) getLayoutView().findViewById(RHelper.id("btn"));
+        verify_code_input = getLayoutView().findViewById(RHelper.id("verify_code_input"));
+        btn = getLayoutView().findViewById(RHelper.id("btn"));
     }
 
     public String getCode() {

@@ -29,9 +29,9 @@ public class PayCodeVerifyView extends BaseView {
     @Override
     public void onCreate() {
         setTitleBar("title_bar", "sdk7477_pay_code_verify_title", PayCodeVerifyDisplay.TAG);
-        et_pay_code = (PasswordEditText) getLayoutView().findViewById(RHelper.id("et_pay_code"));
+        et_pay_code = getLayoutView().findViewById(RHelper.id("et_pay_code"));
         pay_code_forget = getLayoutView().findViewById(RHelper.id("pay_code_forget"));
-        pay_err_hint = (TextView) getLayoutView().findViewById(RHelper.id("pay_err_hint"));
+        pay_err_hint = getLayoutView().findViewById(RHelper.id("pay_err_hint"));
         pay_err_hint.setVisibility(View.GONE);
     }
 }

@@ -27,8 +27,8 @@ public class InsideAccountActivationView extends BaseView {
     @Override
     public void onCreate() {
         setTitleBar("title_bar", "sdk7477_inside_account_title", InsideAccountActivationDisplay.TAG);
-        codeEdit = (EditText) getLayoutView().findViewById(RHelper.id("code_edit"));
-        btn = (Button) getLayoutView().findViewById(RHelper.id("btn"));
+        codeEdit = getLayoutView().findViewById(RHelper.id("code_edit"));
+        btn = getLayoutView().findViewById(RHelper.id("btn"));
     }
 
     /**

@@ -34,8 +34,8 @@ public class AutoLoginView extends BaseView implements View.OnClickListener {
 
     @Override
     public void onCreate() {
-        tv_account = (TextView) getLayoutView().findViewById(RHelper.id("tv_account"));
-        btn_change_account = (TextView) getLayoutView().findViewById(RHelper.id("btn_change_account"));
+        tv_account = getLayoutView().findViewById(RHelper.id("tv_account"));
+        btn_change_account = getLayoutView().findViewById(RHelper.id("btn_change_account"));
         tv_account.setText(String.format(context.getString(RHelper.string("sdk7477_auto_login_account")),
                 SPUtil.get(context, "USER_NAME", "")));
         btn_change_account.setOnClickListener(this);

@@ -59,9 +59,9 @@ public class LoginView extends BaseView {
 
     @Override
     public void onCreate() {
-        navigationTabStrip = (MaterialTabHost) getLayoutView().findViewById(RHelper.id("login_tab"));
-        help_btn = (TextView) getLayoutView().findViewById(RHelper.id("help_btn"));
-        login_page = (ControlViewPager) getLayoutView().findViewById(RHelper.id("login_page"));
+        navigationTabStrip = getLayoutView().findViewById(RHelper.id("login_tab"));
+        help_btn = getLayoutView().findViewById(RHelper.id("help_btn"));
+        login_page = getLayoutView().findViewById(RHelper.id("login_page"));
         initViewStatus();
         initAnim();
     }

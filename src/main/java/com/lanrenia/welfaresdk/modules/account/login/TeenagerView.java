@@ -28,7 +28,7 @@ public class TeenagerView extends BaseView {
     public void onCreate() {
         // No close button: the board stays until the user is real-named.
         setTitleBar("title_bar", "sdk7477_teenager_title");
-        tv_tips = (TextView) getLayoutView().findViewById(RHelper.id("tv_tips"));
-        btn_verify = (Button) getLayoutView().findViewById(RHelper.id("btn_verify"));
+        tv_tips = getLayoutView().findViewById(RHelper.id("tv_tips"));
+        btn_verify = getLayoutView().findViewById(RHelper.id("btn_verify"));
     }
 }

@@ -102,24 +102,24 @@ public class ChangePasswordView extends BaseView implements View.OnClickListener
     @Override
     public void onCreate() {
 
-        code_forget = (TextView) getLayoutView().findViewById(RHelper.id("code_forget"));
-        btn_find_pwd = (Button) getLayoutView().findViewById(RHelper.id("btn_find_pwd"));
-        btn_set_pwd = (Button) getLayoutView().findViewById(RHelper.id("btn_set_pwd"));
+        code_forget = getLayoutView().findViewById(RHelper.id("code_forget"));
+        btn_find_pwd = getLayoutView().findViewById(RHelper.id("btn_find_pwd"));
+        btn_set_pwd = getLayoutView().findViewById(RHelper.id("btn_set_pwd"));
         re_pwd_ly = getLayoutView().findViewById(RHelper.id("re_pwd_ly"));
         new_pwd_ly = getLayoutView().findViewById(RHelper.id("new_pwd_ly"));
         old_pwd_ly = getLayoutView().findViewById(RHelper.id("old_pwd_ly"));
-        sms_num_code = (TextView) getLayoutView().findViewById(RHelper.id("sms_num_code"));
+        sms_num_code = getLayoutView().findViewById(RHelper.id("sms_num_code"));
         sms_ly = getLayoutView().findViewById(RHelper.id("sms_ly"));
-        sms_num_input = (EditText) getLayoutView().findViewById(RHelper.id("sms_num_input"));
-        btn_change = (Button) getLayoutView().findViewById(RHelper.id("btn_change"));
-        old_pwd_edit = (EditText) getLayoutView().findViewById(RHelper.id("old_pwd_edit"));
-        new_pwd_edit = (EditText) getLayoutView().findViewById(RHelper.id("new_pwd_edit"));
-        re_pwd_edit = (EditText) getLayoutView().findViewById(RHelper.id("re_pwd_edit"));
-        tv_phone_num = (TextView) getLayoutView().findViewById(RHelper.id("tv_phone_num"));
+        sms_num_input = getLayoutView().findViewById(RHelper.id("sms_num_input"));
+        btn_change = getLayoutView().findViewById(RHelper.id("btn_change"));
+        old_pwd_edit = getLayoutView().findViewById(RHelper.id("old_pwd_edit"));
+        new_pwd_edit = getLayoutView().findViewById(RHelper.id("new_pwd_edit"));
+        re_pwd_edit = getLayoutView().findViewById(RHelper.id("re_pwd_edit"));
+        tv_phone_num = getLayoutView().findViewById(RHelper.id("tv_phone_num"));
 
-        old_pwd_edit_preview = (ImageView) getLayoutView().findViewById(RHelper.id("old_pwd_edit_preview"));
-        new_pwd_edit_preview = (ImageView) getLayoutView().findViewById(RHelper.id("new_pwd_edit_preview"));
-        re_pwd_edit_preview = (ImageView) getLayoutView().findViewById(RHelper.id("re_pwd_edit_preview"));
+        old_pwd_edit_preview = getLayoutView().findViewById(RHelper.id("old_pwd_edit_preview"));
+        new_pwd_edit_preview = getLayoutView().findViewById(RHelper.id("new_pwd_edit_preview"));
+        re_pwd_edit_preview = getLayoutView().findViewById(RHelper.id("re_pwd_edit_preview"));
 
         old_pwd_edit_preview.setOnClickListener(this);
         new_pwd_edit_preview.setOnClickListener(this);

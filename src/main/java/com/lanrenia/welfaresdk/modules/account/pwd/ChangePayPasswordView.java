@@ -28,9 +28,9 @@ public class ChangePayPasswordView extends BaseView {
     @Override
     public void onCreate() {
         setTitleBar("title_bar", "sdk7477_pay_pwd_set_title", ChangePayPasswordDisplay.TAG);
-        btn_change = (Button) getLayoutView().findViewById(RHelper.id("btn_change"));
-        new_pwd_edit = (EditText) getLayoutView().findViewById(RHelper.id("new_pwd_edit"));
-        re_pwd_edit = (EditText) getLayoutView().findViewById(RHelper.id("re_pwd_edit"));
+        btn_change = getLayoutView().findViewById(RHelper.id("btn_change"));
+        new_pwd_edit = getLayoutView().findViewById(RHelper.id("new_pwd_edit"));
+        re_pwd_edit = getLayoutView().findViewById(RHelper.id("re_pwd_edit"));
     }
 
     public String getNewPwd() {

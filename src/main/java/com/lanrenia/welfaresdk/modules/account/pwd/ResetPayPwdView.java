@@ -32,12 +32,12 @@ public class ResetPayPwdView extends BaseView {
     @Override
     public void onCreate() {
         setTitleBar("title_bar", "sdk7477_pay_pwd_reset_title", ResetPayPwdDisplay.TAG);
-        phone_num = (TextView) getLayoutView().findViewById(RHelper.id("phone_num"));
-        send_hint = (TextView) getLayoutView().findViewById(RHelper.id("send_hint"));
-        sms_num_code = (TextView) getLayoutView().findViewById(RHelper.id("sms_num_code"));
-        btn_change = (Button) getLayoutView().findViewById(RHelper.id("btn_change"));
-        sms_num_input = (EditText) getLayoutView().findViewById(RHelper.id("sms_num_input"));
-        new_pwd_edit = (EditText) getLayoutView().findViewById(RHelper.id("new_pwd_edit"));
+        phone_num = getLayoutView().findViewById(RHelper.id("phone_num"));
+        send_hint = getLayoutView().findViewById(RHelper.id("send_hint"));
+        sms_num_code = getLayoutView().findViewById(RHelper.id("sms_num_code"));
+        btn_change = getLayoutView().findViewById(RHelper.id("btn_change"));
+        sms_num_input = getLayoutView().findViewById(RHelper.id("sms_num_input"));
+        new_pwd_edit = getLayoutView().findViewById(RHelper.id("new_pwd_edit"));
     }
 
     public String getPwd() {

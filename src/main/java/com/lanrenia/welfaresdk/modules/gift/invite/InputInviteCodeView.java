@@ -26,7 +26,7 @@ public class InputInviteCodeView extends BaseView {
 
     @Override
     public void onCreate() {
-        et_invite_code = (EditText) getLayoutView().findViewById(RHelper.id("et_invite_code"));
+        et_invite_code = getLayoutView().findViewById(RHelper.id("et_invite_code"));
         btn_sure = getLayoutView().findViewById(RHelper.id("btn_sure"));
         setTitleBar("title_bar", "sdk7477_invite_input_title", InputInviteCodeDisplay.TAG);
     }

@@ -24,6 +24,6 @@ public class CouponTicketView extends BaseView {
     @Override
     public void onCreate() {
         setTitleBar("title_bar", "sdk7477_coupon_ticket_title", CouponTicketDisplay.TAG);
-        lv_ticket = (ListView) getLayoutView().findViewById(RHelper.id("lv_ticket"));
+        lv_ticket = getLayoutView().findViewById(RHelper.id("lv_ticket"));
     }
 }

@@ -41,18 +41,18 @@ public class GamePayView extends BaseView {
 
     @Override
     public void onCreate() {
-        wxPay = (LinearLayout) getLayoutView().findViewById(RHelper.id("sdk7477_create_order_wechat_ll"));
-        aliPay = (LinearLayout) getLayoutView().findViewById(RHelper.id("sdk7477_create_order_alipay_ll"));
-        currencyPay = (LinearLayout) getLayoutView().findViewById(RHelper.id("sdk7477_create_order_game_ll"));
-        wechat = (CheckBox) getLayoutView().findViewById(RHelper.id("sdk7477_create_order_wechat_cb"));
-        alipayCb = (CheckBox) getLayoutView().findViewById(RHelper.id("sdk7477_create_order_alipay_cb"));
-        game = (CheckBox) getLayoutView().findViewById(RHelper.id("sdk7477_create_order_game_cb"));
-        money = (TextView) getLayoutView().findViewById(RHelper.id("sdk7477_create_order_hand_coin"));
+        wxPay = getLayoutView().findViewById(RHelper.id("sdk7477_create_order_wechat_ll"));
+        aliPay = getLayoutView().findViewById(RHelper.id("sdk7477_create_order_alipay_ll"));
+        currencyPay = getLayoutView().findViewById(RHelper.id("sdk7477_create_order_game_ll"));
+        wechat = getLayoutView().findViewById(RHelper.id("sdk7477_create_order_wechat_cb"));
+        alipayCb = getLayoutView().findViewById(RHelper.id("sdk7477_create_order_alipay_cb"));
+        game = getLayoutView().findViewById(RHelper.id("sdk7477_create_order_game_cb"));
+        money = getLayoutView().findViewById(RHelper.id("sdk7477_create_order_hand_coin"));
         // Shows the cached game coin with a ￥ prefix, read once at creation, so it is not
         // refreshed while the board stays open.
         money.setText("￥" + CacheHelper.getHelper().getGameCoin());
-        close = (ImageView) getLayoutView().findViewById(RHelper.id("sdk7477_create_order_close_iv"));
-        payConfirm = (Button) getLayoutView().findViewById(RHelper.id("sdk7477_create_order_pay_btn"));
+        close = getLayoutView().findViewById(RHelper.id("sdk7477_create_order_close_iv"));
+        payConfirm = getLayoutView().findViewById(RHelper.id("sdk7477_create_order_pay_btn"));
         // Close removes only this board by TAG; GamePayDisplay closes all boards after a result.
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,16 +45,16 @@ public class RechargeForCurrencyView extends BaseView {
     @Override
     public void onCreate() {
         setTitleBar("title_bar", "sdk7477_home_mine_recharge_currency", RechargeForCurrencyDisplay.TAG);
-        cb_ticket = (ImageView) getLayoutView().findViewById(RHelper.id("cb_ticket"));
+        cb_ticket = getLayoutView().findViewById(RHelper.id("cb_ticket"));
         layout_ticket = getLayoutView().findViewById(RHelper.id("layout_ticket"));
-        tv_money = (TextView) getLayoutView().findViewById(RHelper.id("tv_money"));
-        et_money = (EditText) getLayoutView().findViewById(RHelper.id("et_money"));
-        tv_ticket_num = (TextView) getLayoutView().findViewById(RHelper.id("tv_ticket_num"));
-        gv_num = (GridView) getLayoutView().findViewById(RHelper.id("gv_num"));
+        tv_money = getLayoutView().findViewById(RHelper.id("tv_money"));
+        et_money = getLayoutView().findViewById(RHelper.id("et_money"));
+        tv_ticket_num = getLayoutView().findViewById(RHelper.id("tv_ticket_num"));
+        gv_num = getLayoutView().findViewById(RHelper.id("gv_num"));
         // The amount grid shows three entries per row.
         gv_num.setNumColumns(3);
-        wxPay = (RelativeLayout) getLayoutView().findViewById(RHelper.id("btn_pay_wx_ly"));
-        alipay = (RelativeLayout) getLayoutView().findViewById(RHelper.id("btn_pay_ali_ly"));
+        wxPay = getLayoutView().findViewById(RHelper.id("btn_pay_wx_ly"));
+        alipay = getLayoutView().findViewById(RHelper.id("btn_pay_ali_ly"));
 
         // The coupon row is shown only when the cached switch info exists and its coupon switch is
         // on. Missing switch info hides the row.

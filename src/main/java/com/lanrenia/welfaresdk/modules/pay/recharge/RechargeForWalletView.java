@@ -38,10 +38,10 @@ public class RechargeForWalletView extends BaseView{
     @Override
     public void onCreate() {
         setTitleBar("title_bar", "sdk7477_home_mine_recharge_currency", RechargeForWalletDisplay.TAG);
-        btn_recharge_cash = (Button) getLayoutView().findViewById(RHelper.id("btn_recharge_cash"));
-        tv_money = (TextView) getLayoutView().findViewById(RHelper.id("tv_money"));
-        et_money = (EditText) getLayoutView().findViewById(RHelper.id("et_money"));
-        gv_num = (GridView) getLayoutView().findViewById(RHelper.id("gv_num"));
+        btn_recharge_cash = getLayoutView().findViewById(RHelper.id("btn_recharge_cash"));
+        tv_money = getLayoutView().findViewById(RHelper.id("tv_money"));
+        et_money = getLayoutView().findViewById(RHelper.id("et_money"));
+        gv_num = getLayoutView().findViewById(RHelper.id("gv_num"));
 
         // The amount grid shows three entries per row.
         gv_num.setNumColumns(3);

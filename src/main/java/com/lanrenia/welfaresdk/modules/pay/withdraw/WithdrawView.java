@@ -27,8 +27,8 @@ public class WithdrawView extends BaseView implements View.OnClickListener{
 
     @Override
     public void onCreate() {
-        withdraw_yu_e = (TextView) getLayoutView().findViewById(RHelper.id("withdraw_yu_e"));
-        withdraw_gv = (GridView) getLayoutView().findViewById(RHelper.id("withdraw_gv"));
+        withdraw_yu_e = getLayoutView().findViewById(RHelper.id("withdraw_yu_e"));
+        withdraw_gv = getLayoutView().findViewById(RHelper.id("withdraw_gv"));
         withdraw_btn = getLayoutView().findViewById(RHelper.id("withdraw_btn"));
         v_help = getLayoutView().findViewById(RHelper.id("v_help"));
         tvTips = getView("tv_tips");

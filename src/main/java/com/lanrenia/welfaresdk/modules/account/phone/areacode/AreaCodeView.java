@@ -26,7 +26,7 @@ public class AreaCodeView extends BaseView {
     @Override
     public void onCreate() {
         setTitleBar("title_bar", "sdk7477_area_code_title", AreaCodeDisplay.TAG);
-        lv_area_code = (ListView) getLayoutView().findViewById(RHelper.id("lv_area_code"));
+        lv_area_code = getLayoutView().findViewById(RHelper.id("lv_area_code"));
         adapter = new AreaCodeAdapter(context);
         lv_area_code.setAdapter(adapter);
     }
