@@ -139,8 +139,8 @@ public class AccountLoginView extends BaseView implements View.OnClickListener {
 
 
         //隐私政策勾选控制
-        boolean policy_check_bean = CacheHelper.getHelper().getSwitchInfoBean().getUser_ticked_switch();
-        cbProtocol.setChecked(!policy_check_bean);
+        boolean userTicked = CacheHelper.getHelper().getSwitchInfoBean().getUser_ticked_switch();
+        cbProtocol.setChecked(!userTicked);
 
         login_user_protocol = getLayoutView().findViewById(RHelper.id("login_user_protocol"));
         SpannableString ss = new SpannableString(context.getResources().getString(RHelper.string("sdk7477_login_user_protocol")));

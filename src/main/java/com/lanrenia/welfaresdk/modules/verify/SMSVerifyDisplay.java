@@ -85,7 +85,7 @@ public class SMSVerifyDisplay extends DisplayBoard<SMSVerifyView> implements Vie
         countdown = 60;
         timerObserver = new TimerManagerHelper.TimerObserver() {
             @Override
-            public void onNotice(int micro) {
+            public void onNotice(int tick) {
                 countdown = countdown - 1;
                 if (countdown < 0) {
                     getBaseView().sms_num_code.setText("重试");

@@ -152,7 +152,7 @@ public class ChangePasswordDisplay extends DisplayBoard<ChangePasswordView> impl
         countdown = 30;
         countDownObserver = new TimerManagerHelper.TimerObserver() {
             @Override
-            public void onNotice(int i) {
+            public void onNotice(int tick) {
                 countdown--;
                 if (countdown < 0) {
                     getBaseView().sms_num_code.setText("重试");

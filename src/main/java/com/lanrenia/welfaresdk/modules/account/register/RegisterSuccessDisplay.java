@@ -70,11 +70,11 @@ public class RegisterSuccessDisplay extends DisplayBoard<RegisterSuccessView> {
     private void startTimer() {
         timer = new TimerManagerHelper.TimerObserver() {
             @Override
-            public void onNotice(int i) {
-                // For example, i=1 shows 2, i=3 shows 0, and i=4 gives -1, which closes the board.
-                // The observer removes itself first so that later notices cannot run the close
-                // path again.
-                int countDown = 3 - i;
+            public void onNotice(int tick) {
+                // For example, tick 1 shows 2, tick 3 shows 0, and tick 4 gives -1, which closes the
+                // board. The observer removes itself first so that later notices cannot run the
+                // close path again.
+                int countDown = 3 - tick;
                 if(countDown<0) {
                     TimerManagerHelper.getInstance().removeObserver(timer);
 
