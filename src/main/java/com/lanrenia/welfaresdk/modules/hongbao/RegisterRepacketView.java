@@ -27,7 +27,7 @@ import java.util.TimerTask;
  * timer running out saves is_show_redpacket and calls the policy listener's onAgree.
  */
 public class RegisterRepacketView extends BaseView implements  View.OnClickListener {
-    private TextView amountTv,hourTv,minuteTv,secondesTv;
+    private TextView amountTv,hourTv,minuteTv,secondsTv;
     private TextView closeTv;
     private Button finishBtn;
     private int time=0;
@@ -59,12 +59,12 @@ public class RegisterRepacketView extends BaseView implements  View.OnClickListe
 
     @Override
     public void onCreate() {
-        amountTv= (TextView) getLayoutView().findViewById(RHelper.id("repacket_amount_tv"));
-        finishBtn= (Button) getLayoutView().findViewById(RHelper.id("finish_btn"));
-        closeTv= (TextView) getLayoutView().findViewById(RHelper.id("close_tv"));
-        hourTv= (TextView) getLayoutView().findViewById(RHelper.id("hour"));
-        minuteTv= (TextView) getLayoutView().findViewById(RHelper.id("minute"));
-        secondesTv= (TextView) getLayoutView().findViewById(RHelper.id("seconds"));
+        amountTv= getLayoutView().findViewById(RHelper.id("repacket_amount_tv"));
+        finishBtn= getLayoutView().findViewById(RHelper.id("finish_btn"));
+        closeTv= getLayoutView().findViewById(RHelper.id("close_tv"));
+        hourTv= getLayoutView().findViewById(RHelper.id("hour"));
+        minuteTv= getLayoutView().findViewById(RHelper.id("minute"));
+        secondsTv= getLayoutView().findViewById(RHelper.id("seconds"));
         finishBtn.setOnClickListener(this);
         closeTv.setOnClickListener(this);
 
@@ -73,7 +73,7 @@ public class RegisterRepacketView extends BaseView implements  View.OnClickListe
 
     private void updateTime(String second,String minute){
         minuteTv.setText(minute);
-        secondesTv.setText(second);
+        secondsTv.setText(second);
     }
 
     private void initHongbao(){

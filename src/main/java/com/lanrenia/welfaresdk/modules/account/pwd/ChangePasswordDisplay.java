@@ -152,7 +152,7 @@ public class ChangePasswordDisplay extends DisplayBoard<ChangePasswordView> impl
         countdown = 30;
         countDownObserver = new TimerManagerHelper.TimerObserver() {
             @Override
-            public void onNotice(int i) {
+            public void onNotice(int tick) {
                 countdown--;
                 if (countdown < 0) {
                     getBaseView().sms_num_code.setText("重试");
@@ -190,8 +190,8 @@ public class ChangePasswordDisplay extends DisplayBoard<ChangePasswordView> impl
     /**
      * Both entries are sent. onClick has already checked that they are equal and within length.
      */
-    private void setPwd(String firstPwd, String secendPwd) {
-        HttpController.getInstance().setPwd(firstPwd, secendPwd, new HttpUtil.HttpCall<PublicBean>() {
+    private void setPwd(String firstPwd, String secondPwd) {
+        HttpController.getInstance().setPwd(firstPwd, secondPwd, new HttpUtil.HttpCall<PublicBean>() {
 
             @Override
             public void onSuccess(int code, PublicBean data) {

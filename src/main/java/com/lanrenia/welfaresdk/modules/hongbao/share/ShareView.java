@@ -71,7 +71,7 @@ public class ShareView extends BaseView implements View.OnClickListener {
         tvCopy = getTextView("tv_copy");
         ivQrcode = getImageView("iv_qrcode");// 二维码展示
         btnClose = getImageView("btn_close");// 关闭按钮
-        llWx = (LinearLayout) getView("ll_wx");// 分享功能
+        llWx = getView("ll_wx");// 分享功能
         tvCopy.setOnClickListener(this);
         llWx.setOnClickListener(this);
 
@@ -120,10 +120,10 @@ public class ShareView extends BaseView implements View.OnClickListener {
             }
 
             // 分享到微信
-            ShareRequestBody mShareBean = new ShareRequestBody();
-            mShareBean.setShareType(0);
-            mShareBean.setBitmap(bmp);
-            TposHelper.getInstance().share(TposHelper.Type.WECHAT, mShareBean, new ShareCallback() {
+            ShareRequestBody shareBody = new ShareRequestBody();
+            shareBody.setShareType(0);
+            shareBody.setBitmap(bmp);
+            TposHelper.getInstance().share(TposHelper.Type.WECHAT, shareBody, new ShareCallback() {
                 @Override
                 public void onShareSuccess(TposShareResponse response) {
                     showToast("分享成功");
@@ -151,10 +151,9 @@ public class ShareView extends BaseView implements View.OnClickListener {
     }
 
     private void copyInviteCode() {
-        ClipData clipData = null;
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies whatever the view shows, which is empty if no invite code was cached.
-        clipData = ClipData.newPlainText("text", tvInviteCode.getText().toString());
+        ClipData clipData = ClipData.newPlainText("text", tvInviteCode.getText().toString());
         cm.setPrimaryClip(clipData);
         Toast.makeText(context, "复制成功", Toast.LENGTH_LONG).show();
     }

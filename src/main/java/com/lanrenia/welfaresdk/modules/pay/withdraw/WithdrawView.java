@@ -27,11 +27,11 @@ public class WithdrawView extends BaseView implements View.OnClickListener{
 
     @Override
     public void onCreate() {
-        withdraw_yu_e = (TextView) getLayoutView().findViewById(RHelper.id("withdraw_yu_e"));
-        withdraw_gv = (GridView) getLayoutView().findViewById(RHelper.id("withdraw_gv"));
+        withdraw_yu_e = getLayoutView().findViewById(RHelper.id("withdraw_yu_e"));
+        withdraw_gv = getLayoutView().findViewById(RHelper.id("withdraw_gv"));
         withdraw_btn = getLayoutView().findViewById(RHelper.id("withdraw_btn"));
         v_help = getLayoutView().findViewById(RHelper.id("v_help"));
-        tvTips = (TextView)getView("tv_tips");
+        tvTips = getView("tv_tips");
         // The amount grid shows three entries per row.
         withdraw_gv.setNumColumns(3);
         setTitleBar("withdraw_title","sdk7477_withdraw_title",WithdrawDisplay.TAG);
