@@ -47,7 +47,7 @@ public class SdkManager {
     String username = "";
     String suborder = "";
     String sitem = "";
-    String[] ShortcutEntrys = {"", "", "" };
+    String[] shortcutEntries = {"", "", "" };
     ArrayList<FloatMenuItem> items = new ArrayList<>();
 
     private SdkManager(Context context) {
@@ -64,7 +64,7 @@ public class SdkManager {
         }
         return instance;
     }
-    private void rbgmeune(Activity act) {
+    private void createFloatMenuOnUiThread(Activity act) {
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -180,7 +180,7 @@ public class SdkManager {
      * 获取OAID
      */
     public void loadOaid(final Activity activity, final boolean isGetForce) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             ChannelSDK.getInstance().SDKGetOaid();
         }else {
             AppConstants.oaid  = DeviceInfoUtil.getOaid(context);
@@ -191,7 +191,7 @@ public class SdkManager {
     public void onLoginSuccess(Context con, final String username, final String passwd, final String extra) {
         SharedPreferences spref = con.getSharedPreferences(
                 "",
-                (0) + (0));
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor localEditor = spref.edit();
         localEditor.putString("username", username);
         localEditor.putString("password", passwd);
@@ -218,10 +218,10 @@ public class SdkManager {
                 params.put("uname",username);
                 String finalUrl = SpUtil.buildUrl("/user_info_bind.html?", params);
                 if(AppConstants.fullScreenBind) {
-                    new FloatMenuDialog(con, ResourceUtil.getStyleId(con, "yyrh_base_dialog"), "", finalUrl+"", new FloatMenuDialog.Callback() {
+                    new FloatMenuDialog(con, ResourceUtil.getStyleId(con, "yyrh_base_dialog"), "", finalUrl, new FloatMenuDialog.Callback() {
                         @Override
                         public void onResult(final String action) {
-                            rbgmeune((Activity)con);
+                            createFloatMenuOnUiThread((Activity)con);
                             SDKEntry.getSdkInstance().loginCall.onLoginSuccess(extra);
                             SDKEntry.getSdkInstance().adSdkCallback.onLoginSuccess(username);
                         }
@@ -240,7 +240,7 @@ public class SdkManager {
                         }
                         @Override
                         public void onDismiss(){
-                            rbgmeune((Activity) con);
+                            createFloatMenuOnUiThread((Activity) con);
                             SDKEntry.getSdkInstance().loginCall.onLoginSuccess(extra);
                             SDKEntry.getSdkInstance().adSdkCallback.onLoginSuccess(username);
 
@@ -248,13 +248,13 @@ public class SdkManager {
                     }).show();
                 }
             }else {
-                rbgmeune((Activity) con);
+                createFloatMenuOnUiThread((Activity) con);
                 SDKEntry.getSdkInstance().loginCall.onLoginSuccess(extra);
                 SDKEntry.getSdkInstance().adSdkCallback.onLoginSuccess(username);
 
             }
         }else {
-            rbgmeune((Activity) con);
+            createFloatMenuOnUiThread((Activity) con);
             SDKEntry.getSdkInstance().loginCall.onLoginSuccess(extra);
             SDKEntry.getSdkInstance().adSdkCallback.onLoginSuccess(username);
         }
@@ -267,14 +267,14 @@ public class SdkManager {
                             String ext,String paychannel,String goodsdesc,String gameGoodsId) {
         LoginHelper.submitOrder(gamecode,act,appid,channel,productId,orderno,uid,playerLevel,productName,productPrice,ext,paychannel,goodsdesc,gameGoodsId);
     }
-    public void queryOrderDelayed(final String s,final HashMap<String, Object> params) {
+    public void queryOrderDelayed(final String orderId,final HashMap<String, Object> params) {
 
         String query_order = SpUtil.getConfigValue(context, "", "QUERY_ORDER");
         if (query_order.equals("YES")) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LoginHelper.queryOrder(s,params);
+                    LoginHelper.queryOrder(orderId,params);
                 }
             }, 5000);
         }
@@ -397,13 +397,13 @@ public class SdkManager {
         }
         items.clear();
         int[] iconArray = {};
-        items.add(new FloatMenuItem(ShortcutEntrys[0], -1728053248, -1728053248,
+        items.add(new FloatMenuItem(shortcutEntries[0], -1728053248, -1728053248,
                 BitmapFactory.decodeResource(activity.getResources(), iconArray[0]),
                 String.valueOf(0)));
-        items.add(new FloatMenuItem(ShortcutEntrys[1], -1728053248, -1728053248,
+        items.add(new FloatMenuItem(shortcutEntries[1], -1728053248, -1728053248,
                 BitmapFactory.decodeResource(activity.getResources(), iconArray[1]),
                 String.valueOf(0)));
-        items.add(new FloatMenuItem(ShortcutEntrys[2], -1728053248, -1728053248,
+        items.add(new FloatMenuItem(shortcutEntries[2], -1728053248, -1728053248,
                 BitmapFactory.decodeResource(activity.getResources(), iconArray[2]),
                 String.valueOf(0)));
         if (floatMenu == null) {
@@ -422,7 +422,7 @@ public class SdkManager {
                         @Override
                         public void onItemClick(int itemIndex, String shortname) {
                             // Reset the clicked entry
-                            items.set(itemIndex, new FloatMenuItem(ShortcutEntrys[itemIndex], -1728053248, -1728053248,
+                            items.set(itemIndex, new FloatMenuItem(shortcutEntries[itemIndex], -1728053248, -1728053248,
                                     BitmapFactory.decodeResource(activity.getResources(), iconArray[itemIndex]),
                                     String.valueOf(0)));
                             if(shortname.equals("")){
