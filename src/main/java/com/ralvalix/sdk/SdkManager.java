@@ -29,7 +29,7 @@ import com.ralvalix.ui.floatmenu.FloatMenu;
 import com.ralvalix.ui.floatmenu.FloatMenuDialog;
 import com.ralvalix.ui.floatmenu.FloatMenuItem;
 import com.ralvalix.ui.floatmenu.FloatMenuView;
-import com.ralvalix.ui.db.AccountDbHelper;
+import com.ralvalix.ui.account.AccountDbHelper;
 import com.ralvalix.util.DeviceIdUtil;
 import com.ralvalix.util.LogUtil;
 import com.ralvalix.util.ResourceUtil;

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvalix.constant.AppConstants;
-import com.ralvalix.login.LoginHelper;
+import com.ralvalix.api.LoginHelper;
 import com.ralvalix.sdk.SDKEntry;
 import com.ralvalix.sdk.SdkManager;
 import com.ralvalix.sdk.callback.LoginCallback;
