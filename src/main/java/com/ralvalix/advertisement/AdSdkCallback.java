@@ -17,7 +17,7 @@ public interface AdSdkCallback {
 
     void onPaySuccess(HashMap<String, Object> params);
 
-    void onDestory(Activity activity);
+    void onDestroy(Activity activity);
 
     void onExitGame(Activity activity);
 

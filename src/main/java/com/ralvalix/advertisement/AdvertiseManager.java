@@ -43,8 +43,8 @@ public class AdvertiseManager {
         log("paymentFinish " + params);
     }
 
-    public void onDestory(Activity activity) {
-        log("onDestory");
+    public void onDestroy(Activity activity) {
+        log("onDestroy");
     }
 
     public void onExitGame(Activity activity) {

@@ -53,7 +53,7 @@ public class DataPointManager {
         LogUtil.debug("point onPause");
     }
 
-    public void onDestory() {
-        LogUtil.debug("point onDestory");
+    public void onDestroy() {
+        LogUtil.debug("point onDestroy");
     }
 }

@@ -224,8 +224,8 @@ public class SDKEntry {
 
     public void sdkOnDestroy(Activity activity) {
         LogUtil.debug("sdk OnDestroy");
-        getSdkInstance().adSdkCallback.onDestory(activity);
-        DataPointManager.getInstance(activity).onDestory();
+        getSdkInstance().adSdkCallback.onDestroy(activity);
+        DataPointManager.getInstance(activity).onDestroy();
         SdkCoordinator.getInstance(this.activity).onDestroy(activity);
     }
 
@@ -352,8 +352,8 @@ public class SDKEntry {
         }
 
         @Override
-        public void onDestory(Activity activity) {
-            AdvertiseManager.defaultManager(activity).onDestory(activity);
+        public void onDestroy(Activity activity) {
+            AdvertiseManager.defaultManager(activity).onDestroy(activity);
         }
 
         @Override
@@ -438,7 +438,7 @@ public class SDKEntry {
         }
 
         @Override
-        public void onExiGameCallback(boolean flag, String msg) {
+        public void onExitGameCallback(boolean flag, String msg) {
             exitCall.onExit(true);
         }
 
@@ -484,12 +484,12 @@ public class SDKEntry {
         }
 
         @Override
-        public void onGetOaidCallback(final boolean b, final String oaid) {
+        public void onGetOaidCallback(final boolean success, final String oaid) {
 
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (b) {
+                    if (success) {
                         // the OAID is only handed on above Android 9
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                             AppConstants.deviceIdType = "2";

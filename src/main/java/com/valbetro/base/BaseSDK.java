@@ -85,7 +85,7 @@ public abstract class BaseSDK {
 
     public void SDKExit(Activity ac, ChannelSdkCallback sdkCallback) {
         this.sdkCallback = sdkCallback;
-        sdkCallback.onExiGameCallback(true, "Exit Game.");
+        sdkCallback.onExitGameCallback(true, "Exit Game.");
     }
 
     public void SDKPay(Activity ac, HashMap<String, Object> extra, ChannelSdkCallback sdkCallback) {

@@ -17,7 +17,7 @@ public interface ChannelSdkCallback {
 
     void onPayFinishCallback(boolean flag, String msg);
 
-    void onExiGameCallback(boolean flag, String msg);
+    void onExitGameCallback(boolean flag, String msg);
 
     String onGetChannelUid();
 
@@ -33,5 +33,5 @@ public interface ChannelSdkCallback {
 
     void onShowGameExit();
 
-    void onGetOaidCallback(boolean b, String oaid);
+    void onGetOaidCallback(boolean success, String oaid);
 }

@@ -139,7 +139,7 @@ public class ChannelSDK extends BaseSDK {
 			@Override
 			public void onSuccess() {
 				//游戏退出接口调用成功
-				getSdkCallback().onExiGameCallback(true,"Exit Game.");
+				getSdkCallback().onExitGameCallback(true,"Exit Game.");
 			}
 
 			@Override
@@ -237,7 +237,7 @@ public class ChannelSDK extends BaseSDK {
 	/**
 	 * 退出
 	 * @param  ac 
-	 *@param sdkCallback  onExiGameCallback 的回调
+	 *@param sdkCallback  onExitGameCallback 的回调
 	 */
 	@Override
 	public void SDKExit(Activity ac, ChannelSdkCallback sdkCallback) {
