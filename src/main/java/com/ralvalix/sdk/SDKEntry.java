@@ -111,15 +111,15 @@ public class SDKEntry {
 
         channelSdk.SDKInit(activity, tCallBack);
 
-        InputStream open = null;
+        InputStream startImage = null;
         try {
-            open = activity.getAssets().open("yyrh_start_image.jpg");
+            startImage = activity.getAssets().open("yyrh_start_image.jpg");
         } catch (IOException e) {
             // no welcome image in the assets
         }
-        if (open != null) {
+        if (startImage != null) {
             try {
-                open.close();
+                startImage.close();
             } catch (IOException e) {
                 // nothing left to release
             }
@@ -267,19 +267,17 @@ public class SDKEntry {
         } else if (channelSdk.SDKGetPstatus()) {
             SdkCoordinator.getInstance(activity).payDirect(activity, orderInfo);
         } else {
-            final Activity mActivity = activity;
-            final PayCallback mPayCallback = callback;
-            LoginHelper.createOrder("", orderInfo, mActivity, new PayOrderCallback() {
+            LoginHelper.createOrder("", orderInfo, activity, new PayOrderCallback() {
 
                 @Override
                 public void onPaySuccess(HashMap<String, Object> params) {
                     adSdkCallback.onCreateOrder(params);
-                    SdkCoordinator.getInstance(mActivity).pay(mActivity, params);
+                    SdkCoordinator.getInstance(activity).pay(activity, params);
                 }
 
                 @Override
                 public void onPayFailed(String data) {
-                    mPayCallback.onPayFailed(data);
+                    callback.onPayFailed(data);
                 }
             });
         }
@@ -315,7 +313,7 @@ public class SDKEntry {
         String roleCreateTime = roleInfo.getRoleCreateTime();
         if (!SpUtil.isNullOrEmpty(roleId) && !SpUtil.isNullOrEmpty(roleName) && !SpUtil.isNullOrEmpty(roleLevel) && !SpUtil.isNullOrEmpty(gender) && !SpUtil.isNullOrEmpty(serverId)
                 && !SpUtil.isNullOrEmpty(serverName) && !SpUtil.isNullOrEmpty(hasGold) && !SpUtil.isNullOrEmpty(vipLevel) && !SpUtil.isNullOrEmpty(roleCreateTime) && !SpUtil.isNullOrEmpty(rolePower) && !SpUtil.isNullOrEmpty(reincarnationCount)) {
-            LogUtil.debug(roleInfo.getAllParam() + "");
+            LogUtil.debug(roleInfo.getAllParam());
             SdkManager.getInstance(activity).submitOrder(uploadType, activity, roleId, roleName, roleLevel, serverId, serverName, hasGold, vipLevel, rolePower,
                     partyId, partyName, roleCreateTime, charge);
             SdkCoordinator.getInstance(activity).upLoadRoleInfo(uploadType, activity, roleInfo);
