@@ -29,7 +29,7 @@ public class ChannelSDK extends BaseSDK {
 
 	private static ChannelSDK instance = null;
 
-	private String APP_ID;
+	private String appId;
 	private String roleCtime;
 	private boolean isNeedOnresume = false;
 	private boolean isInited = false;
@@ -83,7 +83,7 @@ public class ChannelSDK extends BaseSDK {
 				try {
 					j.put("uid", uid);
 					j.put("token", token);
-					j.put("app_id", APP_ID);
+					j.put("app_id", appId);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -151,7 +151,7 @@ public class ChannelSDK extends BaseSDK {
 			}
 		});
 
-	};
+	}
 
 
 	/**
@@ -162,7 +162,7 @@ public class ChannelSDK extends BaseSDK {
 		super.SDKInitSuccess(msg);
 		//SDK初始化接口
 		initSDK();
-		APP_ID = RealAssertUtils.getParamCnfValuebyKey(getActivity(), "", "app_id");
+		appId = RealAssertUtils.getParamCnfValuebyKey(getActivity(), "", "app_id");
 		YXSDK.getInstance().initSDK(getActivity());
 		YXSDK.getInstance().onCreate(getActivity(), null);
 		//设置初始化完毕
@@ -275,7 +275,7 @@ public class ChannelSDK extends BaseSDK {
 
 		double d_money;
 		BigDecimal bg = new BigDecimal(i_pay_money);
-		d_money = bg.setScale(2, 4).doubleValue();
+		d_money = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		GameRoleInfo gameRoleInfo = new GameRoleInfo();
 
 		gameRoleInfo.setServerID(server_id);
