@@ -949,7 +949,7 @@ public class SDK extends YXSDKImp {
         String channel = AnalysisHelper.getInstance().getChannelID(activity);
         String oaid = SPUtil.get(activity, "DEVICE_OAID", "");
         boolean debug = SDKConfig.getInternal().isDebug;
-        AnalyAgent.setDeubg(debug);
+        AnalyAgent.setDebug(debug);
         AnalyAgent.onLauncherCreate(activity, debug, oaid, "1603", "1.6.3");
         // The context must be an Activity, because it is cast for the config.
         AnalyAgent.startWithConfigure(activity, new AnalyAgent.AnalyConfig((Activity) activity

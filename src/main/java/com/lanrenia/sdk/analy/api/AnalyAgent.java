@@ -42,7 +42,7 @@ public class AnalyAgent {
         }
     }
 
-    public static void setDeubg(boolean isDebug) {
+    public static void setDebug(boolean isDebug) {
         debug = isDebug;
     }
 
