@@ -17,7 +17,7 @@ import java.util.Arrays;
 import stubserver.WelfareRoutes;
 
 /**
- * The game's side of the aggregator jobs: the start, the permission dialog allowed as a player
+ * The game's side of the aggregator tests: the start, the permission dialog allowed as a player
  * does, and the player's steps on the welfare boards the SDK opens (account login, Alipay pay,
  * exit).
  */

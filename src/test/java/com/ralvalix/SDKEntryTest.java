@@ -39,12 +39,12 @@ import java.util.Map;
 import stubserver.AggregatorRoutes;
 
 /**
- * The game's calls to SDKEntry (jobs G2-G11), each from the example game activity, the welfare
- * home's logout that reaches the game (W36), and the branches they rest on.
+ * The game's calls to SDKEntry, each from the example game activity, the welfare home's logout
+ * that reaches the game, and the branches they rest on.
  */
 public class SDKEntryTest extends GameTestBase {
 
-    /** G2: permissions allowed, OAID read (the stand-in device has none), aggregator init. */
+    /** Permissions allowed, OAID read (the stand-in device has none), aggregator init. */
     @Test
     public void initGivesOaidThenInitSuccess() throws Exception {
         startGame();
@@ -61,7 +61,7 @@ public class SDKEntryTest extends GameTestBase {
         assertEquals("false \"\"", read[0]);
     }
 
-    /** G2: the aggregator server refuses init: the game is told, and the dialog's button exits. */
+    /** The aggregator server refuses init: the game is told, and the dialog's button exits. */
     @Test
     public void failedInitShowsDialogThatExits() throws Exception {
         AggregatorRoutes.setInitFails(true);
@@ -93,7 +93,7 @@ public class SDKEntryTest extends GameTestBase {
         assertNull(line("init: onInitSuccess"));
     }
 
-    /** G3: the server asks for the policy; the player agrees on the policy dialog. */
+    /** The server asks for the policy; the player agrees on the policy dialog. */
     @Test
     public void privacyAgreedOnDialog() throws Exception {
         startGame();
@@ -104,7 +104,7 @@ public class SDKEntryTest extends GameTestBase {
         awaitLine("privacy: onAgree");
     }
 
-    /** G4: the welfare account login, checked by the aggregator server, reaches the game. */
+    /** The welfare account login, checked by the aggregator server, reaches the game. */
     @Test
     public void welfareLoginCheckedByAggregator() throws Exception {
         startGame();
@@ -114,7 +114,7 @@ public class SDKEntryTest extends GameTestBase {
         assertEquals(SPUtil.get(game, "UID"), AppConstants.channelUid);
     }
 
-    /** G5: logout reaches the game's logout listener and ends the aggregator login. */
+    /** Logout reaches the game's logout listener and ends the aggregator login. */
     @Test
     public void logoutReachesListener() throws Exception {
         startGame();
@@ -124,7 +124,7 @@ public class SDKEntryTest extends GameTestBase {
         assertEquals("", AppConstants.loginToken);
     }
 
-    /** W36: "退出账号" on the welfare home's account page logs out and reaches the game's listener. */
+    /** "退出账号" on the welfare home's account page logs out and reaches the game's listener. */
     @Test
     public void welfareHomeLogoutReachesListener() throws Exception {
         startGame();
@@ -136,7 +136,7 @@ public class SDKEntryTest extends GameTestBase {
         assertFalse(SDKConfig.getInternal().isLogin);
     }
 
-    /** G6: an aggregator order, the welfare pay board, Alipay answers unpaid: pay failed. */
+    /** An aggregator order, the welfare pay board, Alipay answers unpaid: pay failed. */
     @Test
     public void payEndsFailedAsUnpaid() throws Exception {
         startGame();
@@ -146,7 +146,7 @@ public class SDKEntryTest extends GameTestBase {
         assertNull(line("pay: onPaySuccess"));
     }
 
-    /** G7: a role with an empty field is only logged; a full one reaches both servers' sides. */
+    /** A role with an empty field is only logged; a full one reaches both servers' sides. */
     @Test
     public void roleUploadNeedsEveryField() throws Exception {
         startGame();
@@ -166,7 +166,7 @@ public class SDKEntryTest extends GameTestBase {
         assertEquals("R1001", CacheHelper.getHelper().getGameRoleInfo().getGameRoleID());
     }
 
-    /** G8: after login the real-name query is answered: none yet, then the player's welfare check (W14). */
+    /** After login the real-name query is answered: none yet, then the player's welfare check. */
     @Test
     public void realNameAnsweredAfterLogin() throws Exception {
         startGame();
@@ -188,7 +188,7 @@ public class SDKEntryTest extends GameTestBase {
         assertTrue(msg.getBoolean("adult"));
     }
 
-    /** G9: the exit dialog's confirm reaches ExitCallback.onExit(true), then the process ends. */
+    /** The exit dialog's confirm reaches ExitCallback.onExit(true), then the process ends. */
     @Test
     public void exitConfirmedReachesOnExitTrue() throws Exception {
         startGame();
@@ -200,7 +200,7 @@ public class SDKEntryTest extends GameTestBase {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** G10: a game event goes to ad attribution and to the data points. */
+    /** A game event goes to ad attribution and to the data points. */
     @Test
     public void adEventRecorded() throws Exception {
         startGame();
@@ -213,7 +213,7 @@ public class SDKEntryTest extends GameTestBase {
                 .anyMatch(l -> l.msg.startsWith("point record: tutorial_done")));
     }
 
-    /** G11: the game's pause and resume reach the welfare float ball (hidden, shown again). */
+    /** The game's pause and resume reach the welfare float ball (hidden, shown again). */
     @Test
     public void pauseAndResumeReachFloatBall() throws Exception {
         startGame();

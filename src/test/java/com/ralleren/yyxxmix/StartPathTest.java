@@ -29,8 +29,8 @@ import stubserver.WelfareRoutes;
 import sun.misc.Unsafe;
 
 /**
- * G1 (launcher → hook → InitActivity → welfare init → privacy → game), a failed init, and the
- * device gate (W18) and notices (W19) reached when the game logs in.
+ * The start (launcher → hook → InitActivity → welfare init → privacy → game), a failed init, and
+ * the device gate and notices reached when the game logs in.
  */
 public class StartPathTest extends AppTestBase {
 
