@@ -192,10 +192,10 @@ public class SdkManager {
         SharedPreferences spref = con.getSharedPreferences(
                 "",
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = spref.edit();
-        localEditor.putString("username", username);
-        localEditor.putString("password", passwd);
-        localEditor.commit();
+        SharedPreferences.Editor editor = spref.edit();
+        editor.putString("username", username);
+        editor.putString("password", passwd);
+        editor.commit();
 
         String lastlogintime = System.currentTimeMillis()+"";
         String sqlUsername = quoteSqlLiteral(username);

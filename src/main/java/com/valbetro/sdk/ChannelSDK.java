@@ -271,7 +271,7 @@ public class ChannelSDK extends BaseSDK {
 		String order_id = (String) extra.get("order_id");
 		String productId = (String) extra.get("productId");
 		String order_desc = (String) extra.get("order_desc");
-		int selectedSubject = Integer.valueOf(vip_level).intValue();
+		int vipLevel = Integer.valueOf(vip_level).intValue();
 
 		double d_money;
 		BigDecimal bg = new BigDecimal(i_pay_money);
