@@ -29,7 +29,7 @@ public class ChannelSDK extends BaseSDK {
 
 	private static ChannelSDK instance = null;
 
-	private String APP_ID;
+	private String appId;
 	private String roleCtime;
 	private boolean isNeedOnresume = false;
 	private boolean isInited = false;
@@ -83,7 +83,7 @@ public class ChannelSDK extends BaseSDK {
 				try {
 					j.put("uid", uid);
 					j.put("token", token);
-					j.put("app_id", APP_ID);
+					j.put("app_id", appId);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -139,7 +139,7 @@ public class ChannelSDK extends BaseSDK {
 			@Override
 			public void onSuccess() {
 				//游戏退出接口调用成功
-				getSdkCallback().onExiGameCallback(true,"Exit Game.");
+				getSdkCallback().onExitGameCallback(true,"Exit Game.");
 			}
 
 			@Override
@@ -151,7 +151,7 @@ public class ChannelSDK extends BaseSDK {
 			}
 		});
 
-	};
+	}
 
 
 	/**
@@ -162,7 +162,7 @@ public class ChannelSDK extends BaseSDK {
 		super.SDKInitSuccess(msg);
 		//SDK初始化接口
 		initSDK();
-		APP_ID = RealAssertUtils.getParamCnfValuebyKey(getActivity(), "", "app_id");
+		appId = RealAssertUtils.getParamCnfValuebyKey(getActivity(), "", "app_id");
 		YXSDK.getInstance().initSDK(getActivity());
 		YXSDK.getInstance().onCreate(getActivity(), null);
 		//设置初始化完毕
@@ -237,7 +237,7 @@ public class ChannelSDK extends BaseSDK {
 	/**
 	 * 退出
 	 * @param  ac 
-	 *@param sdkCallback  onExiGameCallback 的回调
+	 *@param sdkCallback  onExitGameCallback 的回调
 	 */
 	@Override
 	public void SDKExit(Activity ac, ChannelSdkCallback sdkCallback) {
@@ -271,11 +271,11 @@ public class ChannelSDK extends BaseSDK {
 		String order_id = (String) extra.get("order_id");
 		String productId = (String) extra.get("productId");
 		String order_desc = (String) extra.get("order_desc");
-		int selectedSubject = Integer.valueOf(vip_level).intValue();
+		int vipLevel = Integer.valueOf(vip_level).intValue();
 
 		double d_money;
 		BigDecimal bg = new BigDecimal(i_pay_money);
-		d_money = bg.setScale(2, 4).doubleValue();
+		d_money = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		GameRoleInfo gameRoleInfo = new GameRoleInfo();
 
 		gameRoleInfo.setServerID(server_id);
