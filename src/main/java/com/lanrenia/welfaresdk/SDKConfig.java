@@ -90,8 +90,7 @@ public class SDKConfig {
     public void initApplication(Application application) {
         CacheHelper.getHelper().setApplicationContext(application);
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
-            Bundle bundle = application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData;
+            Bundle bundle = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String gdtUserActionSetId = Objects.toString(bundle.get("gdt_user_action_set_id"), "");
             String gdtAppKey = Objects.toString(bundle.get("gdt_app_key"), "");
             this.yxkjPlatform = Objects.toString(bundle.get("yxkj_platform"), "");
@@ -129,7 +128,7 @@ public class SDKConfig {
             return;
         }
         try {
-            Bundle bundle = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128).metaData;
+            Bundle bundle = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
             this.appId = Objects.toString(bundle.get("app_id"), "");
             this.appKey = Objects.toString(bundle.get("app_key"), "");
             this.tgKey = Objects.toString(bundle.get("tg_key"), "");
@@ -312,7 +311,7 @@ public class SDKConfig {
                 if (wechatCode.equals("null") || wechatCode.isEmpty()) {
                     Logger.i("wechat_code is null!");
                 } else if (weakReference.get() != null) {
-                    DialogUtils.showInputDialog((Context) weakReference.get(), ((Context) weakReference.get()).getResources().getString(RHelper.string("sdk7477_dialog_bind_wx_title")), TextGroupDivisive.RECEIVE_CONTENT2, ((Context) weakReference.get()).getResources().getString(RHelper.string("sdk7477_dialog_bind_wx_warn")), "前往微信", CacheHelper.getHelper().getWeChatBindPublicAccount(), wechatCode, new DialogUtils.DialogButtonClickListener() {
+                    DialogUtils.showInputDialog(weakReference.get(), weakReference.get().getResources().getString(RHelper.string("sdk7477_dialog_bind_wx_title")), TextGroupDivisive.RECEIVE_CONTENT2, weakReference.get().getResources().getString(RHelper.string("sdk7477_dialog_bind_wx_warn")), "前往微信", CacheHelper.getHelper().getWeChatBindPublicAccount(), wechatCode, new DialogUtils.DialogButtonClickListener() {
                         @Override
                         public void cancelButtonClick() {
                         }
@@ -322,11 +321,10 @@ public class SDKConfig {
                             Intent intent = new Intent("android.intent.action.MAIN");
                             ComponentName componentName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                             intent.addCategory("android.intent.category.LAUNCHER");
-                            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the
-                            // stored Context may not be an Activity.
-                            intent.addFlags(268435456);
+                            // Needed because the stored Context may not be an Activity.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setComponent(componentName);
-                            ((Context) weakReference.get()).startActivity(intent);
+                            weakReference.get().startActivity(intent);
                         }
                     });
                 }
@@ -438,11 +436,10 @@ public class SDKConfig {
             this.debugTapCount2++;
         }
         if (10 - this.debugTapCount1 == 1) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.mActivity, "还需点击1次", 1).show();
+            Toast.makeText(this.mActivity, "还需点击1次", Toast.LENGTH_LONG).show();
         }
         if (10 - this.debugTapCount2 == 1) {
-            Toast.makeText(this.mActivity, "还需点击1次", 1).show();
+            Toast.makeText(this.mActivity, "还需点击1次", Toast.LENGTH_LONG).show();
         }
         if (this.debugTapCount1 >= 10 && this.debugTapCount2 >= 10) {
             DisplayBoardManager.getInstance().startDisplayBoard(this.mActivity, SettingDisplayBoard.class);
@@ -485,7 +482,7 @@ public class SDKConfig {
     public boolean isActive() {
         Activity activity = this.mActivity;
         // A null, finishing or destroyed Activity all count as inactive.
-        return (activity == null || activity.isFinishing() || this.mActivity.isDestroyed()) ? false : true;
+        return !(activity == null || activity.isFinishing() || this.mActivity.isDestroyed());
     }
 
     public interface AppInfoCallback {

@@ -56,8 +56,7 @@ public class SPUtil {
      * that is not present does nothing.
      */
     public static void remove(Context activity, String... strings) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences.Editor editor = activity.getSharedPreferences(mPrefsName, 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE).edit();
         for (String string : strings) {
             editor.remove(string);
         }
@@ -69,7 +68,7 @@ public class SPUtil {
      * putString with null removes that key instead of storing it.
      */
     public static void save(Context context, Bundle bundle) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(mPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE).edit();
         Set<String> keys = bundle.keySet();
         for (String key : keys) {
             editor.putString(key, bundle.getString(key));
@@ -78,31 +77,31 @@ public class SPUtil {
     }
 
     public static void save(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(mPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.apply();
     }
 
     public static void save(Context context, String key, long value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(mPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.apply();
     }
 
     public static void save(Context context, String key, float value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(mPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE).edit();
         editor.putFloat(key, value);
         editor.apply();
     }
 
     public static void save(Context context, String key, boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(mPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.apply();
     }
 
     public static void save(Context context, String key, int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(mPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.apply();
     }
@@ -112,7 +111,7 @@ public class SPUtil {
      * stored with save(..., long) throws ClassCastException.
      */
     public static int get(Context context, String key, int defValue) {
-        SharedPreferences prefs = context.getSharedPreferences(mPrefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE);
         if (prefs == null) {
             return defValue;
         }
@@ -120,7 +119,7 @@ public class SPUtil {
     }
 
     public static float get(Context context, String key, float defValue) {
-        SharedPreferences prefs = context.getSharedPreferences(mPrefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE);
         if (prefs == null) {
             return defValue;
         }
@@ -128,7 +127,7 @@ public class SPUtil {
     }
 
     public static long get(Context context, String key, long defValue) {
-        SharedPreferences prefs = context.getSharedPreferences(mPrefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE);
         if (prefs == null) {
             return defValue;
         }
@@ -139,7 +138,7 @@ public class SPUtil {
      * The default is returned as given, so a null default can produce null.
      */
     public static String get(Context context, String key, String defValue) {
-        SharedPreferences prefs = context.getSharedPreferences(mPrefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE);
         if (prefs == null) {
             return defValue;
         }
@@ -147,7 +146,7 @@ public class SPUtil {
     }
 
     public static boolean get(Context context, String key, boolean defValue) {
-        SharedPreferences prefs = context.getSharedPreferences(mPrefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE);
         if (prefs == null) {
             return defValue;
         }
@@ -158,7 +157,7 @@ public class SPUtil {
      * A missing key yields "" rather than null.
      */
     public static String get(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(mPrefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE);
         if (prefs == null) {
             return "";
         }
