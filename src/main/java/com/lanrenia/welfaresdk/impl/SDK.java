@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -80,16 +81,14 @@ public class SDK extends YXSDKImp {
      * 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day between permission requests once a
      * denial has been recorded.
      */
-    private static final long NEXT_PERMISSIOM_REQUEST_DELAY_TIME = 24 * 60 * 60 * 1000;
+    private static final long NEXT_PERMISSION_REQUEST_DELAY_TIME = 24 * 60 * 60 * 1000;
 
     /**
-     * Released twice before any login call continues: once in initAnalysic after the policy is
+     * Released twice before any login call continues: once in initAnalytics after the policy is
      * agreed, and once when the whitelist or device ban check ends, whatever its answer. The latch
      * is static, so once it reaches zero it stays open for the whole process.
      */
     private static final CountDownLatch loginCountDownLock = new CountDownLatch(2);
-
-    int PERMISSION_CODE = 35;
 
     Boolean canLogin = true;
 
@@ -308,7 +307,7 @@ public class SDK extends YXSDKImp {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!(boolean) SPUtil.get(CacheHelper.getHelper().getApplicationContext(), "is_agree_policy", false) && CacheHelper.getHelper().getSwitchInfoBean().getPrivacy_alert_switch()) {
+                            if (!SPUtil.get(CacheHelper.getHelper().getApplicationContext(), "is_agree_policy", false) && CacheHelper.getHelper().getSwitchInfoBean().getPrivacy_alert_switch()) {
                                 Log.i("YXSDK", "目前未获取到隐私协议政策");
                                 SDKYXNotifier.getInstance().getLoginNotifier().onFailed(new SDKYXException("未同意隐私协议政策"));
                             } else if (Util.isIntervalTime(3000)) {
@@ -321,7 +320,7 @@ public class SDK extends YXSDKImp {
                                 Log.d("7477SDK", "已登录，无需重复登录");
                                 SDKYXNotifier.getInstance().getLoginNotifier().onFailed(new SDKYXException("已登录，无需重复登录"));
                             } else {
-                                boolean needAutoLogin = (boolean) SPUtil.get(activity, "AUTO_LOGIN", false);
+                                boolean needAutoLogin = SPUtil.get(activity, "AUTO_LOGIN", false);
                                 String token = SPUtil.get(activity, "TOKEN");
                                 // Auto login needs both the stored AUTO_LOGIN flag and a non-empty
                                 // token. Otherwise the manual login board opens.
@@ -345,19 +344,19 @@ public class SDK extends YXSDKImp {
             }
         }).start();
         // Decides whether to ask for device permissions again. A stored time of -1 means no
-        // request was ever recorded. A stored time older than NEXT_PERMISSIOM_REQUEST_DELAY_TIME
+        // request was ever recorded. A stored time older than NEXT_PERMISSION_REQUEST_DELAY_TIME
         // means ask again. Anything newer skips the request.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if ((long) SPUtil.get(activity, "policy_request_time", -1L) == -1) {
+                if (SPUtil.get(activity, "policy_request_time", -1L) == -1) {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         String[] arrayStr = {"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_WIFI_STATE"};
                         PermissionUtil.request(activity, arrayStr, "设备权限使用说明", "识别设备，用于用户识别和安全保障等功能", new PermissionCallback() {
                             @Override
                             public void onPermissionGranted() {
                                 //如果红包开关开启，且红包弹窗未显示过
-                                if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !(boolean) SPUtil.get(activity, "is_show_redpacket", false)) {
+                                if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !SPUtil.get(activity, "is_show_redpacket", false)) {
                                     DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                                     CacheHelper.getHelper().setPolicyListener(listener);
                                 } else {
@@ -369,7 +368,7 @@ public class SDK extends YXSDKImp {
 
                             @Override
                             public void shouldShowRational(String[] permissions, boolean needRefuseDialog) {
-                                if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !(boolean) SPUtil.get(activity, "is_show_redpacket", false)) {
+                                if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !SPUtil.get(activity, "is_show_redpacket", false)) {
                                     DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                                     CacheHelper.getHelper().setPolicyListener(listener);
                                 } else {
@@ -381,7 +380,7 @@ public class SDK extends YXSDKImp {
 
                             @Override
                             public void onPermissonReject(String[] permissions) {
-                                if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !(boolean) SPUtil.get(activity, "is_show_redpacket", false)) {
+                                if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !SPUtil.get(activity, "is_show_redpacket", false)) {
                                     DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                                     CacheHelper.getHelper().setPolicyListener(listener);
                                 } else {
@@ -393,7 +392,7 @@ public class SDK extends YXSDKImp {
                         });
                     } else {
                         //如果红包开关开启，且红包弹窗未显示过
-                        if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !(boolean) SPUtil.get(activity, "is_show_redpacket", false)) {
+                        if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !SPUtil.get(activity, "is_show_redpacket", false)) {
                             DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                             CacheHelper.getHelper().setPolicyListener(listener);
                         } else {
@@ -402,7 +401,7 @@ public class SDK extends YXSDKImp {
                             }
                         }
                     }
-                } else if (System.currentTimeMillis() - (long) SPUtil.get(activity, "policy_request_time", -1L) > NEXT_PERMISSIOM_REQUEST_DELAY_TIME) {
+                } else if (System.currentTimeMillis() - SPUtil.get(activity, "policy_request_time", -1L) > NEXT_PERMISSION_REQUEST_DELAY_TIME) {
                     // Only reached when at least one day has passed since the stored denial time.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         String[] arrayStr = {"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_WIFI_STATE"};
@@ -410,7 +409,7 @@ public class SDK extends YXSDKImp {
                             @Override
                             public void onPermissionGranted() {
                                 //如果红包开关开启，且红包弹窗未显示过
-                                if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !(boolean) SPUtil.get(activity, "is_show_redpacket", false)) {
+                                if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !SPUtil.get(activity, "is_show_redpacket", false)) {
                                     DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                                     CacheHelper.getHelper().setPolicyListener(listener);
                                 } else {
@@ -422,7 +421,7 @@ public class SDK extends YXSDKImp {
 
                             @Override
                             public void shouldShowRational(String[] permissions, boolean needRefuseDialog) {
-                                if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !(boolean) SPUtil.get(activity, "is_show_redpacket", false)) {
+                                if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !SPUtil.get(activity, "is_show_redpacket", false)) {
                                     DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                                     CacheHelper.getHelper().setPolicyListener(listener);
                                 } else {
@@ -434,7 +433,7 @@ public class SDK extends YXSDKImp {
 
                             @Override
                             public void onPermissonReject(String[] permissions) {
-                                if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !(boolean) SPUtil.get(activity, "is_show_redpacket", false)) {
+                                if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !SPUtil.get(activity, "is_show_redpacket", false)) {
                                     DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                                     CacheHelper.getHelper().setPolicyListener(listener);
                                 } else {
@@ -450,7 +449,7 @@ public class SDK extends YXSDKImp {
                 } else {
                     // The last request was within a day, so no permission prompt is shown and the
                     // same red packet or agree decision is made directly.
-                    if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !(boolean) SPUtil.get(activity, "is_show_redpacket", false)) {
+                    if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !SPUtil.get(activity, "is_show_redpacket", false)) {
                         DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                         CacheHelper.getHelper().setPolicyListener(listener);
                     } else {
@@ -659,7 +658,7 @@ public class SDK extends YXSDKImp {
         };
         // The dialog is shown only when consent has not been stored and the privacy switch is on.
         // Otherwise agreement runs at once.
-        if (!(boolean) SPUtil.get(activity, "is_agree_policy", false) && CacheHelper.getHelper().getSwitchInfoBean().getPrivacy_alert_switch()) {
+        if (!SPUtil.get(activity, "is_agree_policy", false) && CacheHelper.getHelper().getSwitchInfoBean().getPrivacy_alert_switch()) {
             DialogHelper.getHelper().showPolicyDialog(
                     activity,
                     CacheHelper.getHelper().getAppInfo().getPolicy_url(),
@@ -730,7 +729,7 @@ public class SDK extends YXSDKImp {
 
         DisplayBoardManager.getInstance().sendMsgAll("UPDATA_GAME_INFO", gameRoleInfo);
         //发送角色数据到服务端
-        if (CacheHelper.getHelper().getFirstReportLevel() == true) {
+        if (CacheHelper.getHelper().getFirstReportLevel()) {
             reportUserRoleInfo(gameRoleInfo, gameRoleInfo.getGameRoleLevel() + "");
             CacheHelper.getHelper().setFirstReportLevel(false);
             LogUtils.d("首次上报角色等级！角色名：" + gameRoleInfo.getGameRoleName() + "等级：" + gameRoleInfo.getGameRoleLevel());
@@ -750,8 +749,8 @@ public class SDK extends YXSDKImp {
                         int redPacketLevel = Integer.parseInt(CacheHelper.getHelper().getRedPacketLevel());
                         // Entries are split on commas only, so each one must be a plain integer
                         // with no spaces, or parseInt throws.
-                        String[] lelirArraay = CacheHelper.getHelper().getAppInfo().getLelire().split(",");
-                        for (String levelStr : lelirArraay) {
+                        String[] lelireArray = CacheHelper.getHelper().getAppInfo().getLelire().split(",");
+                        for (String levelStr : lelireArray) {
                             // Only thresholds above the last red packet level are reported. The
                             // list must be in ascending order, because the loop returns at the
                             // first threshold above the role level. For example, a list of
@@ -770,8 +769,8 @@ public class SDK extends YXSDKImp {
                     @Override
                     public void onError(int code, String msg) {
                         // 请求失败时只上报与当前等级相同的档位
-                        String[] lelirArraay = CacheHelper.getHelper().getAppInfo().getLelire().split(",");
-                        for (String levelStr : lelirArraay) {
+                        String[] lelireArray = CacheHelper.getHelper().getAppInfo().getLelire().split(",");
+                        for (String levelStr : lelireArray) {
                             if (Integer.parseInt(levelStr) == gameRoleInfo.getGameRoleLevel()) {
                                 reportUserRoleInfo(gameRoleInfo, levelStr);
                             }
@@ -782,8 +781,8 @@ public class SDK extends YXSDKImp {
                 // Same threshold walk as the success path above, using the cached red packet
                 // level.
                 int redPacketLevel = Integer.parseInt(CacheHelper.getHelper().getRedPacketLevel());
-                String[] lelirArraay = CacheHelper.getHelper().getAppInfo().getLelire().split(",");
-                for (String levelStr : lelirArraay) {
+                String[] lelireArray = CacheHelper.getHelper().getAppInfo().getLelire().split(",");
+                for (String levelStr : lelireArray) {
                     if (Integer.parseInt(levelStr) > redPacketLevel) {
                         // 列表等级高于当前角色等级时停止上报
                         if (Integer.parseInt(levelStr) > gameRoleInfo.getGameRoleLevel()) {
@@ -889,7 +888,7 @@ public class SDK extends YXSDKImp {
 
     @Override
     public void onCreate(Activity activity, Bundle bundle) {
-        if (!(boolean) SPUtil.get(CacheHelper.getHelper().getApplicationContext(), "is_agree_policy", false) && CacheHelper.getHelper().getSwitchInfoBean().getPrivacy_alert_switch()) {
+        if (!SPUtil.get(CacheHelper.getHelper().getApplicationContext(), "is_agree_policy", false) && CacheHelper.getHelper().getSwitchInfoBean().getPrivacy_alert_switch()) {
             Log.i("YXSDK", "目前未获取到隐私协议政策");
         }
         // showPolicy also assigns this field, so whichever of onCreate or showPolicy ran last
@@ -898,7 +897,7 @@ public class SDK extends YXSDKImp {
         listener = new PolicyListener() {
             @Override
             public void onAgree() {
-                initAnalysic(activity);
+                initAnalytics(activity);
                 getWhiteList(activity);
             }
         };
@@ -908,12 +907,11 @@ public class SDK extends YXSDKImp {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         AnalysisHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only results for PERMISSION_CODE are handled here. A -1 result is
-        // PackageManager.PERMISSION_DENIED, and any denial stores the current time so the one-day
-        // wait applies.
-        if (requestCode == PERMISSION_CODE) {
+        // Only results for PermissionUtil.REQUEST_CODE are handled here. Any denial stores the
+        // current time so the one-day wait applies.
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             for (int grantResult : grantResults) {
-                if (grantResult == -1) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
                     SPUtil.save(SDKConfig.getInternal().mActivity, "policy_request_time", System.currentTimeMillis());
                 }
                 if (grantResults.length > 0 && SDKConfig.getInternal().mActivity != null) {
@@ -927,7 +925,7 @@ public class SDK extends YXSDKImp {
                     } else {
                         // With the red packet switch on, agreement here waits until the red packet
                         // board has been shown.
-                        if ((boolean) SPUtil.get(SDKConfig.getInternal().mActivity, "is_show_redpacket", false)) {
+                        if (SPUtil.get(SDKConfig.getInternal().mActivity, "is_show_redpacket", false)) {
                             if (listener != null) {
                                 listener.onAgree();
                                 listener = null;
@@ -945,7 +943,7 @@ public class SDK extends YXSDKImp {
      *
      * @param activity 上下文
      */
-    private void initAnalysic(Context activity) {
+    private void initAnalytics(Context activity) {
         String channel = AnalysisHelper.getInstance().getChannelID(activity);
         String oaid = SPUtil.get(activity, "DEVICE_OAID", "");
         boolean debug = SDKConfig.getInternal().isDebug;

@@ -64,7 +64,7 @@ public abstract class YXSDKImp implements LifeCycleInterface {
      * 方向判断
      */
      public boolean getOrientation(Activity activity) {
-        return activity.getResources().getConfiguration().orientation == 2;
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
 
