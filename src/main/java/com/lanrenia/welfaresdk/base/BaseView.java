@@ -39,14 +39,14 @@ public abstract class BaseView {
             });
 
             try {
-                ViewGroup.LayoutParams LayoutParams = layoutView.getLayoutParams();
-                if (LayoutParams == null)
-                    LayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                ViewGroup.LayoutParams layoutParams = layoutView.getLayoutParams();
+                if (layoutParams == null)
+                    layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 else {
-                    LayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    LayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
-                layoutView.setLayoutParams(LayoutParams);
+                layoutView.setLayoutParams(layoutParams);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -84,10 +84,8 @@ public abstract class BaseView {
 
     public boolean isFold() {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        String str = new StringBuilder().append("").append(dm.widthPixels).toString();
-        double w = Double.parseDouble(str);
-        String str2 = new StringBuilder().append("").append(dm.heightPixels).toString();
-        double h = Double.parseDouble(str2);
+        double w = dm.widthPixels;
+        double h = dm.heightPixels;
         // Dividing doubles keeps the fraction. For 1800x2000 the ratio is 0.9 and the result is
         // true; for 1080x2340 it is about 0.46 and false.
         double div = w / h;

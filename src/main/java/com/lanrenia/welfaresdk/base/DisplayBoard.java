@@ -96,7 +96,7 @@ public abstract class DisplayBoard<T extends BaseView> extends Dialog implements
 
         // Chosen when the dialog is first created, so showOpenAnim must be set before the first
         // show.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (showOpenAnim) {
                 Objects.requireNonNull(getWindow()).setWindowAnimations(RHelper.style("sdk7477_all_anim_style"));//自定义弹出动画文件
             } else {

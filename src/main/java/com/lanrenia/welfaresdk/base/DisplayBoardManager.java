@@ -146,21 +146,21 @@ public class DisplayBoardManager {
             mClass = Class.forName(className);
             Constructor<?> c = mClass.getDeclaredConstructor(Context.class);
             c.setAccessible(true);
-            IDisplayBoard baseMactivity = (IDisplayBoard) c.newInstance(activity);
-            WeakReference<IDisplayBoard> mActivity = new WeakReference<IDisplayBoard>(baseMactivity);
-            if (TextUtils.isEmpty(mActivity.get().getTAG())) {
+            IDisplayBoard board = (IDisplayBoard) c.newInstance(activity);
+            WeakReference<IDisplayBoard> boardRef = new WeakReference<IDisplayBoard>(board);
+            if (TextUtils.isEmpty(boardRef.get().getTAG())) {
                 Logger.i("startNewDisplayBoard: tag 不能为空");
                 return;
             }
             if (startParameter != null) {
-                mActivity.get().setParameter(startParameter);
+                boardRef.get().setParameter(startParameter);
             }
-            mActivity.get().onDisplay();
-            mDisplayBoards.put(mActivity.get().getTAG(), mActivity);
-        } catch (InvocationTargetException E) {
+            boardRef.get().onDisplay();
+            mDisplayBoards.put(boardRef.get().getTAG(), boardRef);
+        } catch (InvocationTargetException e) {
             // Unwraps the exception thrown inside the board's constructor.
-            Logger.e("InvocationTargetException: " + E.getCause().toString());
-            E.printStackTrace();
+            Logger.e("InvocationTargetException: " + e.getCause().toString());
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,10 +221,10 @@ public class DisplayBoardManager {
         // All records, including home, are cleared afterwards.
         for (Map.Entry<String, WeakReference<? extends IDisplayBoard>> tmp : mDisplayBoards.entrySet()) {
             try {
-                WeakReference<? extends IDisplayBoard> mActivity = tmp.getValue();
-                if (mActivity != null && mActivity.get() != null) {
-                    DisplayBoard baseMactivity = (DisplayBoard) mActivity.get();
-                    baseMactivity.close();
+                WeakReference<? extends IDisplayBoard> boardRef = tmp.getValue();
+                if (boardRef != null && boardRef.get() != null) {
+                    DisplayBoard board = (DisplayBoard) boardRef.get();
+                    board.close();
                 }
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());
@@ -270,9 +270,9 @@ public class DisplayBoardManager {
             if (mDisplayBoards.get(TAG) != null && mDisplayBoards.get(TAG).get() != null) {
                 mDisplayBoards.get(TAG).get().onNewMsg(key, value);
             }
-        } catch (Exception E) {
+        } catch (Exception e) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                Log.e(DisplayBoardManager.TAG + ".sendMsg", String.valueOf(E.getMessage()));
+                Log.e(DisplayBoardManager.TAG + ".sendMsg", String.valueOf(e.getMessage()));
             }
         }
 
@@ -319,9 +319,9 @@ public class DisplayBoardManager {
                 // the post runs.
                 openDisplayBoard(activity, TAG);
             }
-        } catch (Exception E) {
+        } catch (Exception e) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                Log.e(DisplayBoardManager.TAG + ".sendMsgAndOpen", String.valueOf(E.getMessage()));
+                Log.e(DisplayBoardManager.TAG + ".sendMsgAndOpen", String.valueOf(e.getMessage()));
             }
         }
     }
