@@ -61,12 +61,12 @@ public class YXKJAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     /**
-     * Payments made with Ali lite pay are not reported. The role bean is filled from gameRoleInfo,
-     * so gameRoleInfo and orderInfo must be non-null.
+     * Payments marked onlyThird are left to the third-party observers. The role bean is filled
+     * from gameRoleInfo, so gameRoleInfo and orderInfo must be non-null.
      */
     @Override
-    public void onPaymentSuccess(Context context, String sPName, String sPID, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean useAliLitePay) {
-        if (useAliLitePay) {
+    public void onPaymentSuccess(Context context, String uid, String uname, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean onlyThird) {
+        if (onlyThird) {
             return;
         }
         RoleInfoBean roleInfo = new RoleInfoBean();
@@ -78,11 +78,11 @@ public class YXKJAnalysisObserver implements IBaseAnalysisObserver {
         roleInfo.setSid(gameRoleInfo.getServerID());
         roleInfo.setsName(gameRoleInfo.getServerName());
         roleInfo.setsStartTime(gameRoleInfo.getServerStartTime());
-        roleInfo.setUid(sPName);
-        roleInfo.setUsername(sPID);
+        roleInfo.setUid(uid);
+        roleInfo.setUsername(uname);
         // The amount is sent as text, e.g. 6 becomes "6". A null role ID is sent as an empty
         // string, while the server ID is passed as is.
-        AnalyAgent.onPayment(sPName, sPID, orderInfo.getsPOrderID(), orderInfo.getProductID(), "" + orderInfo.getAmount(), orderInfo.getCurrencyCode(), gameRoleInfo.getGameRoleID() == null ? "" : gameRoleInfo.getGameRoleID(), gameRoleInfo.getServerID(), roleInfo);
+        AnalyAgent.onPayment(uid, uname, orderInfo.getsPOrderID(), orderInfo.getProductID(), "" + orderInfo.getAmount(), orderInfo.getCurrencyCode(), gameRoleInfo.getGameRoleID() == null ? "" : gameRoleInfo.getGameRoleID(), gameRoleInfo.getServerID(), roleInfo);
 
     }
 
