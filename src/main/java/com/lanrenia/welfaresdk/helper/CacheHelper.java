@@ -24,7 +24,7 @@ public class CacheHelper {
     private String inviteCode = "";
     private String inviteQrCode = "";
     private UserInfoBean userInfo;
-    private String GameCoin;
+    private String gameCoin;
 
     private WelfareActInfoBean welfareBean;
     //角色信息
@@ -168,11 +168,11 @@ public class CacheHelper {
     }
 
     public String getGameCoin() {
-        return GameCoin;
+        return gameCoin;
     }
 
     public void setGameCoin(String gameCoin) {
-        this.GameCoin = gameCoin;
+        this.gameCoin = gameCoin;
     }
 
     /**

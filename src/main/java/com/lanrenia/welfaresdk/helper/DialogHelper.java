@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -149,8 +150,8 @@ public class DialogHelper {
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;//android 8.0 or later
-            dialogTextView.setBackground(new ColorDrawable(0));
-            dialogTextView.setBackgroundColor(0);
+            dialogTextView.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            dialogTextView.setBackgroundColor(Color.TRANSPARENT);
             return dialogTextView;
         }
     }

@@ -30,9 +30,9 @@ public class PayResultDialog extends Dialog {
     }
 
     private void initView() {
-        paySuccess = (LinearLayout) findViewById(RHelper.id("sdk7477_pay_result_success_ll"));
-        payFailed = (LinearLayout) findViewById(RHelper.id("sdk7477_pay_result_fail_ll"));
-        close = (ImageView) findViewById(RHelper.id("pay_result_close_iv"));
+        paySuccess = findViewById(RHelper.id("sdk7477_pay_result_success_ll"));
+        payFailed = findViewById(RHelper.id("sdk7477_pay_result_fail_ll"));
+        close = findViewById(RHelper.id("pay_result_close_iv"));
         // Closing dismisses first, then reports the stored result. The listener is optional.
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class PolicyAgreeDialog extends Dialog {
     }
 
     private void initView() {
-        TextView tvPolicy = (TextView) findViewById(RHelper.id("sdk7477_login_policy_msg_tv"));
+        TextView tvPolicy = findViewById(RHelper.id("sdk7477_login_policy_msg_tv"));
         // Only the keyword part of the message is clickable, tinted #FF7D1F.
         tvPolicy.setText(DialogUtils.checkKeyWordWithoutWithClick(Color.parseColor("#FF7D1F"),
                 "请阅读并同意《用户协议及隐私政策》", "《用户协议及隐私政策》", new DialogUtils.KeyWordClickListener() {
