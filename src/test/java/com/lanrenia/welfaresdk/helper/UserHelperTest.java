@@ -15,7 +15,7 @@ import java.util.TimerTask;
 import stubserver.WelfareRoutes;
 
 /**
- * W33: the hourly account check started at login leaves a normal account alone and logs a disabled
+ * The hourly account check started at login leaves a normal account alone and logs a disabled
  * one out, back to the login board. The hour is not waited for: the test runs the timer task the
  * login scheduled, as the java.util.Timer would at the tick.
  */

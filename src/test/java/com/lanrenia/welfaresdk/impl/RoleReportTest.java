@@ -12,7 +12,7 @@ import com.lanrenia.welfaresdk.net.HttpUtil;
 import org.junit.Test;
 
 /**
- * W32: the role report. The first report sends the role's own level; later ones send each red-packet
+ * The role report. The first report sends the role's own level; later ones send each red-packet
  * level threshold (AppInfo.lelire, "10,20,30,50" on the stand-in server) above the level the server
  * last recorded, up to the role's level.
  */

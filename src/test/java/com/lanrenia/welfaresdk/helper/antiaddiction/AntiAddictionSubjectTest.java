@@ -24,7 +24,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * W17 / J22: the first tick of the anti-addiction timer reports the night limit when the local
+ * The first tick of the anti-addiction timer reports the night limit when the local
  * time is inside 22:00-08:00 and nothing outside it (30 s online is far from the 90 min limit).
  * The local time is chosen through the default time zone, hours away from either edge. A count
  * stopped by a code 12 login starts again.
