@@ -177,8 +177,8 @@ public class YXSDK {
             }
 
             @Override
-            public void onActivityResumed(Activity mActivity) {
-                SDKConfig.getInternal().mActivity = mActivity;
+            public void onActivityResumed(Activity activity) {
+                SDKConfig.getInternal().mActivity = activity;
             }
 
             @Override
@@ -280,15 +280,15 @@ public class YXSDK {
     /**
      * update game service
      *
-     * @param currentServiceID   current service id
-     * @param currentServiceArea current service
-     * @param currentRoleID      current Role ID
-     * @param extra              extra
+     * @param serverName server name
+     * @param serverID   server id
+     * @param roleName   role name
+     * @param roleID     role id
      */
-    public void updateGameService(String currentServiceID, String currentServiceArea
-            , String currentRoleID, String extra) {
+    public void updateGameService(String serverName, String serverID
+            , String roleName, String roleID) {
         Log.i(TAG, "YXSDK updateGameService");
-        sdk.updateGameService(currentServiceID, currentServiceArea, currentRoleID, extra);
+        sdk.updateGameService(serverName, serverID, roleName, roleID);
     }
 
     /**

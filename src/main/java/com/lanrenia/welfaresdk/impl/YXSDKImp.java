@@ -50,7 +50,7 @@ public abstract class YXSDKImp implements LifeCycleInterface {
     /**
      * 更新游戏基础信息
      */
-    public void updateGameService(String serverCode, String roleId, String roleName, String roleGrade) {}
+    public void updateGameService(String serverName, String serverID, String roleName, String roleID) {}
 
     /**
      * 更新游戏基础信息
