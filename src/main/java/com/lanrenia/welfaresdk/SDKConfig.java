@@ -94,7 +94,6 @@ public class SDKConfig {
             String gdtUserActionSetId = Objects.toString(bundle.get("gdt_user_action_set_id"), "");
             String gdtAppKey = Objects.toString(bundle.get("gdt_app_key"), "");
             this.yxkjPlatform = Objects.toString(bundle.get("yxkj_platform"), "");
-            String.valueOf(bundle.get("yxkj_test"));
             if (TextUtils.isEmpty(gdtUserActionSetId)) {
                 Log.e("YXSDK", "gdtUserActionSetId为空");
             }
