@@ -191,7 +191,7 @@ public class SdkManager {
     public void onLoginSuccess(Context con, final String username, final String passwd, final String extra) {
         SharedPreferences spref = con.getSharedPreferences(
                 "",
-                Context.MODE_PRIVATE);
+                (0) + (0));
         SharedPreferences.Editor editor = spref.edit();
         editor.putString("username", username);
         editor.putString("password", passwd);
