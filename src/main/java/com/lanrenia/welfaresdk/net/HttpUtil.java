@@ -86,7 +86,7 @@ public class HttpUtil<P> {
                 if (isSuccess) {
                     if (!TextUtils.isEmpty(json) && !json.startsWith("err->")) {
                         JSONObject jsonObject = null;
-                        boolean isSucess = false;
+                        boolean succeeded = false;
                         try {
                             jsonObject = new JSONObject(json);
                             if (isEncrypt) {
@@ -137,7 +137,7 @@ public class HttpUtil<P> {
                             Gson gson = new GsonBuilder().create();
                             BaseData baseData = gson.fromJson(jsonObject.toString(), type);
                             if(baseData.code == 1){
-                                isSucess = true;
+                                succeeded = true;
                                 call.onSuccess(baseData.code, (P) baseData.data);
                             }else {
                                 call.onError(baseData.code, baseData.msg);
@@ -147,9 +147,9 @@ public class HttpUtil<P> {
                             if (jsonObject != null && !TextUtils.isEmpty(jsonObject.optString("msg"))) {
                                 // With code 1 and msg exactly "success", the call still succeeds,
                                 // with null data.
-                                if (!isSucess && jsonObject.optInt("code") == 1 && "success".equals(jsonObject.optString("msg"))) {
+                                if (!succeeded && jsonObject.optInt("code") == 1 && "success".equals(jsonObject.optString("msg"))) {
                                     call.onSuccess(jsonObject.optInt("code"), null);
-                                } else if (isSucess) {
+                                } else if (succeeded) {
                                     call.onError(jsonObject.optInt("code"), e.getMessage());
                                 } else {
                                     call.onError(jsonObject.optInt("code"), jsonObject.optString("msg"));
@@ -169,7 +169,7 @@ public class HttpUtil<P> {
         });
     }
 
-    public void doPost(boolean type,String url,JSONObject jsonObject,final HttpCall call, final Type type2){
+    public void doPost(boolean isEncrypt,String url,JSONObject jsonObject,final HttpCall call, final Type type){
         // TreeMap sends the fields in key order: appid, then data.
         TreeMap<String,Object> map = new TreeMap<>();
 
@@ -201,10 +201,10 @@ public class HttpUtil<P> {
         }
 
         map.put("appid",SDKConfig.getInternal().appId);
-        doPost(type,url,map,call,type2);
+        doPost(isEncrypt,url,map,call,type);
     }
 
-    void doGet(boolean type,String url,JSONObject jsonObject,final HttpCall call,final Type type2){
+    void doGet(boolean isEncrypt,String url,JSONObject jsonObject,final HttpCall call,final Type type){
         TreeMap<String,Object> map = new TreeMap<>();
 
         try {
@@ -246,7 +246,7 @@ public class HttpUtil<P> {
             return;
         }
 
-        doGet(type,url,map,call,type2);
+        doGet(isEncrypt,url,map,call,type);
     }
 
     public void doGet(boolean isEncrypt, String urlTemp, final Map parameterMap, final HttpCall call, final Type type) {
@@ -458,12 +458,12 @@ public class HttpUtil<P> {
      * Signs app_id, uid and ts with the key stored under "7477_tgkey".
      */
     private String getSign(String appId, String uid, String ts) {
-        Map<String, String> treeMap = new HashMap();
-        treeMap.put("app_id", appId);
-        treeMap.put("uid", uid);
-        treeMap.put("ts", ts);
+        Map<String, String> params = new HashMap<>();
+        params.put("app_id", appId);
+        params.put("uid", uid);
+        params.put("ts", ts);
         String tgkey = SPUtil.get(SDKConfig.getInternal().mActivity, "7477_tgkey");
-        return Util.getSign(treeMap, tgkey);
+        return Util.getSign(params, tgkey);
     }
     /**
      * code is the server code, or -1, -2 or -3 for local failures.
