@@ -105,7 +105,7 @@ public class APIs {
     //查询设备禁用提示信息
     public static String DEVICE_BANNED = BASE_API_URL + "app/getDeviceInfo";
     //上报角色信息
-    public static String REPORT_ROLE_INOF = BASE_API_URL + "Api/reportUserRole";
+    public static String REPORT_ROLE_INFO = BASE_API_URL + "Api/reportUserRole";
     //获取用户等级
     public static String USER_LEVEL = BASE_API_URL + "welfare/userLevel";
     //编后拉去最小任务

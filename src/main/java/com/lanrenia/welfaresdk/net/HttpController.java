@@ -1092,8 +1092,7 @@ public final class HttpController {
      * vip_level    角色vip等级
      */
     public void reportUserRoleInfo(GameRoleInfo gameRoleInfo, HttpUtil.HttpCall<String> call) {
-        // Every value is a string, with numbers converted through "" + value. That keeps the map a
-        // Map<String, String> for the cast below.
+        // Every value is a string, with numbers converted through "" + value.
         Map<String, String> map = new HashMap<>();
         map.put("app_id", SDKConfig.getInternal().appId);
         map.put("uid", SPUtil.get(SDKConfig.getInternal().mActivity, "UID"));
@@ -1122,10 +1121,8 @@ public final class HttpController {
         // travel unsigned, so adding or reordering them does not change the sign.
         map.put("sign", getSign(map.get("app_id"), map.get("uid"), map.get("ts")));
 
-        // The map is cast to raw Map to match the parameter type of doGet. Its values are all
-        // strings.
-        new HttpUtil<String>().doGet(false, APIs.REPORT_ROLE_INOF,
-                (Map) map, call, new TypeToken<BaseData<String>>() {
+        new HttpUtil<String>().doGet(false, APIs.REPORT_ROLE_INFO,
+                map, call, new TypeToken<BaseData<String>>() {
                 }.getType());
     }
 
@@ -1143,17 +1140,17 @@ public final class HttpController {
     public void reportCheck(String event, String money, HttpUtil.HttpCall<ReportJudgeBean> call) {
         Map<String, String> map = new HashMap<>();
         map.put("gid", SDKConfig.getInternal().appId);
-        // The default "" keeps uid a String when no UID has been stored, so the cast and the
-        // signature input are never null from this lookup.
-        map.put("uid", (String) SPUtil.get(SDKConfig.getInternal().mActivity, "UID", ""));
+        // The default "" keeps uid a String when no UID has been stored, so the signature input is
+        // never null from this lookup.
+        map.put("uid", SPUtil.get(SDKConfig.getInternal().mActivity, "UID", ""));
         map.put("channel", AnalysisHelper.getInstance().getChannelID(SDKConfig.getInternal().mActivity));
         map.put("event", event);
         map.put("time", "" + System.currentTimeMillis() / 1000);
         // The sign covers gid, uid, channel, event and time. pay_money is put after this line, so
         // it is sent but not signed.
-        map.put("sign", Util.getSign(map, (String) SPUtil.get(SDKConfig.getInternal().mActivity, "7477_tgkey", "")));
+        map.put("sign", Util.getSign(map, SPUtil.get(SDKConfig.getInternal().mActivity, "7477_tgkey", "")));
         map.put("pay_money", money);
-        new HttpUtil<ReportJudgeBean>().doGet(false, APIs.REPORT_CHECK, (Map) map, call,
+        new HttpUtil<ReportJudgeBean>().doGet(false, APIs.REPORT_CHECK, map, call,
                 new TypeToken<BaseData<ReportJudgeBean>>() {
                 }.getType());
     }
@@ -1204,8 +1201,8 @@ public final class HttpController {
         mapParams.put("time", "" + System.currentTimeMillis() / 1000);
         // The sign covers exactly gid, channel and time, all put above. A key added after this
         // line would not be part of it.
-        mapParams.put("sign", Util.getSign(mapParams, (String) SPUtil.get(SDKConfig.getInternal().mActivity, "7477_tgkey", "")));
-        new HttpUtil<ReportCheckSetting>().doGet(false, APIs.REPORT_SETTING, (Map) mapParams,
+        mapParams.put("sign", Util.getSign(mapParams, SPUtil.get(SDKConfig.getInternal().mActivity, "7477_tgkey", "")));
+        new HttpUtil<ReportCheckSetting>().doGet(false, APIs.REPORT_SETTING, mapParams,
                 call, new TypeToken<BaseData<ReportCheckSetting>>() {
                 }.getType());
     }
@@ -1226,6 +1223,6 @@ public final class HttpController {
         map.put("ts", ts);
         // This signature uses the key stored as "7477_appkey", unlike wxH5Paylog, reportCheck and
         // checkSetting, which use "7477_tgkey". The two must not be swapped.
-        return Util.getSign(map, (String) SPUtil.get(SDKConfig.getInternal().mActivity, "7477_appkey"));
+        return Util.getSign(map, SPUtil.get(SDKConfig.getInternal().mActivity, "7477_appkey"));
     }
 }
