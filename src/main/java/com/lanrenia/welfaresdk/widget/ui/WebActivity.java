@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
@@ -113,7 +114,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         mContainer = (FrameLayout) findViewById(RHelper.id("web_container"));
 
         mWebView = new WebView(this);
-        mContainer.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+        mContainer.addView(mWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialogLayout = (LinearLayout) findViewById(RHelper.id("result"));
         dialogLayout.setVisibility(View.GONE);
         initWebView();
@@ -159,8 +160,8 @@ public class WebActivity extends Activity implements View.OnClickListener {
                 }
             }
         });
-        mWebView.setWebViewClient(new mWebViewClient());
-        mWebView.setWebChromeClient(new mWebChromeClient());
+        mWebView.setWebViewClient(new PageClient());
+        mWebView.setWebChromeClient(new PageChromeClient());
         mWebView.addJavascriptInterface(new InJavaScript(), "Android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
@@ -177,7 +178,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private class mWebViewClient extends WebViewClient {
+    private class PageClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view,
@@ -202,8 +203,8 @@ public class WebActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap favicon) {
-            super.onPageStarted(webView, s, favicon);
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
 
         }
     }
@@ -245,7 +246,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private class mWebChromeClient extends WebChromeClient {
+    private class PageChromeClient extends WebChromeClient {
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {

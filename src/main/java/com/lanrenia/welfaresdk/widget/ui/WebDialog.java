@@ -129,8 +129,8 @@ public class WebDialog extends Dialog implements View.OnClickListener {
                 }
             }
         });
-        mWebView.setWebViewClient(new mWebViewClient());
-        mWebView.setWebChromeClient(new mWebChromeClient());
+        mWebView.setWebViewClient(new PageClient());
+        mWebView.setWebChromeClient(new PageChromeClient());
         mWebView.addJavascriptInterface(new InJavaScript(), "Android");//设置js可以交互，这里选择name:android为OC、Android的交互标识
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean debuggable = (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
@@ -149,7 +149,7 @@ public class WebDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private class mWebChromeClient extends WebChromeClient {
+    private class PageChromeClient extends WebChromeClient {
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
             return super.onConsoleMessage(consoleMessage);
         }
@@ -159,7 +159,7 @@ public class WebDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private class mWebViewClient extends WebViewClient {
+    private class PageClient extends WebViewClient {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
             return handleOverrideUrlLoading(view, url);
