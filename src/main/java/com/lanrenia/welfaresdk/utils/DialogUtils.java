@@ -58,7 +58,7 @@ public class DialogUtils {
             foldDialog = View.inflate(context, RHelper.layout("sdk7477_dialog_default"), null);
         }
 
-        View bt_gird = foldDialog.findViewById(RHelper.id("dialog_bt_grid"));
+        View bt_grid = foldDialog.findViewById(RHelper.id("dialog_bt_grid"));
         TextView d_title = (TextView) foldDialog.findViewById(RHelper.id("dialog_title"));
         TextView d_sub_title = (TextView) foldDialog.findViewById(RHelper.id("dialog_subtitle"));
         Button d_btn_cancel = (Button) foldDialog.findViewById(RHelper.id("dialog_btn_cancel"));
@@ -83,23 +83,23 @@ public class DialogUtils {
             d_title.setText(Html.fromHtml(title));
         }
 
-        // The cancel check runs after this one, so it has the last word on bt_gird. The grid stays
+        // The cancel check runs after this one, so it has the last word on bt_grid. The grid stays
         // visible only when cancelBtnText is non-empty.
         if (TextUtils.isEmpty(sureBtnText)) {
-            bt_gird.setVisibility(View.GONE);
+            bt_grid.setVisibility(View.GONE);
             d_btn_sure.setVisibility(View.GONE);
         } else {
             d_btn_sure.setVisibility(View.VISIBLE);
-            bt_gird.setVisibility(View.VISIBLE);
+            bt_grid.setVisibility(View.VISIBLE);
             d_btn_sure.setText(sureBtnText);
         }
 
         if (TextUtils.isEmpty(cancelBtnText)) {
-            bt_gird.setVisibility(View.GONE);
+            bt_grid.setVisibility(View.GONE);
             d_btn_cancel.setVisibility(View.GONE);
         } else {
             d_btn_cancel.setVisibility(View.VISIBLE);
-            bt_gird.setVisibility(View.VISIBLE);
+            bt_grid.setVisibility(View.VISIBLE);
             d_btn_cancel.setText(cancelBtnText);
         }
 
@@ -132,7 +132,7 @@ public class DialogUtils {
         try {
             Display d = mAPPDialog.getWindow().getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams p = mAPPDialog.getWindow().getAttributes();
-            if (SDKUtils.isScreenOriatationPortrait(context)) {
+            if (SDKUtils.isScreenOrientationPortrait(context)) {
                 // Portrait uses 80% of the display width, so 1080 px gives 864. Landscape uses a
                 // fixed dimension instead.
                 p.width = (int) (d.getWidth() * 0.8);
@@ -140,7 +140,7 @@ public class DialogUtils {
                 p.width = context.getResources().getDimensionPixelSize(RHelper.dimen("_320sdp"));
             }
             mAPPDialog.getWindow().setAttributes(p);
-        } catch (Exception Ignore) {
+        } catch (Exception ignored) {
         }
         return mAPPDialog;
     }
@@ -189,13 +189,13 @@ public class DialogUtils {
         try {
             Display d = mAPPDialog.getWindow().getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams p = mAPPDialog.getWindow().getAttributes();
-            if (SDKUtils.isScreenOriatationPortrait(context)) {
+            if (SDKUtils.isScreenOrientationPortrait(context)) {
                 p.width = (int) (d.getWidth() * 0.8);
             } else {
                 p.width = context.getResources().getDimensionPixelSize(RHelper.dimen("_320sdp"));
             }
             mAPPDialog.getWindow().setAttributes(p);
-        } catch (Exception Ignore) {
+        } catch (Exception ignored) {
         }
         return mAPPDialog;
     }
@@ -294,13 +294,13 @@ public class DialogUtils {
         try {
             Display d = mAPPDialog.getWindow().getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams p = mAPPDialog.getWindow().getAttributes();
-            if (SDKUtils.isScreenOriatationPortrait(context)) {
+            if (SDKUtils.isScreenOrientationPortrait(context)) {
                 p.width = (int) (d.getWidth() * 0.8);
             } else {
                 p.width = context.getResources().getDimensionPixelSize(RHelper.dimen("_320sdp"));
             }
             mAPPDialog.getWindow().setAttributes(p);
-        } catch (Exception Ignore) {
+        } catch (Exception ignored) {
         }
         return mAPPDialog;
     }
@@ -330,13 +330,13 @@ public class DialogUtils {
         try {
             Display d = mAPPDialog.getWindow().getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams p = mAPPDialog.getWindow().getAttributes();
-            if (SDKUtils.isScreenOriatationPortrait(context)) {
+            if (SDKUtils.isScreenOrientationPortrait(context)) {
                 p.width = (int) (d.getWidth() * 0.8);
             } else {
                 p.width = context.getResources().getDimensionPixelSize(RHelper.dimen("_320sdp"));
             }
             mAPPDialog.getWindow().setAttributes(p);
-        } catch (Exception Ignore) {
+        } catch (Exception ignored) {
         }
         return mAPPDialog;
     }
@@ -353,7 +353,7 @@ public class DialogUtils {
         SDKUtils.hideBottomUIMenu(context, dialog.getWindow());
         // The window animation is set only on API 19 and above. requireNonNull throws if the
         // dialog has no window.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(dialog.getWindow()).setWindowAnimations(RHelper.style("sdk7477_all_anim_style"));
         }
         return dialog;
@@ -378,7 +378,7 @@ public class DialogUtils {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(view);
         SDKUtils.hideBottomUIMenu(context, dialog.getWindow());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(dialog.getWindow()).setWindowAnimations(RHelper.style("sdk7477_toast_style"));
         }
         return dialog;
@@ -523,7 +523,7 @@ public class DialogUtils {
                         // for this start to succeed.
                         Intent intent = new Intent(this.mContext, WebActivity.class);
                         intent.putExtra("WEB_TITLE_ENABLE", true);
-                        intent.putExtra("WEB_URL", urlSpan.getURL());
+                        intent.putExtra(WebActivity.WEB_URL, urlSpan.getURL());
                         mContext.startActivity(intent);
                     }
                     return true;

@@ -20,7 +20,7 @@ public class SDKUtils {
         window.getDecorView().setSystemUiVisibility(uiOptions);
     }
 
-    public static boolean isScreenOriatationPortrait(Context context) {
+    public static boolean isScreenOrientationPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
