@@ -196,24 +196,24 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     //根据悬浮球所在一侧，调整布局靠右或靠左
     private void refreshFloatMenu(boolean right) {
         if (right) {
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mFlFloatLogo.getLayoutParams();
-            layoutParams1.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-            mFlFloatLogo.setLayoutParams(layoutParams1);
+            FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) mFlFloatLogo.getLayoutParams();
+            frameParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+            mFlFloatLogo.setLayoutParams(frameParams);
 
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
-            layoutParams2.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-            mIvFloatLogo.setLayoutParams(layoutParams2);
+            FrameLayout.LayoutParams logoParams = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
+            logoParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+            mIvFloatLogo.setLayoutParams(logoParams);
         } else {
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mFlFloatLogo.getLayoutParams();
-            layoutParams1.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
-            mFlFloatLogo.setLayoutParams(layoutParams1);
+            FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) mFlFloatLogo.getLayoutParams();
+            frameParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
+            mFlFloatLogo.setLayoutParams(frameParams);
 
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
+            FrameLayout.LayoutParams logoParams = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
             // Only the left side clears the image margins; the right side keeps whatever margins
             // it had.
-            layoutParams2.setMargins(0,0,0,0);
-            layoutParams2.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
-            mIvFloatLogo.setLayoutParams(layoutParams2);
+            logoParams.setMargins(0,0,0,0);
+            logoParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
+            mIvFloatLogo.setLayoutParams(logoParams);
         }
     }
 
@@ -222,8 +222,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         //取消隐藏
         removeTimerTask();
         //获取相对屏幕的坐标，即以屏幕左上角为原点
-        int mTouchCurrentX = (int) e.getRawX();
-        int mTouchCurrentY = (int) e.getRawY();
+        int touchX = (int) e.getRawX();
+        int touchY = (int) e.getRawY();
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //滚动到中间
@@ -236,14 +236,14 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 mWindowManager.updateViewLayout(this, mWmParams);
                 break;
             case MotionEvent.ACTION_MOVE:
-                float mMoveStartX = e.getX();
-                float mMoveStartY = e.getY();
+                float moveX = e.getX();
+                float moveY = e.getY();
                 // 如果移动量大于3才移动
-                if (Math.abs(mTouchStartX - mMoveStartX) > 3
-                        || Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                if (Math.abs(mTouchStartX - moveX) > 3
+                        || Math.abs(mTouchStartY - moveY) > 3) {
                     // 更新浮动窗口位置参数
-                    mWmParams.x = (int) (mTouchCurrentX - mTouchStartX);
-                    mWmParams.y = (int) (mTouchCurrentY - mTouchStartY);
+                    mWmParams.x = (int) (touchX - mTouchStartX);
+                    mWmParams.y = (int) (touchY - mTouchStartY);
                     mWindowManager.updateViewLayout(this, mWmParams);  //刷新显示
                     return false;  //此处必须返回false，否则OnClickListener获取不到监听
                 }

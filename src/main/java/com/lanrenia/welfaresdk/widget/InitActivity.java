@@ -12,6 +12,7 @@ import com.lanrenia.welfaresdk.api.listener.InitNotifier;
 import com.lanrenia.welfaresdk.helper.RHelper;
 import com.lanrenia.welfaresdk.listener.PolicyListener;
 import com.lanrenia.welfaresdk.oaid.AndroidOAIDAPI;
+import com.lanrenia.welfaresdk.utils.HookUtil;
 
 /**
  * Start-up activity that initialises the SDK, shows the policy, then opens the activity named in
@@ -38,11 +39,11 @@ public class InitActivity extends Activity {
                             if (!AndroidOAIDAPI.getInstance().getIsInit()) {
                                 AndroidOAIDAPI.getInstance().getDeviceId(getApplication());//执行OAID
                             }
-                            Log.i("YXSDK", "LAUNCHER_ACTIVITY_HOOK:" + getIntent().getStringExtra("launcher_activity_hook"));
+                            Log.i("YXSDK", "LAUNCHER_ACTIVITY_HOOK:" + getIntent().getStringExtra(HookUtil.LAUNCHER_ACTIVITY_HOOK));
                             // This activity finishes first. A class name that fails to load is
                             // only logged, so nothing new opens after it closes.
                             finish();
-                            startActivity(new Intent(InitActivity.this, Class.forName(getIntent().getStringExtra("launcher_activity_hook"))));
+                            startActivity(new Intent(InitActivity.this, Class.forName(getIntent().getStringExtra(HookUtil.LAUNCHER_ACTIVITY_HOOK))));
                         } catch (ClassNotFoundException e) {
                             Log.e("YXSDK", "error:" + e.getMessage());
                         }

@@ -27,7 +27,7 @@ public class RecentAccountPopupWindow extends BasePopupWindow {
     private ListView lvContainer;
 
     public interface AccountInfoListener {
-        void onAccountChanged(String name, String pa);
+        void onAccountChanged(String name, String password);
     }
 
     public RecentAccountPopupWindow(Context context, int width) {
