@@ -24,10 +24,10 @@ public class HookUtil {
      */
     private static Object getField(String className, String fieldName, Object receiver) {
         try {
-            Class<?> localMethodActivity = Class.forName(className);
-            Field localField = localMethodActivity.getDeclaredField(fieldName);
-            localField.setAccessible(true);
-            return localField.get(receiver);
+            Class<?> clazz = Class.forName(className);
+            Field field = clazz.getDeclaredField(fieldName);
+            field.setAccessible(true);
+            return field.get(receiver);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
@@ -48,9 +48,9 @@ public class HookUtil {
      */
     private static Object getField(Class clazz, String fieldName, Object receiver) {
         try {
-            Field localField = clazz.getDeclaredField(fieldName);
-            localField.setAccessible(true);
-            return localField.get(receiver);
+            Field field = clazz.getDeclaredField(fieldName);
+            field.setAccessible(true);
+            return field.get(receiver);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -132,14 +132,14 @@ public class HookUtil {
             // other receiver makes the read throw, the outer catch swallows it, and the
             // instrumentation stays unchanged.
             Object mainThread = getField(Class.forName("android.app.ContextImpl"), "mMainThread", context);
-            Class<?> className = Class.forName("android.app.ActivityThread");
-            Field field = getField(className, "mInstrumentation");
+            Class<?> activityThread = Class.forName("android.app.ActivityThread");
+            Field field = getField(activityThread, "mInstrumentation");
             // getField returns null if the field lookup fails. The call here then throws and the
             // hook is skipped.
             Instrumentation oldInstrumentation = (Instrumentation) field.get(mainThread);
             // Only newActivity is overridden. Every other call on the replacement runs the base
             // Instrumentation code, not the saved instance.
-            setField(className, mainThread, "mInstrumentation", new ProxyInstrumentation(oldInstrumentation, context.getPackageManager()));
+            setField(activityThread, mainThread, "mInstrumentation", new ProxyInstrumentation(oldInstrumentation, context.getPackageManager()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,8 +189,8 @@ public class HookUtil {
 
     public static void hookRequestPermission(){
         try {
-            Class<?> mFindLoginActivity = Class.forName("android.support.v4.app.ActivityCompat");
-            mFindLoginActivity.getDeclaredMethod("requestPermissions", Activity.class, String[].class,int.class);
+            Class<?> activityCompat = Class.forName("android.support.v4.app.ActivityCompat");
+            activityCompat.getDeclaredMethod("requestPermissions", Activity.class, String[].class,int.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -204,7 +204,7 @@ public class Util {
                     // IPv6 addresses are skipped. The method returns null when none is found or on
                     // a SocketException.
                     if (!ip.isLoopbackAddress() && ip instanceof Inet4Address) {
-                        return ip.getHostAddress().toString();
+                        return ip.getHostAddress();
                     }
                 }
             }
