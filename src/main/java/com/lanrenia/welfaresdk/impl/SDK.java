@@ -368,7 +368,7 @@ public class SDK extends YXSDKImp {
                             }
 
                             @Override
-                            public void shouldShowRational(String[] permissions, boolean needRefuseDialog) {
+                            public void shouldShowRationale(String[] permissions, boolean needRefuseDialog) {
                                 if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !(boolean) SPUtil.get(activity, "is_show_redpacket", false)) {
                                     DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                                     CacheHelper.getHelper().setPolicyListener(listener);
@@ -380,7 +380,7 @@ public class SDK extends YXSDKImp {
                             }
 
                             @Override
-                            public void onPermissonReject(String[] permissions) {
+                            public void onPermissionReject(String[] permissions) {
                                 if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !(boolean) SPUtil.get(activity, "is_show_redpacket", false)) {
                                     DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                                     CacheHelper.getHelper().setPolicyListener(listener);
@@ -421,7 +421,7 @@ public class SDK extends YXSDKImp {
                             }
 
                             @Override
-                            public void shouldShowRational(String[] permissions, boolean needRefuseDialog) {
+                            public void shouldShowRationale(String[] permissions, boolean needRefuseDialog) {
                                 if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !(boolean) SPUtil.get(activity, "is_show_redpacket", false)) {
                                     DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                                     CacheHelper.getHelper().setPolicyListener(listener);
@@ -433,7 +433,7 @@ public class SDK extends YXSDKImp {
                             }
 
                             @Override
-                            public void onPermissonReject(String[] permissions) {
+                            public void onPermissionReject(String[] permissions) {
                                 if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !(boolean) SPUtil.get(activity, "is_show_redpacket", false)) {
                                     DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                                     CacheHelper.getHelper().setPolicyListener(listener);

@@ -15,10 +15,10 @@ public interface PermissionCallback {
      * The user turned down the explanation after having refused these permissions before
      * (the platform says a rationale should be shown); needRefuseDialog: true.
      */
-    void shouldShowRational(String[] permissions, boolean needRefuseDialog);
+    void shouldShowRationale(String[] permissions, boolean needRefuseDialog);
 
     /**
      * The user turned down the explanation; these permissions stay refused.
      */
-    void onPermissonReject(String[] permissions);
+    void onPermissionReject(String[] permissions);
 }

@@ -55,9 +55,9 @@ public class PermissionUtil {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 if (shouldShowRationale(activity, denied)) {
-                                    callback.shouldShowRational(denied, true);
+                                    callback.shouldShowRationale(denied, true);
                                 } else {
-                                    callback.onPermissonReject(denied);
+                                    callback.onPermissionReject(denied);
                                 }
                             }
                         })
