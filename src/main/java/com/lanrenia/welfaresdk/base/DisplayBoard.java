@@ -84,8 +84,8 @@ public abstract class DisplayBoard<T extends BaseView> extends Dialog implements
         // Full screen width and content height. The decor padding then keeps 30 dp at the sides
         // and 10 dp at top and bottom.
         getWindow().setLayout(dm.widthPixels, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int dp10pixels = Util.Dp2Px(getContext(), 10);
-        int dp30pixels = Util.Dp2Px(getContext(), 30);
+        int dp10pixels = Util.dp2Px(getContext(), 10);
+        int dp30pixels = Util.dp2Px(getContext(), 30);
         getWindow().getDecorView().setPadding(dp30pixels, dp10pixels, dp30pixels, dp10pixels);
 
         // The layout must be in the window before BaseView.onCreate, so its views can be found by

@@ -13,7 +13,7 @@ public class DateUtils {
      * @param seconds time left in seconds
      * @return {hours, minutes, seconds}; hours are not capped at a day (90000 s gives {25, 0, 0})
      */
-    public static int[] formatTimeCount1(long seconds) {
+    public static int[] formatTimeCountInHours(long seconds) {
         long s = Math.max(seconds, 0);
         return new int[]{(int) (s / 3600), (int) (s % 3600 / 60), (int) (s % 60)};
     }

@@ -90,7 +90,7 @@ public class Util {
         }
     }
 
-    public static int Dp2Px(Context context, int dp) {
+    public static int dp2Px(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }

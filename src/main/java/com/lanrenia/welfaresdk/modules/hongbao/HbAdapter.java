@@ -142,7 +142,7 @@ public class HbAdapter extends BaseListAdapter<HongbaoTaskBean> {
                 // Three fields joined by colons without zero padding: {1,5,9} gives "1:5:9". A
                 // left_time of zero or less shows as expired.
                 if (isCountDown(item.getLeft_time())) {
-                    int[] countdown = DateUtils.formatTimeCount1(item.getLeft_time());
+                    int[] countdown = DateUtils.formatTimeCountInHours(item.getLeft_time());
                     StringBuilder sb = new StringBuilder();
                     sb.append(countdown[0]).append(":").append(countdown[1]).append(":").append(countdown[2]);
                     buttonTv.setText(sb);
