@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
  * answer is computed from it: accounts and their tokens, SMS codes per phone, image captchas per
  * device, red-packet tasks, wallet money, game coins and coupons per user, orders (unpaid until a
  * test calls markPaid), roles reported per user.
- * Wire format (survey/C-net.md): most calls send ?appid=..&data=URL(AES(app_key, JSON)); the
+ * Wire format: most calls send ?appid=..&data=URL(AES(app_key, JSON)); the
  * mtg calls and Api/reportUserRole send a plain query with an MD5 sign. Answers are
  * {"code","msg","data"}, code 1 = success, msg never empty; only app/init's data is AES text.
  */
