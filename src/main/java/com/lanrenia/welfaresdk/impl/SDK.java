@@ -367,7 +367,7 @@ public class SDK extends YXSDKImp {
                             }
 
                             @Override
-                            public void shouldShowRational(String[] permissions, boolean needRefuseDialog) {
+                            public void shouldShowRationale(String[] permissions, boolean needRefuseDialog) {
                                 if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !SPUtil.get(activity, "is_show_redpacket", false)) {
                                     DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                                     CacheHelper.getHelper().setPolicyListener(listener);
@@ -379,7 +379,7 @@ public class SDK extends YXSDKImp {
                             }
 
                             @Override
-                            public void onPermissonReject(String[] permissions) {
+                            public void onPermissionReject(String[] permissions) {
                                 if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !SPUtil.get(activity, "is_show_redpacket", false)) {
                                     DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                                     CacheHelper.getHelper().setPolicyListener(listener);
@@ -420,7 +420,7 @@ public class SDK extends YXSDKImp {
                             }
 
                             @Override
-                            public void shouldShowRational(String[] permissions, boolean needRefuseDialog) {
+                            public void shouldShowRationale(String[] permissions, boolean needRefuseDialog) {
                                 if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !SPUtil.get(activity, "is_show_redpacket", false)) {
                                     DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                                     CacheHelper.getHelper().setPolicyListener(listener);
@@ -432,7 +432,7 @@ public class SDK extends YXSDKImp {
                             }
 
                             @Override
-                            public void onPermissonReject(String[] permissions) {
+                            public void onPermissionReject(String[] permissions) {
                                 if (CacheHelper.getHelper().getSwitchInfoBean().isWelfare_red_alert_switch() && !SPUtil.get(activity, "is_show_redpacket", false)) {
                                     DisplayBoardManager.getInstance().startDisplayBoard(activity, PolicyRepacketDisplay.class);
                                     CacheHelper.getHelper().setPolicyListener(listener);
