@@ -42,7 +42,7 @@ import com.lanrenia.welfaresdk.net.APIs;
 import com.lanrenia.welfaresdk.net.HttpController;
 import com.lanrenia.welfaresdk.net.HttpUtil;
 import com.lanrenia.welfaresdk.utils.DialogUtils;
-import com.lanrenia.welfaresdk.utils.RememberAccountUtil;
+import com.lanrenia.welfaresdk.utils.RemeberAccountUtil;
 import com.lanrenia.welfaresdk.utils.Util;
 import com.lanrenia.welfaresdk.widget.ClickableColorSpan;
 import com.lanrenia.welfaresdk.widget.popwindow.RecentAccountPopupWindow;
@@ -92,7 +92,7 @@ public class AccountLoginView extends BaseView implements View.OnClickListener {
         String pwdInfo = SPUtil.get(context, "REM_PASSWORD", "");
         //本地没有保存账号或密码时，再读取一次
         if (TextUtils.isEmpty(accountInfo) || TextUtils.isEmpty(pwdInfo)) {
-            RememberAccountUtil.readAccount(context);
+            RemeberAccountUtil.readAccount(context);
         }
         //给账号和密码输入框赋值
         login_input_account.setText(SPUtil.get(context, "REM_ACCOUNT", ""));
@@ -223,7 +223,7 @@ public class AccountLoginView extends BaseView implements View.OnClickListener {
     private void saveLoginData(LoginBean data) {
         boolean auto_login = cb_login.isChecked();
         SPUtil.save(context, "AUTO_LOGIN", auto_login);
-        RememberAccountUtil.saveAccount(context, getAccount(), getPwd());
+        RemeberAccountUtil.saveAccount(context, getAccount(), getPwd());
         /**
          * 把登录账号存入数据库
          */

@@ -29,7 +29,7 @@ import com.lanrenia.welfaresdk.net.HttpController;
 import com.lanrenia.welfaresdk.net.HttpUtil;
 import com.lanrenia.welfaresdk.utils.IDVerifyUtil;
 import com.lanrenia.welfaresdk.utils.RegexUtils;
-import com.lanrenia.welfaresdk.utils.RememberAccountUtil;
+import com.lanrenia.welfaresdk.utils.RemeberAccountUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -198,7 +198,7 @@ public class IDVerifyDisplay extends DisplayBoard<IDVerifyView> {
                     public void onSuccess(int code, LoginBean bean) {
                         SPUtil.save(getOwnerActivity(), "AUTO_LOGIN", cAutoLogin.booleanValue());
                         SPUtil.save(getOwnerActivity(), "IS_LOGGED", true);
-                        RememberAccountUtil.saveAccount(getOwnerActivity(), account, cRemPassword ? password : "");
+                        RemeberAccountUtil.saveAccount(getOwnerActivity(), account, cRemPassword ? password : "");
                         LoginInfoDao infoDao;
                         try {
                             infoDao = new LoginInfoDao(SDKConfig.getInternal().mActivity);

@@ -47,7 +47,7 @@ import com.lanrenia.welfaresdk.net.APIs;
 import com.lanrenia.welfaresdk.net.HttpController;
 import com.lanrenia.welfaresdk.net.HttpUtil;
 import com.lanrenia.welfaresdk.utils.DialogUtils;
-import com.lanrenia.welfaresdk.utils.RememberAccountUtil;
+import com.lanrenia.welfaresdk.utils.RemeberAccountUtil;
 import com.lanrenia.welfaresdk.utils.Util;
 import com.lanrenia.welfaresdk.widget.ClickableColorSpan;
 import com.lanrenia.welfaresdk.widget.ui.WebDialog;
@@ -105,7 +105,7 @@ public class RegisterView extends BaseView implements View.OnClickListener {
     private void initStatus() {
         if (TextUtils.isEmpty(SPUtil.get(context, "REM_ACCOUNT", ""))
                 || TextUtils.isEmpty(SPUtil.get(context, "REM_PASSWORD", ""))) {
-            RememberAccountUtil.readAccount(context);
+            RemeberAccountUtil.readAccount(context);
         }
         if (!TextUtils.isEmpty(SPUtil.get(context, "REM_ACCOUNT", ""))
                 && !TextUtils.isEmpty(SPUtil.get(context, "REM_PASSWORD", ""))) {
@@ -340,7 +340,7 @@ public class RegisterView extends BaseView implements View.OnClickListener {
 
                         //标识当前玩家已登录
                         SPUtil.save(context, "IS_LOGGED", true);
-                        RememberAccountUtil.saveAccount(context, getAccount(), cb_pwd.isChecked() ? getPwd() : "");
+                        RemeberAccountUtil.saveAccount(context, getAccount(), cb_pwd.isChecked() ? getPwd() : "");
                         try {
                             LoginInfoDao infoDao = new LoginInfoDao(SDKConfig.getInternal().mActivity);
                             if (cb_pwd.isChecked() || cb_login.isChecked()) {
@@ -431,7 +431,7 @@ public class RegisterView extends BaseView implements View.OnClickListener {
     }
 
     private void saveLoginData(LoginBean startLoginBean) {
-        RememberAccountUtil.saveAccount(context, getAccount(), getPwd());
+        RemeberAccountUtil.saveAccount(context, getAccount(), getPwd());
         try {
             LoginInfoDao infoDao = new LoginInfoDao(SDKConfig.getInternal().mActivity);
             if (cb_pwd.isChecked() || cb_login.isChecked()) {

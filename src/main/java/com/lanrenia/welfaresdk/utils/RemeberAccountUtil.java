@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * and in a copy file of the app (JSON {"account","password"}); readAccount puts the copy back
  * into SP when SP has lost them (the login and register forms read SP afterwards).
  */
-public class RememberAccountUtil {
+public class RemeberAccountUtil {
     private static final String FILE_NAME = "7477_rem_account";
 
     public static void saveAccount(Context context, String account, String pwd) {
@@ -31,7 +31,7 @@ public class RememberAccountUtil {
             out = new FileOutputStream(new File(context.getFilesDir(), FILE_NAME));
             out.write(json.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
-            Logger.e("RememberAccountUtil", "save: " + e.getMessage());
+            Logger.e("RemeberAccountUtil", "save: " + e.getMessage());
         } finally {
             close(out);
         }
@@ -58,7 +58,7 @@ public class RememberAccountUtil {
             SPUtil.save(context, SPUtil.Key.REM_ACCOUNT, json.optString("account"));
             SPUtil.save(context, SPUtil.Key.REM_PASSWORD, json.optString("password"));
         } catch (Exception e) {
-            Logger.e("RememberAccountUtil", "read: " + e.getMessage());
+            Logger.e("RemeberAccountUtil", "read: " + e.getMessage());
         } finally {
             close(in);
         }
