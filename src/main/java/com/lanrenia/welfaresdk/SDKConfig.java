@@ -299,7 +299,7 @@ public class SDKConfig {
         });
     }
 
-    public void getAccountUID(final WeakReference<Context> weakReference) {
+    public void showWeChatBindDialog(final WeakReference<Context> weakReference) {
         HttpController.getInstance().getWelfareActInfo(new HttpUtil.HttpCall<WelfareActInfoBean>() {
             @Override
             public void onSuccess(int i, WelfareActInfoBean welfareActInfoBean) {
@@ -427,11 +427,11 @@ public class SDKConfig {
      * Both counters must reach 10 to open settings, and the taps may interleave. A toast appears
      * when a counter hits exactly 9: 10 - 9 = 1. Taps beyond that show no further toast.
      */
-    public void cDebug(int i) {
-        if (i == 1) {
+    public void countDebugTap(int counter) {
+        if (counter == 1) {
             this.debugTapCount1++;
         }
-        if (i == 2) {
+        if (counter == 2) {
             this.debugTapCount2++;
         }
         if (10 - this.debugTapCount1 == 1) {

@@ -197,9 +197,9 @@ public class KeFuView extends BaseView implements View.OnClickListener {
                 context.startActivity(intent);
             }
         } else if (v.getId() == wx_hint.getId()) {
-            SDKConfig.getInternal().cDebug(2);
+            SDKConfig.getInternal().countDebugTap(2);
         } else if (v.getId() == heat_qrcode.getId()) {
-            SDKConfig.getInternal().cDebug(1);
+            SDKConfig.getInternal().countDebugTap(1);
         }
 
     }

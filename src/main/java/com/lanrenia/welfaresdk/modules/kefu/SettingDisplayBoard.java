@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanrenia.welfaresdk.base.DisplayBoard;
 
 /**
- * Hidden diagnostic board opened by SDKConfig.cDebug; it shows SettingView with a closing title
+ * Hidden diagnostic board opened by SDKConfig.countDebugTap; it shows SettingView with a closing title
  * bar.
  */
 public class SettingDisplayBoard extends DisplayBoard<SettingView> {

@@ -182,10 +182,10 @@ public class MineAccountInfoView extends BaseView implements View.OnClickListene
         } else if (id == tvLogout.getId()) {
             YXSDK.getInstance().logout(context);
         } else if (id == tvBind.getId()) {
-            // Only the exact value "on" sends binding through getAccountUID. Any other value,
+            // Only the exact value "on" sends binding through showWeChatBindDialog. Any other value,
             // including null, goes to the direct WeChat login.
             if ("on".equals(CacheHelper.getHelper().getSwitchInfoBean().getWechat_bing_switch())) {
-                SDKConfig.getInternal().getAccountUID(new WeakReference<>(context));
+                SDKConfig.getInternal().showWeChatBindDialog(new WeakReference<>(context));
             } else {
                 weChatBind();
             }
